@@ -1,0 +1,58 @@
+package com.taltevel.ads.internal.net;
+
+import android.content.Context;
+
+import org.virgo.volley.RequestQueue;
+import org.virgo.volley.toolbox.HurlStack;
+import org.virgo.volley.toolbox.ImageLoader;
+import org.virgo.volley.toolbox.Volley;
+
+/**
+ * Requires context, trusted SSL
+ */
+public class VolleyHolder {
+
+    private static Context context;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
+    private static BitmapMemoryCache imageCache;
+
+    public static void setContext(Context context) {
+        // Keeps the application context so that an activity passed in is not held by this static
+        // field.
+        VolleyHolder.context = context.getApplicationContext();
+    }
+
+    public static void initRequestQueue() {
+        try {
+            if (requestQueue == null) {
+                // If the bundled CA failed to load, createSocketFactory throws. The queue then
+                // stays null, and getRequestQueue reports that.
+                requestQueue = Volley.newRequestQueue(context, new HurlStack(null, TrustedSslFactory.getInstance(context).createSocketFactory()));
+            }
+            if (imageCache == null) {
+                imageCache = new BitmapMemoryCache(context, requestQueue.getCache());
+            }
+            if (imageLoader == null) {
+                imageLoader = new ImageLoader(requestQueue, imageCache);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static RequestQueue getRequestQueue() {
+        initRequestQueue();
+        if (requestQueue == null) {
+            throw new IllegalStateException("RequestQueue not initialized");
+        }
+        return requestQueue;
+    }
+
+    public static void clearImageCache() {
+        if (imageCache != null) {
+            // Only the in-memory bitmaps are evicted.
+            imageCache.evictAll();
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.zenralix.youtunes.ui.playback;
+
+import android.support.v4.util.ArrayMap;
+
+import com.zenralix.youtunes.datasource.model.YTMusic;
+import com.zenralix.youtunes.network.NetworkErrorReporter;
+import com.zenralix.youtunes.network2.MusicApi;
+import com.zenralix.youtunes.track.EventLogger;
+
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Requests a metadata refresh at most once per playlist or album id for this instance's lifetime,
+ * unless a request fails.
+ */
+public class MetaUpdater {
+    private static MetaUpdater instance;
+    /**
+     * Only the presence of a key matters; the stored time is never read. Playlist and album ids
+     * share this map.
+     */
+    private Map<String, Long> lastUpdateTimes = new ArrayMap<>();
+    private g.f_2 scheduler;
+
+    public static MetaUpdater getInstance() {
+        if (instance == null) {
+            synchronized (MetaUpdater.class) {
+                if (instance == null) {
+                    instance = new MetaUpdater();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    private MetaUpdater() {
+        scheduler = g.g.a_2.a(Executors.newSingleThreadExecutor());
+    }
+
+    public <T> g.j subscribeAsync(g.c_2<T> obs, g.c.b_2<T> onNext, g.c.b_2<Throwable> onError) {
+        return obs.b(scheduler).a(g.a.b.a_2.a()).a(onNext, onError);
+    }
+
+    public void updatePlaylistMeta(final String localId, final String playlistId) {
+        // A missing entry means the id was never requested or its last attempt failed. Marking
+        // before the request skips repeat calls while one is in flight.
+        Long lastUpdate = lastUpdateTimes.get(playlistId);
+        if (lastUpdate == null) {
+            lastUpdateTimes.put(playlistId, System.currentTimeMillis());
+            requestPlaylistMeta(localId, playlistId);
+        }
+    }
+
+    public void updateAlbumMeta(final String localId, final String albumId) {
+        Long lastUpdate = lastUpdateTimes.get(albumId);
+        if (lastUpdate == null) {
+            lastUpdateTimes.put(albumId, System.currentTimeMillis());
+            requestAlbumMeta(localId, albumId);
+        }
+    }
+
+    private void requestPlaylistMeta(final String localId, final String playlistId) {
+        g.c_2<YTMusic.UpdatePlaylistMetaResponse> obs = MusicApi.updatePlaylistMeta(localId, 1);
+        subscribeAsync(obs, new g.c.b_2<YTMusic.UpdatePlaylistMetaResponse>() {
+            @Override
+            public void a(YTMusic.UpdatePlaylistMetaResponse updatePlaylistMetaResponse) {
+                // A non-zero status counts as failure. Removing the entry lets a later call retry.
+                if (updatePlaylistMetaResponse.getStatusCode() != 0) {
+                    lastUpdateTimes.remove(playlistId);
+                    EventLogger.logHttpError("updatePlaylistMeta", "httpcodefail", String.valueOf
+                            (updatePlaylistMetaResponse.getStatusCode()));
+                }
+            }
+        }, new NetworkErrorReporter("updatePlaylistMeta") {
+            @Override
+            public void a(Throwable throwable) {
+                // Network errors also clear the entry, before the default reporting runs.
+                lastUpdateTimes.remove(playlistId);
+                super.a(throwable);
+            }
+        });
+    }
+
+    private void requestAlbumMeta(String localId, final String albumId) {
+        g.c_2<YTMusic.UpdateAlbumMetaResponse> obs = MusicApi.updateAlbumMeta(localId, 1);
+        subscribeAsync(obs, new g.c.b_2<YTMusic.UpdateAlbumMetaResponse>() {
+            @Override
+            public void a(YTMusic.UpdateAlbumMetaResponse updateAlbumMetaResponse) {
+                if (updateAlbumMetaResponse.getStatusCode() != 0) {
+                    lastUpdateTimes.remove(albumId);
+                    EventLogger.logHttpError("updateAlbumMeta", "httpcodefail", String.valueOf
+                            (updateAlbumMetaResponse.getStatusCode()));
+                }
+            }
+        }, new NetworkErrorReporter("updateAlbumMeta") {
+            @Override
+            public void a(Throwable throwable) {
+                lastUpdateTimes.remove(albumId);
+                super.a(throwable);
+            }
+        });
+    }
+
+}
