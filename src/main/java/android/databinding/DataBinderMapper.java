@@ -146,10 +146,8 @@ class DataBinderMapper {
         return AdLayoutBinding.bind(view, bindingComponent);
       case R.layout.add_track_to_playlist:
         return AddTrackToPlaylistBinding.bind(view, bindingComponent);
-      // This binding class is entered through create instead of bind, with the same view and
-      // component arguments.
       case R.layout.add_track_to_playlist_create_item:
-        return AddTrackToPlaylistCreateItemBinding.create(view, bindingComponent);
+        return AddTrackToPlaylistCreateItemBinding.bind(view, bindingComponent);
       // These few binding classes are entered through bindView; the arguments are the same as for
       // bind.
       case R.layout.add_track_to_playlist_item:
@@ -375,15 +373,14 @@ class DataBinderMapper {
         return TopChartsItemAllBinding.bind(view, bindingComponent);
       case R.layout.topchart_track_item:
         return TopchartTrackItemBinding.bind(view, bindingComponent);
-      // The last four layouts are entered through create; the arguments are the same as for bind.
       case R.layout.topcharts_details:
-        return TopChartsDetailsBinding.create(view, bindingComponent);
+        return TopChartsDetailsBinding.bind(view, bindingComponent);
       case R.layout.visitor:
-        return VisitorBinding.create(view, bindingComponent);
+        return VisitorBinding.bind(view, bindingComponent);
       case R.layout.webview_layout:
-        return WebViewLayoutBinding.create(view, bindingComponent);
+        return WebViewLayoutBinding.bind(view, bindingComponent);
       case R.layout.whats_new:
-        return WhatsNewBinding.create(view, bindingComponent);
+        return WhatsNewBinding.bind(view, bindingComponent);
     }
     // Reached for any layout id without a case above, including 0.
     return null;

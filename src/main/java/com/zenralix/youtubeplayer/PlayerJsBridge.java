@@ -155,7 +155,7 @@ public class PlayerJsBridge {
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
-				player.webView.runScript(cmd);
+				player.webView.evaluateScript(cmd);
 			}
 		});
 	}

@@ -15,10 +15,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.c_2;
-import com.appsflyer.e_2;
-import com.facebook.appevents.g_2;
-import com.facebook.l;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
 import com.zenralix.youtunes.ad.AdSdkEventTracker;
 import com.zenralix.youtunes.ad.ChannelParams;
 import com.zenralix.youtunes.ad.manager.AdManager;
@@ -36,14 +36,14 @@ import com.zenralix.youtunes.ui.playback.PlaybackController;
 import com.zenralix.youtunes.ui.policy.PolicyManager;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.ui.rating.RatingHelper;
-import com.zenralix.youtunes.utility.CacheManager;
+import com.zenralix.youtunes.utility.CacheManager2;
 import com.zenralix.youtunes.utility.ResourceHelper;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.taltevel.ads.AdsSdk;
 import com.taltevel.ads.internal.net.ImageLoaderHolder;
 import com.taltevel.ads.internal.net.VolleyHolder;
 
-import g.i;
+import rx.Subscriber;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
         // read it.
         ConfigPreferences.init(this, DefaultConfigProvider.create(this));
         initFacebookSdk2();
-        g_2.a(this);
+        AppEventsLogger.activateApp(this);
         registerScreenStateReceiver();
         initAppsFlyer();
         initAds();
@@ -168,9 +168,9 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
     private void scheduleStartupTasks() {
         // The body runs on the scheduler given below instead of inside onCreate; the config report
         // itself is posted to the main-looper handler.
-        g.c_2.a(new g.c_2.a_2<Void>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Void>() {
             @Override
-            public void a(i<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 PlayHistory.getInstance(MusicApp.getInstance().getApplicationContext());
 
                 long LatestReportBuildconfig= ConfigPreferences.getInstance().getLong("latest_report_build_config_time",0);
@@ -204,9 +204,9 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
                 AmplitudeTracker.trackPowerSavingMode(ConfigPreferences.getInstance().readBoolean("power_saving_mode"));
             }
         })
-                .b(g.g.a_2.c())
-                .a(g.g.a_2.c())
-                .c();
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     private long getConfigReportIntervalMillis() {
@@ -244,11 +244,11 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
         String policyFbId = PolicyManager.getInstance().getFbAppid();
         // Only a non-empty policy ID is passed on, and only before the context call.
         if (!TextUtils.isEmpty(policyFbId)) {
-            l.a(policyFbId);
+            FacebookSdk.setApplicationId(policyFbId);
         }
-        l.a(getApplicationContext());
-        PolicyManager.getInstance().scheduleUpdatePolicy2();
-        Log.i("FbInit", "initFacebookSdk() policyFbId:" + policyFbId + "  initFbId:" + l.j());
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        PolicyManager.getInstance().scheduleUpdatePolicy();
+        Log.i("FbInit", "initFacebookSdk() policyFbId:" + policyFbId + "  initFbId:" + FacebookSdk.getApplicationId());
     }
 
 
@@ -263,20 +263,20 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
         screenReceiver.register(getApplicationContext());
     }
 
-    private c_2 conversionListener = new c_2() {
+    private AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
         @Override
-        public void a(Map<String, String> data) {
+        public void onInstallConversionDataLoaded(Map<String, String> data) {
             Log.i("AppsFlyer", "onInstallConversionDataLoaded：" + data);
             AmplitudeTracker.getInstance().trackAttribution(data);
         }
 
         @Override
-        public void b(Map<String, String> attributionData) {
+        public void onAppOpenAttribution(Map<String, String> attributionData) {
             Log.w("AppsFlyer", "onAppOpenAttribution:" + attributionData);
         }
 
         @Override
-        public void a(String error) {
+        public void onInstallConversionFailure(String error) {
             Log.w("AppsFlyer", "onInstallConversionFailure:" + error);
             AmplitudeTracker.getInstance().trackAttributionError(error);
         }
@@ -284,8 +284,8 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
 
     private void initAppsFlyer() {
         AppsFlyerTracker.getInstance();
-        e_2.a().a(this, conversionListener);
-        e_2.a().a(this, null, null);
+        AppsFlyerLib.getInstance().registerConversionListener(this, conversionListener);
+        AppsFlyerLib.getInstance().trackEvent(this, null, null);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
         Log.v("Application", callback.getClass().getName());
         String name = callback.getClass().getName();
         if (!TextUtils.isEmpty(name) && name.startsWith("com.appsflyer")) {
-            e_2.a().a(this, "report_activity", new HashMap<>());
+            AppsFlyerLib.getInstance().trackEvent(this, "report_activity", new HashMap<>());
         } else {
             super.registerActivityLifecycleCallbacks(callback);
         }
@@ -317,7 +317,7 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
     public void releaseMemory() {
         VolleyHolder.clearImageCache();
         ImageLoaderHolder.clearImageCache();
-        CacheManager.getInstance()
+        CacheManager2.getInstance()
                 .clear();
         if (!PlaybackController.getInstance()
                 .isWindowShowing() && !PlaybackController.getInstance()
@@ -330,7 +330,7 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        com.bumptech.glide.g_2.a(this).i();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         releaseMemory();
         Runtime.getRuntime().gc();
     }
@@ -338,7 +338,7 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        com.bumptech.glide.g_2.a(this).a(level);
+        com.bumptech.glide.Glide.get(this).trimMemory(level);
         releaseMemory();
         Runtime.getRuntime().gc();
     }
@@ -389,7 +389,7 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
                 defaultHandler.uncaughtException(t, e);
             }
         });
-        b.a.a.a.c_2.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
     }
 
     @Override

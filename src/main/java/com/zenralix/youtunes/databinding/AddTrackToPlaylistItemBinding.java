@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.widgets.drawable.RoundedImageView;
@@ -150,7 +150,7 @@ public class AddTrackToPlaylistItemBinding extends ViewDataBinding {
             // Non-favorites get GONE rather than INVISIBLE, so the badge takes no space.
             this.playlistBadge.setVisibility(playlistInfoIsFavoritePlaylistPlaylistBadgeAndroidViewVisibleGone);
             // The (int) cast truncates the pixel size, e.g. 52.5f becomes 52.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImages(this.cover, playlistInfoPlaylistCoverUrls, DynamicUtil.getDrawableFromResource(this.cover, R.drawable.ic_small_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.cover.getResources().getDimension(R.dimen.list_item_cover_size))), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createPlaylistCoverItemMergeTransformations(), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImages(this.cover, playlistInfoPlaylistCoverUrls, DynamicUtil.getDrawableFromResource(this.cover, R.drawable.ic_small_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.cover.getResources().getDimension(R.dimen.list_item_cover_size))), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createPlaylistCoverItemMergeTransformations(), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, playlistInfoName);
         }
     }

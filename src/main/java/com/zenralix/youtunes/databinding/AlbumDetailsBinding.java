@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.widgets.LoadingLayout;
 import com.zenralix.youtunes.widgets.drawable.RoundedImageView;
@@ -262,7 +262,7 @@ public class AlbumDetailsBinding extends ViewDataBinding {
 
             // The background is blurred from albumInfo's own cover URL. The cover image below uses
             // the separate coverUrl variable, so the two can differ.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageBindingAdapter.setBackgroundImage(this.appBarLayout, albumInfoCoverUrl, Converters.convertColorToDrawable(DynamicUtil.getColorFromResource(this.appBarLayout, R.color.black_alpha_99)), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createBlurBgTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.appBarLayout.getResources().getDimension(R.dimen.big_cover_size))), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageBindingAdapter.setBackgroundImage(this.appBarLayout, albumInfoCoverUrl, Converters.convertColorToDrawable(DynamicUtil.getColorFromResource(this.appBarLayout, R.color.black_alpha_99)), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createBlurBgTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.appBarLayout.getResources().getDimension(R.dimen.big_cover_size))), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.albumName, albumInfoName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, albumInfoAlbumDetailsTitle);
         }
@@ -270,7 +270,7 @@ public class AlbumDetailsBinding extends ViewDataBinding {
         // background.
         if ((dirtyFlags & 0x22L) != 0) {
 
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, coverUrl, DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.coverImage.getResources().getDimension(R.dimen.big_cover_size))), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, coverUrl, DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.coverImage.getResources().getDimension(R.dimen.big_cover_size))), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
         }
         // This runs only on a full rebind, so setting variables never reapplies the layout manager
         // or the divider decoration.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.widgets.drawable.RoundedImageView;
@@ -133,7 +133,7 @@ public class AlbumItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The (int) cast truncates big_cover_size, e.g. 150.5f becomes 150.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.cover, albumInfoCoverUrl, DynamicUtil.getDrawableFromResource(this.cover, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.cover.getResources().getDimension(R.dimen.big_cover_size))), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.cover, albumInfoCoverUrl, DynamicUtil.getDrawableFromResource(this.cover, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.cover.getResources().getDimension(R.dimen.big_cover_size))), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.artistNames, albumInfoArtistNames);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, albumInfoName);
         }

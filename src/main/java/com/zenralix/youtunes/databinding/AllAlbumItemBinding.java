@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.widgets.drawable.RoundedImageView;
@@ -140,7 +140,7 @@ public class AllAlbumItemBinding extends ViewDataBinding {
 
             // The layout size comes from getBigCoverSize, but the load size comes from the
             // big_cover_size dimension. The two have separate sources.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.cover, albumInfoCoverUrl, DynamicUtil.getDrawableFromResource(this.cover, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.cover.getResources().getDimension(R.dimen.big_cover_size))), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.cover, albumInfoCoverUrl, DynamicUtil.getDrawableFromResource(this.cover, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) (this.cover.getResources().getDimension(R.dimen.big_cover_size))), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, albumInfoAlbumInfo);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, albumInfoName);
         }

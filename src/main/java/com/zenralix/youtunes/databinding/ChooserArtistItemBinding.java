@@ -118,7 +118,7 @@ public class ChooserArtistItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, artistInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_artist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int)coverImage.getResources().getDimension(R.dimen.list_item_cover_size)), (com.bumptech.glide.Priority)null, (com.bumptech.glide.g.f_2)null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, artistInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_artist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int)coverImage.getResources().getDimension(R.dimen.list_item_cover_size)), (com.bumptech.glide.Priority)null, (com.bumptech.glide.request.RequestListener)null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, artistInfoName);
         }
     }

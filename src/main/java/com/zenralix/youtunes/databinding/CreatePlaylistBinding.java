@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.zenralix.free.music.R;
 
 /**
  * Binds the create-playlist dialog. Only the close button depends on a variable (visible); the

@@ -16,9 +16,9 @@ import com.zenralix.youtunes.widgets.CircleBgFrameLayout;
 public class FloatingBlockBinding extends ViewDataBinding {
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
-    public final CircleBgFrameLayout closeButton;
-    public final CircleBgFrameLayout enlargeButton;
-    public final FrameLayout rootLayout;
+    public final CircleBgFrameLayout closeBlock;
+    public final CircleBgFrameLayout enterBlock;
+    public final FrameLayout blockRoot;
     private static final IncludedLayouts includedLayouts = null;
     private long dirtyFlags = -1L;
 
@@ -33,11 +33,11 @@ public class FloatingBlockBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Three slots: index 0 is the root (found by tag) and 1 and 2 come from viewIdMap.
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap);
-        this.rootLayout = (FrameLayout) bindings[0];
+        this.blockRoot = (FrameLayout) bindings[0];
         // Only the root is tag-mapped, so only its tag is cleared here.
-        this.rootLayout.setTag(null);
-        this.closeButton = (CircleBgFrameLayout) bindings[2];
-        this.enlargeButton = (CircleBgFrameLayout) bindings[1];
+        this.blockRoot.setTag(null);
+        this.closeBlock = (CircleBgFrameLayout) bindings[2];
+        this.enterBlock = (CircleBgFrameLayout) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

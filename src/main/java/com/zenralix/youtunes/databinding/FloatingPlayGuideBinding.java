@@ -17,8 +17,8 @@ import com.zenralix.free.music.R;
 public class FloatingPlayGuideBinding extends ViewDataBinding {
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
-    public final TextView gotItButton;
-    public final LinearLayout playDialog;
+    public final TextView guideCloseButton;
+    public final LinearLayout guideContent;
     public final FrameLayout rootLayout;
     private static final IncludedLayouts includedLayouts = null;
     private long dirtyFlags = -1L;
@@ -34,8 +34,8 @@ public class FloatingPlayGuideBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Three slots: index 0 is the root (found by tag) and 1 and 2 come from viewIdMap.
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap);
-        this.gotItButton = (TextView) bindings[2];
-        this.playDialog = (LinearLayout) bindings[1];
+        this.guideCloseButton = (TextView) bindings[2];
+        this.guideContent = (LinearLayout) bindings[1];
         this.rootLayout = (FrameLayout) bindings[0];
         // Only the root is tag-mapped, so only its tag is cleared.
         this.rootLayout.setTag(null);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.glide.ImageSize;
@@ -92,7 +92,7 @@ public class LockScreenBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1;
     private boolean locked;
-    private com.bumptech.glide.g.f_2 requestListener;
+    private com.bumptech.glide.request.RequestListener requestListener;
     private boolean showPowerSave;
     private View backgroundView;
     private boolean favorite;
@@ -172,7 +172,7 @@ public class LockScreenBinding extends ViewDataBinding {
                 setTrackInfo((YTMusic.TrackInfo) variable);
                 break;
             case 10:
-                setRequestListener((com.bumptech.glide.g.f_2) variable);
+                setRequestListener((com.bumptech.glide.request.RequestListener) variable);
                 break;
             case 38:
                 setShowPowerSave((Boolean) variable);
@@ -205,7 +205,7 @@ public class LockScreenBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setRequestListener(com.bumptech.glide.g.f_2 requestListener) {
+    public void setRequestListener(com.bumptech.glide.request.RequestListener requestListener) {
         this.requestListener = requestListener;
         synchronized (this) {
             dirtyFlags |= 0x2L;
@@ -282,7 +282,7 @@ public class LockScreenBinding extends ViewDataBinding {
         java.lang.String artistDescription = null;
         java.lang.String ArtistsName = null;
         java.lang.String trackName = null;
-        com.bumptech.glide.g.f_2 requestListener = this.requestListener;
+        com.bumptech.glide.request.RequestListener requestListener = this.requestListener;
         boolean showPowerSave = this.showPowerSave;
         View backgroundView = this.backgroundView;
         int infoLayoutVisibility = 0;
@@ -417,7 +417,7 @@ public class LockScreenBinding extends ViewDataBinding {
 
             // The cover is loaded without the request listener. Only the background load below
             // reports to it.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(lockCover, (String) playCoverUrl, ResourceHelper.getDefaultDiskCover(), ImageHelper.createItemCircleTransformations(), ImageSize.createAtLeastSize((int) lockCover.getResources().getDimension(R.dimen.player_cover_size)), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(lockCover, (String) playCoverUrl, ResourceHelper.getDefaultDiskCover(), ImageHelper.createItemCircleTransformations(), ImageSize.createAtLeastSize((int) lockCover.getResources().getDimension(R.dimen.player_cover_size)), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             TextViewBindingAdapter.setText(artistText, artistDescription);
             artistText.setVisibility(artistsVisibility);
             TextViewBindingAdapter.setText(titleText, trackName);
@@ -433,7 +433,7 @@ public class LockScreenBinding extends ViewDataBinding {
 
             // The background reloads whenever the URL, fallback drawable or listener changes, as
             // they share the 0xca mask.
-            ImageBindingAdapter.setBackgroundImage(slidingLayout, (java.lang.String) playCoverUrl, background, ImageHelper.createBlurBgTransformations(), (ImageSize) null, (i_2) null, requestListener);
+            ImageBindingAdapter.setBackgroundImage(slidingLayout, (java.lang.String) playCoverUrl, background, ImageHelper.createBlurBgTransformations(), (ImageSize) null, (Priority) null, requestListener);
         }
         if ((dirtyFlags & 0x84L) != 0) {
 

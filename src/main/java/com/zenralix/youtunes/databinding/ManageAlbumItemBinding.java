@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.SelectableAlbumInfo;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -212,7 +212,7 @@ public class ManageAlbumItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(coverImage, coverUrl, DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_album_cover), ImageHelper.createItemCoverTransformations(), ImageSize.createAtLeastSize((int) coverImage.getResources().getDimension(R.dimen.list_item_cover_size)), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(coverImage, coverUrl, DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_album_cover), ImageHelper.createItemCoverTransformations(), ImageSize.createAtLeastSize((int) coverImage.getResources().getDimension(R.dimen.list_item_cover_size)), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, albumName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.artistsText, artistsName);
         }

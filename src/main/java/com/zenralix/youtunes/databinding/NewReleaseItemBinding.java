@@ -19,7 +19,7 @@ public class NewReleaseItemBinding extends ViewDataBinding {
      * Starts with every bit set, but the constructor's invalidateAll call replaces it with 0x4.
      */
     private long mDirtyFlags = -1;
-    private com.bumptech.glide.i_2 requestManager;
+    private com.bumptech.glide.Priority requestManager;
     public final com.zenralix.youtunes.widgets.drawable.RoundedImageView coverImage;
     private final android.widget.LinearLayout layoutRoot;
     public final android.widget.TextView nameText;
@@ -73,7 +73,7 @@ public class NewReleaseItemBinding extends ViewDataBinding {
                 setAlbum((com.zenralix.youtunes.datasource.model.YTMusic.AlbumInfo) variable);
                 break;
             case 52 :
-                setRequestManager((com.bumptech.glide.i_2) variable);
+                setRequestManager((com.bumptech.glide.Priority) variable);
                 break;
             default:
                 variableSet = false;
@@ -91,7 +91,7 @@ public class NewReleaseItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setRequestManager(com.bumptech.glide.i_2 requestManager) {
+    public void setRequestManager(com.bumptech.glide.Priority requestManager) {
         this.requestManager = requestManager;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -120,7 +120,7 @@ public class NewReleaseItemBinding extends ViewDataBinding {
         com.zenralix.youtunes.datasource.model.YTMusic.AlbumInfo album = this.album;
         java.util.List<com.zenralix.youtunes.datasource.model.YTMusic.ArtistInfo> albumArtistInfoList = null;
         java.lang.String albumName = null;
-        com.bumptech.glide.i_2 requestManager = this.requestManager;
+        com.bumptech.glide.Priority requestManager = this.requestManager;
 
         // 0x7 is any bit, and 0x5 is album or full rebind. For example, calling only
         // setRequestManager gives flags 0x2: the image reloads and the texts are left alone.
@@ -153,7 +153,7 @@ public class NewReleaseItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, albumCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) coverImage.getResources().getDimension(R.dimen.big_cover_size)), requestManager, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, albumCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_big_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) coverImage.getResources().getDimension(R.dimen.big_cover_size)), requestManager, (com.bumptech.glide.request.RequestListener) null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.glide.ImageSize;
@@ -142,7 +142,7 @@ public class NewReleaseItemBinding2 extends ViewDataBinding {
                     DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_big_album_cover),
                     ImageHelper.createCoverTransformations(),
                     ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.big_cover_size)),
-                    (i_2) null, (com.bumptech.glide.g.f_2) null);
+                    (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             TextViewBindingAdapter.setText(this.artistsText, albumInfoArtistInfoListFormatArtistNames);
             TextViewBindingAdapter.setText(this.titleText, albumInfoName);
         }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.f_2;
+import com.bumptech.glide.request.RequestListener;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.glide.ImageSize;
@@ -90,7 +90,7 @@ public class PlayerBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
     private boolean mShowFavorite;
     private String mTitle;
-    private f_2 mRequestListener;
+    private RequestListener mRequestListener;
     private int mProgress;
     private View mBackgroundView;
     private int mDuration;
@@ -193,7 +193,7 @@ public class PlayerBinding extends ViewDataBinding {
                 setTitle((String) object);
                 return true;
             case 10:
-                setRequestListener((f_2) object);
+                setRequestListener((RequestListener) object);
                 return true;
             case 16:
                 setProgress(((Integer) object).intValue());
@@ -238,7 +238,7 @@ public class PlayerBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setRequestListener(f_2 requestListener) {
+    public void setRequestListener(RequestListener requestListener) {
         this.mRequestListener = requestListener;
         synchronized (this) {
             this.mDirtyFlags |= 0x4;
@@ -331,7 +331,7 @@ public class PlayerBinding extends ViewDataBinding {
         int artistVisibility = 0;
         boolean showFavorite = this.mShowFavorite;
         String title = this.mTitle;
-        f_2 requestListener = this.mRequestListener;
+        RequestListener requestListener = this.mRequestListener;
         int progress = this.mProgress;
         View backgroundView = mBackgroundView;
         int duration = this.mDuration;

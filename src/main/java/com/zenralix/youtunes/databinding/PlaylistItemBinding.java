@@ -19,7 +19,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
     public final com.zenralix.youtunes.widgets.drawable.RoundedImageView coverImage;
     private final android.widget.LinearLayout layoutRoot;
     public final android.widget.TextView nameText;
-    private com.bumptech.glide.i_2 requestManager;
+    private com.bumptech.glide.Priority requestManager;
     private final android.widget.FrameLayout coverFrame;
     public final android.widget.TextView playCountText;
 
@@ -70,7 +70,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
                 setPlaylist((com.zenralix.youtunes.datasource.model.YTMusic.PlaylistInfo) variable);
                 break;
             case 52 :
-                setRequestManager((com.bumptech.glide.i_2) variable);
+                setRequestManager((com.bumptech.glide.Priority) variable);
                 break;
             default:
                 variableSet = false;
@@ -88,7 +88,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setRequestManager(com.bumptech.glide.i_2 requestManager) {
+    public void setRequestManager(com.bumptech.glide.Priority requestManager) {
         this.requestManager = requestManager;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -114,7 +114,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
         }
         com.zenralix.youtunes.datasource.model.YTMusic.PlaylistInfo playlist = this.playlist;
         java.lang.String playlistCoverUrls[] = null;
-        com.bumptech.glide.i_2 requestManager = this.requestManager;
+        com.bumptech.glide.Priority requestManager = this.requestManager;
         java.lang.String stringFormatNumberPlaylistPlayedTimes = null;
         int playlistPlayedTimes = 0;
         java.lang.String playlistName = null;
@@ -138,7 +138,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImages(this.coverImage, playlistCoverUrls, android.databinding.DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_big_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createPlaylistCoverItemTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtMostSize((int) coverImage.getResources().getDimension(R.dimen.playlist_item_cover_size)), null, requestManager, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImages(this.coverImage, playlistCoverUrls, android.databinding.DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_big_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createPlaylistCoverItemTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtMostSize((int) coverImage.getResources().getDimension(R.dimen.playlist_item_cover_size)), null, requestManager, (com.bumptech.glide.request.RequestListener) null);
         }
         // Full rebind only: the cover frame becomes a square of the big cover size, the headset
         // icon is sized to mark_icon_size and the name width follows the cover size.

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.SelectablePlaylistInfo;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -199,8 +199,8 @@ public class PlaylistItemBinding2 extends ViewDataBinding {
                     DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_album_cover),
                     ImageHelper.createItemCoverTransformations(),
                     ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.list_item_cover_size)),
-                    ImageHelper.createPlaylistCoverItemMergeTransformations(), (i_2) null,
-                    (com.bumptech.glide.g.f_2) null);
+                    ImageHelper.createPlaylistCoverItemMergeTransformations(), (Priority) null,
+                    (com.bumptech.glide.request.RequestListener) null);
             TextViewBindingAdapter.setText(this.titleText, playlistFullTitle);
             TextViewBindingAdapter.setText(this.descText, playlistDesc);
         }

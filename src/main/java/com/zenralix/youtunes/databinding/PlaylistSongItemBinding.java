@@ -212,7 +212,7 @@ public class PlaylistSongItemBinding extends ViewDataBinding {
 
             // No ImageSize is passed here, unlike the album row, which requests a minimum size.
             // ic_small_album_cover is the placeholder for a null or loading cover.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.ivCover, albumInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(ivCover, R.drawable.ic_small_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), (com.zenralix.youtunes.glide.ImageSize)null, (com.bumptech.glide.i_2)null, (com.bumptech.glide.g.f_2)null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.ivCover, albumInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(ivCover, R.drawable.ic_small_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), (com.zenralix.youtunes.glide.ImageSize)null, (com.bumptech.glide.Priority)null, (com.bumptech.glide.request.RequestListener)null);
             // All four content views change together whenever trackInfo changes or on a full
             // refresh.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDuration, stringInTextHelperFormatTimeTrackInfoGetDuration);

@@ -19,9 +19,8 @@ public class PowerSaveModePromptBinding extends ViewDataBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tv_title, 1);
         sViewsWithIds.put(R.id.tv_message, 2);
-        // These two ids come from the ads library's R class, not the app's R.
-        sViewsWithIds.put(com.facebook.ads.R.id.buttonPanel, 3);
-        sViewsWithIds.put(com.facebook.ads.R.id.spacer, 4);
+        sViewsWithIds.put(R.id.buttonPanel, 3);
+        sViewsWithIds.put(R.id.spacer, 4);
         sViewsWithIds.put(R.id.btn_cancel, 5);
         sViewsWithIds.put(R.id.btn_ok, 6);
     }

@@ -132,7 +132,7 @@ public class ProfileAlbumItemBinding extends ViewDataBinding {
 
             // getDimension returns pixels as a float, and the int cast truncates it, so 56.7 px
             // becomes a minimum size of 56.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.ivCover, albumInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(ivCover, R.drawable.ic_small_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) ivCover.getResources().getDimension(R.dimen.list_item_cover_size)), (com.bumptech.glide.i_2)null, (com.bumptech.glide.g.f_2)null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.ivCover, albumInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(ivCover, R.drawable.ic_small_album_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) ivCover.getResources().getDimension(R.dimen.list_item_cover_size)), (com.bumptech.glide.Priority)null, (com.bumptech.glide.request.RequestListener)null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, albumInfoName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvArtist, stringformatProfileAlbumDescriptionFormatArtistNamesAlbumInfoArtistInfoListAlbumInfoName);
         }

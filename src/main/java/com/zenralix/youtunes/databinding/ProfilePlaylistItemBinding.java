@@ -183,7 +183,7 @@ public class ProfilePlaylistItemBinding extends ViewDataBinding {
 
             // Loads several cover URLs and merges them into one image, falling back to the
             // favorite-dependent drawable. The last two arguments are passed as null.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImages(this.coverImage, playlistCoverUrlsPlaylist, coverImageAndroidDrawableIcFavoriteCover, com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), coverImageMDrawableImageSizeCreateAtLeastSizeCoverImageGetResourcesGetDimensionIntR1Dimenlist_item_cover_size, com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createPlaylistCoverItemMergeTransformations(), (com.bumptech.glide.i_2)null, (com.bumptech.glide.g.f_2)null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImages(this.coverImage, playlistCoverUrlsPlaylist, coverImageAndroidDrawableIcFavoriteCover, com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), coverImageMDrawableImageSizeCreateAtLeastSizeCoverImageGetResourcesGetDimensionIntR1Dimenlist_item_cover_size, com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createPlaylistCoverItemMergeTransformations(), (com.bumptech.glide.Priority)null, (com.bumptech.glide.request.RequestListener)null);
             this.favoriteIcon.setVisibility(favoriteIconViewVISIBLEViewGONE);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, playlistGetName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.creatorText, creatorTextPlaylistByUserInfoNameCreatorTextUserInfoName);

@@ -137,7 +137,7 @@ public class ProfileTopChartItemBinding extends ViewDataBinding {
             coverImageMDrawableImageSizeCreateAtLeastSizeCoverImageGetResourcesGetDimensionIntR1Dimenlist_item_cover_size = com.zenralix.youtunes.glide.ImageSize.createAtLeastSize(((int) coverImage.getResources().getDimension(R.dimen.list_item_cover_size)));
             // Passes ic_small_playlist_cover as the fallback drawable. The last two arguments are
             // null.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, topChartGetCoverUrl, DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), coverImageMDrawableImageSizeCreateAtLeastSizeCoverImageGetResourcesGetDimensionIntR1Dimenlist_item_cover_size, (com.bumptech.glide.i_2)null, (com.bumptech.glide.g.f_2)null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, topChartGetCoverUrl, DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), coverImageMDrawableImageSizeCreateAtLeastSizeCoverImageGetResourcesGetDimensionIntR1Dimenlist_item_cover_size, (com.bumptech.glide.Priority)null, (com.bumptech.glide.request.RequestListener)null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, topChartGetName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.artistText, artistTextTopChartByUserInfoNameArtistTextUserInfoName);
         }

@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.glide.ImageSize;
 import com.zenralix.youtunes.mvvm.bindingadapter.ImageBindingAdapter;
@@ -133,7 +133,7 @@ public class RelatedItemBinding extends ViewDataBinding {
         if((dirtyFlags & 0x3L) != 0) {
             // ic_big_album_cover is the placeholder and a null coverUrl is passed through. The
             // requested size is at least the big_cover_size dimension.
-            ImageViewBindingAdapter2.loadImage(this.cover, coverUrl, DynamicUtil.getDrawableFromResource(cover,R.drawable.ic_big_album_cover), ImageHelper.createCoverTransformations(), ImageSize.createAtLeastSize((int)cover.getResources().getDimension(R.dimen.big_cover_size)),(i_2) null,(com.bumptech.glide.g.f_2) null);
+            ImageViewBindingAdapter2.loadImage(this.cover, coverUrl, DynamicUtil.getDrawableFromResource(cover,R.drawable.ic_big_album_cover), ImageHelper.createCoverTransformations(), ImageSize.createAtLeastSize((int)cover.getResources().getDimension(R.dimen.big_cover_size)),(Priority) null,(com.bumptech.glide.request.RequestListener) null);
             TextViewBindingAdapter.setText(this.tvInfo, info);
             TextViewBindingAdapter.setText(this.tvName, albumName);
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.glide.ImageSize;
@@ -131,7 +131,7 @@ public class SearchResultAlbumItemNewBinding extends ViewDataBinding {
                     DynamicUtil.getDrawableFromResource(this.cover, R.drawable.ic_small_album_cover),
                     ImageHelper.createItemCoverTransformations(),
                     ImageSize.createAtLeastSize((int) this.cover.getResources().getDimension(R.dimen.list_item_cover_size)),
-                    (i_2) null, (com.bumptech.glide.g.f_2) null);
+                    (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             TextViewBindingAdapter.setText(this.name, albumInfoName);
             TextViewBindingAdapter.setText(this.artists, albumInfoArtistNames);
         }

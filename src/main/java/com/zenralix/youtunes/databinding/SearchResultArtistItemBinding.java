@@ -119,7 +119,7 @@ public class SearchResultArtistItemBinding extends android.databinding.ViewDataB
 
             // The requested size is the list_item_cover_size dimension truncated to int pixels,
             // e.g. 47.5 becomes 47.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, artistInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_small_artist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int)(coverImage.getResources().getDimension(R.dimen.list_item_cover_size))), (com.bumptech.glide.i_2)null, (com.bumptech.glide.g.f_2)null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.coverImage, artistInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_small_artist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int)(coverImage.getResources().getDimension(R.dimen.list_item_cover_size))), (com.bumptech.glide.Priority)null, (com.bumptech.glide.request.RequestListener)null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, artistInfoName);
         }
     }

@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper;
@@ -181,7 +181,7 @@ public class SearchResultYoutubeItemBinding extends ViewDataBinding {
 
             // The size dimension is cast to int, which truncates to whole pixels; for example,
             // 56.7 becomes 56.
-            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.cover, itemThumbnail, DynamicUtil.getDrawableFromResource(cover, R.drawable.ic_small_playlist_cover), ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) cover.getResources().getDimension(R.dimen.list_item_cover_size)), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            com.zenralix.youtunes.mvvm.bindingadapter.ImageViewBindingAdapter2.loadImage(this.cover, itemThumbnail, DynamicUtil.getDrawableFromResource(cover, R.drawable.ic_small_playlist_cover), ImageHelper.createItemCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) cover.getResources().getDimension(R.dimen.list_item_cover_size)), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, itemYoutubeItemDesc);
         }

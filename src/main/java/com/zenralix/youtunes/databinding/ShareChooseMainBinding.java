@@ -27,7 +27,7 @@ public class ShareChooseMainBinding extends ViewDataBinding {
     public final android.widget.TextView cancelButton;
     private final android.widget.LinearLayout container;
     public final me.relex.circleindicator.CircleIndicator indicator;
-    public final com.zenralix.youtunes.ui.share.WrapContentHeightViewPager viewPager;
+    public final com.zenralix.youtunes.widgets.WrapContentHeightViewPager viewPager;
 
     // runtime flags
     private long mDirtyFlags = -1;
@@ -40,7 +40,7 @@ public class ShareChooseMainBinding extends ViewDataBinding {
         this.indicator = (me.relex.circleindicator.CircleIndicator) bindings[2];
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
-        this.viewPager = (com.zenralix.youtunes.ui.share.WrapContentHeightViewPager) bindings[1];
+        this.viewPager = (com.zenralix.youtunes.widgets.WrapContentHeightViewPager) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

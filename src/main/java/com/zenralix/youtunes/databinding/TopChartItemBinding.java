@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.SelectableTopChartsInfo;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -199,7 +199,7 @@ public class TopChartItemBinding extends ViewDataBinding {
                     DynamicUtil.getDrawableFromResource(coverImage, R.drawable.ic_small_playlist_cover),
                     ImageHelper.createItemCoverTransformations(),
                     ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.list_item_cover_size)),
-                    (i_2) null, (com.bumptech.glide.g.f_2) null);
+                    (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             TextViewBindingAdapter.setText(this.titleText, topChartInfoItemName);
             TextViewBindingAdapter.setText(this.subtitleText, topChartSubtitle);
         }

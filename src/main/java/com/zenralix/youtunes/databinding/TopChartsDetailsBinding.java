@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.f_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.glide.ImageSize;
@@ -244,20 +244,20 @@ public class TopChartsDetailsBinding extends ViewDataBinding {
         if ((dirtyFlags & 36) != 0) {
             // The cover is drawn blurred as the app bar background. The placeholder is the
             // black_alpha_99 colour, and the image is requested at least big_cover_size.
-            ImageBindingAdapter.loadBackground(this.appBar, coverUrl,
+            ImageBindingAdapter.setBackgroundImage(this.appBar, coverUrl,
                     Converters.convertColorToDrawable(DynamicUtil.getColorFromResource(this.appBar, R.color.black_alpha_99)),
                     ImageHelper.createBlurBgTransformations(),
                     ImageSize.createAtLeastSize((int) this.appBar.getResources().getDimension(R.dimen.big_cover_size)),
-                    (i_2) null, (f_2) null);
+                    (Priority) null, (RequestListener) null);
             ImageViewBindingAdapter2.loadImage(this.coverImage, coverUrl,
                     DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.cover_placeholder),
                     ImageHelper.createCoverTransformations(),
                     ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.big_cover_size)),
-                    (i_2) null, (f_2) null);
+                    (Priority) null, (RequestListener) null);
             TextViewBindingAdapter.setText(this.titleText, name);
             TextViewBindingAdapter.setText(this.updateDateText, updateDateString);
             TextViewBindingAdapter.setText(this.userNameText, userName);
-            TextViewBindingAdapter2.loadCompoundDrawable(this.userNameText, avatar,
+            TextViewBindingAdapter2.loadDrawableUrl(this.userNameText, avatar,
                     DynamicUtil.getDrawableFromResource(this.userNameText, R.drawable.avatar_placeholder), 3,
                     ImageHelper.createAvatarTransformations());
         }
@@ -265,7 +265,7 @@ public class TopChartsDetailsBinding extends ViewDataBinding {
         // therefore applied on a full invalidation and never on a variable change.
         if ((dirtyFlags & 32) != 0) {
             RecyclerViewBindingAdapter.setHasFixedSize(this.tracksList, true);
-            RecyclerViewBindingAdapter.setLayoutManager(this.tracksList,
+            RecyclerViewBindingAdapter.setLayoutManagerAndDecoration(this.tracksList,
                     RecyclerViewHelper.linearLayoutManager(getRoot().getContext(), 1),
                     RecyclerViewHelper.trackListItemDividerDecoration(getRoot().getContext(), true, true));
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.mvvm.bindingadapter.ImageBindingAdapter;
@@ -151,7 +151,7 @@ public class TopChartsItemAllBinding extends ViewDataBinding {
 
             // The requested size is the big_cover_size dimension truncated to whole pixels. No
             // request manager or listener is passed here.
-            ImageViewBindingAdapter2.loadImage(this.coverImage, coverUrltopChartsInfo, android.databinding.DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_big_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.big_cover_size)), (i_2) null, (com.bumptech.glide.g.f_2) null);
+            ImageViewBindingAdapter2.loadImage(this.coverImage, coverUrltopChartsInfo, android.databinding.DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_big_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.big_cover_size)), (Priority) null, (com.bumptech.glide.request.RequestListener) null);
             TextViewBindingAdapter.setText(this.nameView, topChartsInfoName);
             TextViewBindingAdapter.setText(this.timeView, timeViewMToTimeStringLongTopChartsInfoUpdateTime);
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.mvvm.bindingadapter.ImageBindingAdapter;
@@ -35,7 +35,7 @@ public class TopChartsItemBinding extends ViewDataBinding {
     public final TextView nameView;
     public final TextView timeView;
     // variables
-    private i_2 requestManager;
+    private Priority requestManager;
     private YTMusic.TopChartsInfo topChartsInfo;
 
     /**
@@ -82,7 +82,7 @@ public class TopChartsItemBinding extends ViewDataBinding {
         // Id 52 is requestManager and 73 is topChartsInfo. A non-null value of the wrong type
         // throws ClassCastException.
         case 52:
-            setRequestManager((i_2) variable);
+            setRequestManager((Priority) variable);
             return true;
         case 73:
             setTopChartsInfo((YTMusic.TopChartsInfo) variable);
@@ -101,7 +101,7 @@ public class TopChartsItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setRequestManager(i_2 requestManager) {
+    public void setRequestManager(Priority requestManager) {
         this.requestManager = requestManager;
         synchronized (this) {
             // 0x2 triggers only the cover load. Name and time are guarded by 0x5 and are left
@@ -130,7 +130,7 @@ public class TopChartsItemBinding extends ViewDataBinding {
         java.lang.String topChartsInfoCoverUrl = null;
         java.lang.String topChartsInfoName = null;
         long topChartsInfoUpdateTime = 0;
-        i_2 requestManager = this.requestManager;
+        Priority requestManager = this.requestManager;
         java.lang.String timeViewMToTimeStringLongTopChartsInfoUpdateTime = null;
 
         // 0x7 means any variable changed, or a full rebind was requested.
@@ -170,7 +170,7 @@ public class TopChartsItemBinding extends ViewDataBinding {
             // The load reruns when either the info or the manager changes. The manager is null
             // until setRequestManager is called. The size is big_cover_size truncated to whole
             // pixels.
-            ImageViewBindingAdapter2.loadImage(this.coverImage, topChartsInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_big_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.big_cover_size)), requestManager, (com.bumptech.glide.g.f_2) null);
+            ImageViewBindingAdapter2.loadImage(this.coverImage, topChartsInfoCoverUrl, android.databinding.DynamicUtil.getDrawableFromResource(this.coverImage, R.drawable.ic_big_playlist_cover), com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper.createCoverTransformations(), com.zenralix.youtunes.glide.ImageSize.createAtLeastSize((int) this.coverImage.getResources().getDimension(R.dimen.big_cover_size)), requestManager, (com.bumptech.glide.request.RequestListener) null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

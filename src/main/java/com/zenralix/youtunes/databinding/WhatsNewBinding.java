@@ -23,11 +23,11 @@ public class WhatsNewBinding extends ViewDataBinding {
     private static final SparseIntArray viewIds = new SparseIntArray();
     public final FrameLayout bannerContainer;
     public final ViewPager bannerPager;
-    public final CircleIndicatorEx pageIndicator;
+    public final CircleIndicatorEx bannerIndicator;
     private long dirtyFlags;
     public final LoadingLayout loadingLayout;
-    public final NestedScrollView rootScroll;
-    public final RecyclerView sectionsList;
+    public final NestedScrollView scrollView;
+    public final RecyclerView recyclerView;
 
     public WhatsNewBinding(DataBindingComponent dataBindingComponent, View view) {
         super(dataBindingComponent, view, 0);
@@ -38,11 +38,11 @@ public class WhatsNewBinding extends ViewDataBinding {
         this.bannerContainer = (FrameLayout) objArr[3];
         this.bannerPager = (ViewPager) objArr[1];
         this.bannerPager.setTag(null);
-        this.rootScroll = (NestedScrollView) objArr[0];
-        this.rootScroll.setTag(null);
-        this.pageIndicator = (CircleIndicatorEx) objArr[4];
+        this.scrollView = (NestedScrollView) objArr[0];
+        this.scrollView.setTag(null);
+        this.bannerIndicator = (CircleIndicatorEx) objArr[4];
         this.loadingLayout = (LoadingLayout) objArr[2];
-        this.sectionsList = (RecyclerView) objArr[5];
+        this.recyclerView = (RecyclerView) objArr[5];
         setRootTag(view);
         invalidateAll();
     }

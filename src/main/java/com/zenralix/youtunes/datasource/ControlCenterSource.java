@@ -8,12 +8,12 @@ import com.zenralix.youtunes.MusicApp;
 import com.zenralix.youtunes.datasource.model.ClientInfo;
 import com.zenralix.youtunes.datasource.model.ControlCenter;
 import com.zenralix.youtunes.datasource.model.DeviceInfo;
-import com.zenralix.youtunes.remote.ServiceClient;
+import com.zenralix.youtunes.network2.ControlServiceClient;
 import com.zenralix.youtunes.utility.CacheManager2;
 import com.zenralix.youtunes.utility.UIHelper;
 
-import g.f_2;
-import g.c.e_2;
+import rx.Scheduler;
+import rx.functions.Func1;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,27 +37,27 @@ public class ControlCenterSource {
     /**
      * Built from one single-thread executor and shared by every getApiUrlByName2 chain.
      */
-    private static f_2 scheduler = g.g.a_2.a(Executors.newSingleThreadExecutor());
+    private static Scheduler scheduler = rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor());
 
     /**
      * 12 hours, that is 43,200,000 ms.
      */
     public static final long cacheTtlMillis = TimeUnit.HOURS.toMillis(12);
 
-    public static <T> g.c_2<T> mapApiUrl(final String apiName, e_2<String, g.c_2<T>> f) {
-        return getApiUrlByName2(apiName).a(f);
+    public static <T> rx.Observable<T> mapApiUrl(final String apiName, Func1<String, rx.Observable<T>> f) {
+        return getApiUrlByName2(apiName).flatMap(f);
     }
 
-    public static g.c_2<String> getApiUrlByName2(final String apiName) {
+    public static rx.Observable<String> getApiUrlByName2(final String apiName) {
         // A new flag for each call, set when the response came from the cache. Later steps read it
         // to skip rewriting the cache and for the log line. It is an AtomicBoolean because the
         // anonymous classes can only capture a final reference.
         final AtomicBoolean cached = new AtomicBoolean(false);
-        return g.c_2.a("control_center_response")
-                .a(new e_2<String, g.c_2<ControlCenter.GetApisResponse>>() {
+        return rx.Observable.just("control_center_response")
+                .flatMap(new Func1<String, rx.Observable<ControlCenter.GetApisResponse>>() {
 
                     @Override
-                    public g.c_2<ControlCenter.GetApisResponse> a(String key) {
+                    public rx.Observable<ControlCenter.GetApisResponse> call(String key) {
                         CacheManager2 cacheManager = CacheManager2.getInstance();
                         long updateTime = cacheManager.getUpdateTime(key);
                         // An update time of 0 or less counts as no cache. Example: an entry
@@ -75,20 +75,20 @@ public class ControlCenterSource {
                             }
                         }
 
-                        g.c_2<ControlCenter.GetApisResponse> observable;
+                        rx.Observable<ControlCenter.GetApisResponse> observable;
                         if (response != null) {
                             cached.set(true);
-                            observable = g.c_2.a(response);
+                            observable = rx.Observable.just(response);
                         } else {
                             ControlCenter.GetApisRequest request = buildGetApisRequest();
-                            observable = ServiceClient.getService().getApis(request);
+                            observable = ControlServiceClient.getService().getApis(request);
                         }
                         return observable;
                     }
                 })
-                .b(new e_2<ControlCenter.GetApisResponse, ControlCenter.ApiGroup>() {
+                .map(new Func1<ControlCenter.GetApisResponse, ControlCenter.ApiGroup>() {
                     @Override
-                    public ControlCenter.ApiGroup a(ControlCenter.GetApisResponse response) {
+                    public ControlCenter.ApiGroup call(ControlCenter.GetApisResponse response) {
                         // Only status 1 is accepted; any other value fails the chain with code 1.
                         if (response.getStatus() != 1) {
                             throw new ApiException("server status code:" + response.getStatus(), 1);
@@ -111,9 +111,9 @@ public class ControlCenterSource {
                         return apiGroupList.getGroups(0);
                     }
                 })
-                .b(new e_2<ControlCenter.ApiGroup, String>() {
+                .map(new Func1<ControlCenter.ApiGroup, String>() {
                     @Override
-                    public String a(ControlCenter.ApiGroup apiGroup) {
+                    public String call(ControlCenter.ApiGroup apiGroup) {
                         // The first api whose name equals apiName wins; no match fails with code
                         // 5.
                         for (ControlCenter.Api api : apiGroup.getApisList()) {
@@ -126,7 +126,7 @@ public class ControlCenterSource {
                         throw new ApiException("apiName:" + apiName + " not found in ApiGroup", 5);
                     }
                 })
-                .b(scheduler);
+                .subscribeOn(scheduler);
     }
 
     /**

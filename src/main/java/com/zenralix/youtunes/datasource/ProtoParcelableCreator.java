@@ -40,8 +40,7 @@ public class ProtoParcelableCreator<T extends MessageLite> implements Parcelable
     }
 
     /**
-     * Returns null when messageClass has no readable static PARSER field or the bytes fail to
-     * parse.
+     * Returns null when messageClass has no static parser() or the bytes fail to parse.
      */
     public T readMessage(Parcel parcel) {
         byte[] buffer = new byte[parcel.readInt()];
@@ -50,15 +49,14 @@ public class ProtoParcelableCreator<T extends MessageLite> implements Parcelable
         T message = null;
         try {
             if (MessageLite.class.isAssignableFrom(messageClass)) {
-                Field field = messageClass.getDeclaredField("PARSER");
-                Parser<T> parser = (Parser<T>) field.get(null);
+                Parser<T> parser = (Parser<T>) messageClass.getMethod("parser").invoke(null);
                 message = parser.parseFrom(buffer);
             }
         } catch (IllegalAccessException e) {
 
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
-        } catch (NoSuchFieldException e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
         return message;

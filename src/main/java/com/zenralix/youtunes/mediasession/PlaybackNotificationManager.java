@@ -17,7 +17,7 @@ import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g.b.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -319,9 +319,9 @@ public class PlaybackNotificationManager {
                 ImageSize.createAtLeastSize(largeCoverSize),
                 Priority.IMMEDIATE,
                 null
-        ).a(new g_2<Bitmap>() {
+        ).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 // ignore covers that arrive after the track has changed
                 if (currentTrack != null &&
                 		TextUtils.equals(trackInfo.getVid(), currentTrack.getVid())) {
@@ -343,24 +343,24 @@ public class PlaybackNotificationManager {
     }
     
     private void setBlurredArt(Bitmap bitmap, final MediaMetadataCompat.Builder metadataBuilder) {
-        g.c_2.a(bitmap)
-                .b(new g.c.e_2<Bitmap, Bitmap>() {
+        rx.Observable.just(bitmap)
+                .map(new rx.functions.Func1<Bitmap, Bitmap>() {
                     @Override
-                    public Bitmap a(Bitmap bitmap) {
-                        com.bumptech.glide.load.b.a.c_2 pool = com.bumptech.glide.Glide.a(MusicApp.getInstance()).a();
+                    public Bitmap call(Bitmap bitmap) {
+                        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool = com.bumptech.glide.Glide.get(MusicApp.getInstance()).getBitmapPool();
                         return (Bitmap) new MultiTransformation<>(ImageHelper.createBlurBgTransformations())
                                 .transform(
                                         BitmapResource.obtain(bitmap, pool),
                                         bitmap.getWidth(),
                                         bitmap.getHeight()
-                                ).b();
+                                ).get();
                     }
                 })
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.a())
-                .a(new g.c.b_2<Bitmap>() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void call(Bitmap bitmap) {
                         // Reuses the metadata builder from buildNotification, so title, artist,
                         // album and duration are kept alongside the art.
                         metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, bitmap);

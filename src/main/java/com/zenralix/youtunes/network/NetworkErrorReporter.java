@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.zenralix.youtunes.track.EventLogger;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Logs only when a non-empty tag was given and the throwable is non-null; the no-arg constructor
  * leaves tag null, so nothing is logged.
  */
-public class NetworkErrorReporter implements b_2<Throwable> {
+public class NetworkErrorReporter implements Action1<Throwable> {
 
     private String tag;
 
@@ -23,7 +23,7 @@ public class NetworkErrorReporter implements b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void call(Throwable throwable) {
         if (!TextUtils.isEmpty(tag)) {
             if (throwable != null) {
                 EventLogger.logHttpError(tag, "httpnetfail", throwable.getMessage());

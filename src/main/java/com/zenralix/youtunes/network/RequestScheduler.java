@@ -1,33 +1,33 @@
 package com.zenralix.youtunes.network;
 
-import g.c_2;
-import g.j;
-import g.c.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 public class RequestScheduler {
 
-    public static <T> j subscribeIoThenMainWithError(
-            c_2<T> observable, b_2<T> onNext,
-            b_2<Throwable> onError) {
-        return observable.b(g.g.a_2.c()).a(g.a.b.a_2.a())
-                .a(onNext, onError);
+    public static <T> Subscription subscribeIoThenMainWithError(
+            Observable<T> observable, Action1<T> onNext,
+            Action1<Throwable> onError) {
+        return observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onNext, onError);
     }
 
     /**
      * No onError is supplied here, unlike the other two methods.
      */
-    public static <T> j subscribeIoThenMain(c_2<T> observable,
-                                            b_2<T> onNext) {
-        return observable.b(g.g.a_2.c())
-                .a(g.a.b.a_2.a())
-                .a(onNext);
+    public static <T> Subscription subscribeIoThenMain(Observable<T> observable,
+                                            Action1<T> onNext) {
+        return observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onNext);
     }
 
-    public static <T> j subscribeOnBackground(c_2<T> observable, b_2<T> onNext, b_2<Throwable> onError) {
-        // Both calls here take g.g.a_2.a(), while the other methods pair g.g.a_2.c() with
-        // g.a.b.a_2.a().
-        return observable.b(g.g.a_2.a())
-                .a(g.g.a_2.a())
-                .a(onNext, onError);
+    public static <T> Subscription subscribeOnBackground(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError) {
+        // Both calls here take Schedulers.newThread(), while the other methods pair Schedulers.io() with
+        // AndroidSchedulers.mainThread().
+        return observable.subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(onNext, onError);
     }
 }

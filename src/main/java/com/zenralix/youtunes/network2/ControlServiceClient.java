@@ -1,9 +1,9 @@
 package com.zenralix.youtunes.network2;
 
-import d.v;
+import okhttp3.OkHttpClient;
 
-import f.a.a.e_2;
-import f.l;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import com.zenralix.youtunes.datasource.security.CaTrustProvider;
 import com.zenralix.youtunes.network2.converter.KeyedConverterFactory;
@@ -28,13 +28,13 @@ public class ControlServiceClient {
 		if (service == null) {
 			synchronized (ControlServiceClient.class) {
 				if (service == null) {
-					service = new l.a_2()
-							.a("https://cc.musicvendor.example/")
-							.a(e_2.a())
-							.a(KeyedConverterFactory.create(5.6481325225E06, 5.6481325225E06))
-							.a(createHttpClient())
-							.a()
-							.a(ControlService.class);
+					service = new Retrofit.Builder()
+							.baseUrl(System.getProperty("control.center.url", "https://cc.musicvendor.example/"))
+							.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+							.addConverterFactory(KeyedConverterFactory.create(5.6481325225E06, 5.6481325225E06))
+							.client(createHttpClient())
+							.build()
+							.create(ControlService.class);
 				}
 			}
 		}
@@ -45,19 +45,19 @@ public class ControlServiceClient {
 	 * If building the socket factory throws any of the three security exceptions, the trace is
 	 * printed and null is returned and passed to the builder above.
 	 */
-	private static v createHttpClient() {
-		v okClient = null;
+	private static OkHttpClient createHttpClient() {
+		OkHttpClient okClient = null;
 		try {
-			v.a_2 builder = new v.a_2();
-			d.b.a_2 loggingInterceptor = new d.b.a_2();
-			loggingInterceptor.a(d.b.a_2.a_3.BODY);
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
+			okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+			loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 			okClient = builder
-					.a(CaTrustProvider.getInstance().createSocketFactory())
-					.a(true)
-					.a(30L, TimeUnit.SECONDS)
-					.b(60L, TimeUnit.SECONDS)
-					.c(60L, TimeUnit.SECONDS)
-					.a();
+					.sslSocketFactory(CaTrustProvider.getInstance().createSocketFactory())
+					.retryOnConnectionFailure(true)
+					.connectTimeout(30L, TimeUnit.SECONDS)
+					.readTimeout(60L, TimeUnit.SECONDS)
+					.writeTimeout(60L, TimeUnit.SECONDS)
+					.build();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (KeyStoreException e) {

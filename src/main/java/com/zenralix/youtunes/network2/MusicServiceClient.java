@@ -1,12 +1,12 @@
 package com.zenralix.youtunes.network2;
 
-import d.aa;
-import d.s;
-import d.v;
-import d.y;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import f.a.a.e_2;
-import f.l;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import com.zenralix.youtunes.datasource.security.CaTrustProvider;
 import com.zenralix.youtunes.network2.converter.KeyedConverterFactory;
@@ -31,13 +31,13 @@ public class MusicServiceClient {
 				if (musicService == null) {
 					// The shared client asks for application/octet-stream, matching the converter
 					// that decodes the binary replies.
-					musicService = new l.a_2()
-							.a("https://api.musicvendor.example/tube/")
-							.a(e_2.a())
-							.a(KeyedConverterFactory.create(4.37213640136E07, 4.37213640136E07))
-							.a(createClient("application/octet-stream"))
-							.a()
-							.a(MusicService.class);
+					musicService = new Retrofit.Builder()
+							.baseUrl(System.getProperty("music.api.url", "https://api.musicvendor.example/tube/"))
+							.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+							.addConverterFactory(KeyedConverterFactory.create(4.37213640136E07, 4.37213640136E07))
+							.client(createClient("application/octet-stream"))
+							.build()
+							.create(MusicService.class);
 				}
 			}
 		}
@@ -48,20 +48,20 @@ public class MusicServiceClient {
 	 * Public so submitFeedback can build a client with a different Accept value. Each call builds
 	 * a new client. On any of the three security exceptions it prints the trace and returns null.
 	 */
-	public static v createClient(final String accept) {
-		v okClient = null;
+	public static OkHttpClient createClient(final String accept) {
+		OkHttpClient okClient = null;
 		try {
-			v.a_2 builder = new v.a_2();
-			d.b.a_2 loggingInterceptor = new d.b.a_2();
-			loggingInterceptor.a(d.b.a_2.a_3.BODY);
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
+			okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+			loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 			okClient = builder
-					.a(new HeaderInterceptor(accept))
-					.a(CaTrustProvider.getInstance().createSocketFactory())
-					.a(true)
-					.a(30L, TimeUnit.SECONDS)
-					.b(60L, TimeUnit.SECONDS)
-					.c(60L, TimeUnit.SECONDS)
-					.a();
+					.addInterceptor(new HeaderInterceptor(accept))
+					.sslSocketFactory(CaTrustProvider.getInstance().createSocketFactory())
+					.retryOnConnectionFailure(true)
+					.connectTimeout(30L, TimeUnit.SECONDS)
+					.readTimeout(60L, TimeUnit.SECONDS)
+					.writeTimeout(60L, TimeUnit.SECONDS)
+					.build();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (KeyStoreException e) {
@@ -76,7 +76,7 @@ public class MusicServiceClient {
 	 * Adds the same headers to every request sent through a client from createClient. Only Accept
 	 * varies, taken from the constructor.
 	 */
-	private static class HeaderInterceptor implements s {
+	private static class HeaderInterceptor implements Interceptor {
 
 		private String accept = null;
 
@@ -85,16 +85,16 @@ public class MusicServiceClient {
 		}
 
 		@Override
-		public aa a(s.a_2 chain) throws IOException {
-			y original = chain.a();
+		public Response intercept(Interceptor.Chain chain) throws IOException {
+			Request original = chain.request();
 			// Content-Type is always octet-stream whatever the caller set, and the fixed
 			// User-Agent reads as a desktop browser.
-			y request = original.e()
-					.a("Accept", accept)
-					.a("Content-Type", "application/octet-stream")
-					.a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
-					.a();
-			return chain.a(request);
+			Request request = original.newBuilder()
+					.header("Accept", accept)
+					.header("Content-Type", "application/octet-stream")
+					.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
+					.build();
+			return chain.proceed(request);
 		}
 	}
 }

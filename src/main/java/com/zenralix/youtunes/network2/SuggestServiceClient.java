@@ -1,9 +1,9 @@
 package com.zenralix.youtunes.network2;
 
-import d.v;
+import okhttp3.OkHttpClient;
 
-import f.a.a.e_2;
-import f.l;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import com.zenralix.youtunes.network2.converter.SuggestConverterFactory;
 import com.zenralix.youtunes.network2.service.SuggestService;
@@ -22,13 +22,13 @@ public class SuggestServiceClient {
 		if (suggestService == null) {
 			synchronized (SuggestServiceClient.class) {
 				if (suggestService == null) {
-					suggestService = new l.a_2()
-							.a("http://suggestqueries.google.com/")
-							.a(e_2.a())
-							.a(SuggestConverterFactory.create())
-							.a(createHttpClient())
-							.a()
-							.a(SuggestService.class);
+					suggestService = new Retrofit.Builder()
+							.baseUrl(System.getProperty("suggest.url", "http://suggestqueries.google.com/"))
+							.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+							.addConverterFactory(SuggestConverterFactory.create())
+							.client(createHttpClient())
+							.build()
+							.create(SuggestService.class);
 				}
 			}
 		}
@@ -39,17 +39,17 @@ public class SuggestServiceClient {
 	 * No socket factory is set here, so none of the security exceptions can occur and there is no
 	 * null-returning path.
 	 */
-	private static v createHttpClient() {
-		v okClient = null;
-		v.a_2 builder = new v.a_2();
-		d.b.a_2 loggingInterceptor = new d.b.a_2();
-		loggingInterceptor.a(d.b.a_2.a_3.BODY);
+	private static OkHttpClient createHttpClient() {
+		OkHttpClient okClient = null;
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+		loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 		okClient = builder
-				.a(true)
-				.a(10L, TimeUnit.SECONDS)
-				.b(30L, TimeUnit.SECONDS)
-				.c(30L, TimeUnit.SECONDS)
-				.a();
+				.retryOnConnectionFailure(true)
+				.connectTimeout(10L, TimeUnit.SECONDS)
+				.readTimeout(30L, TimeUnit.SECONDS)
+				.writeTimeout(30L, TimeUnit.SECONDS)
+				.build();
 		return okClient;
 	}
 }

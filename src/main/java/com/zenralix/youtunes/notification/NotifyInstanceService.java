@@ -77,8 +77,8 @@ public class NotifyInstanceService extends Service {
                 }
 
             }
-        }).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String token) {

@@ -35,9 +35,9 @@ public class UpgradeIntentService extends IntentService {
      */
     public static void checkUpgrade(final Context context, final boolean fromGcm)
     {
-        RequestScheduler.subscribeIoThenMain(com.zenralix.youtunes.network2.MusicApi.getUpdate(), new g.c.b_2<YTMusic.UpdateResponse>() {
+        RequestScheduler.subscribeIoThenMainWithError(com.zenralix.youtunes.network2.MusicApi.getUpdate(), new rx.functions.Action1<YTMusic.UpdateResponse>() {
             @Override
-            public void a(YTMusic.UpdateResponse response) {
+            public void call(YTMusic.UpdateResponse response) {
 
                 String jsonString = ConfigPreferences.getInstance().getString("self_update_info", null);
                 UpdateInfo updateInfo = UpdateInfo.fromJson(jsonString);
@@ -112,9 +112,9 @@ public class UpgradeIntentService extends IntentService {
                     }
                 }
             }
-        }, new g.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 if(throwable!=null)
                     throwable.printStackTrace();
             }

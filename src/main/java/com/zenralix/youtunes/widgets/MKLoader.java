@@ -44,7 +44,7 @@ public class MKLoader extends View {
 
   private void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
     TypedArray typedArray =
-        context.obtainStyledAttributes(attrs, com.zenralix.youtunes.R.styleable.MKLoader);
+        context.obtainStyledAttributes(attrs, com.zenralix.free.music.R.styleable.MKLoader);
     // Index 0 is the first MKLoader styleable attribute; the color defaults to white.
     setColor(typedArray.getColor(0, Color.parseColor("#ffffff")));
     typedArray.recycle();

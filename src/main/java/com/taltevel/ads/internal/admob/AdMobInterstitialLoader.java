@@ -28,11 +28,11 @@ public class AdMobInterstitialLoader implements AdAdapter<AdInfo> {
         // A new handler on the context's main looper is made per call, so the runnable runs on the
         // UI thread.
         Handler handler = new Handler(ctx.getMainLooper());
-        final String placementId = bundle.getString(AdExtraKeys.KEY_PLACEMENT_ID);
+        final String placementId = bundle.getString(AdExtraKeys.UNIT_ID_KEY);
         final InterstitialAd interstitialAd = new InterstitialAd(ctx);
         // A missing or empty placement id is reported synchronously, and nothing is posted.
         if (TextUtils.isEmpty(placementId)) {
-            adLoadListener.onError(bundle, new AdError2("no admob placement id", 30000));
+            adLoadListener.onAdError(bundle, new AdError2("no admob placement id", 30000));
             return;
         }
         final AdAdapter.AdLoadListener<AdInfo> loadListener = adLoadListener;
@@ -64,7 +64,7 @@ public class AdMobInterstitialLoader implements AdAdapter<AdInfo> {
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
                             AdLog.d("ad_sdk", "InterstitialAd::onAdFailedToLoad" + i);
-                            loadListener.onError(params, new AdError2("admob ad error  errorCode : " + i, 30000));
+                            loadListener.onAdError(params, new AdError2("admob ad error  errorCode : " + i, 30000));
                         }
 
                         @Override
@@ -94,17 +94,17 @@ public class AdMobInterstitialLoader implements AdAdapter<AdInfo> {
                                 builder.setNativeAd(interstitialAd);
                                 builder.setSource(11);
                                 this.adInfo = builder.build();
-                                loadListener.onLoaded(params, this.adInfo);
+                                loadListener.onAdLoaded(params, this.adInfo);
                                 return;
                             }
-                            loadListener.onError(params, new AdError2("admob ad error unknown reasion", 30000));
+                            loadListener.onAdError(params, new AdError2("admob ad error unknown reasion", 30000));
                         }
                     });
                     interstitialAd.loadAd(adRequest);
                 } catch (Exception e) {
                     // Exceptions from setup or loadAd become a generic error, and the exception's
                     // detail is not passed on.
-                    loadListener.onError(params, new AdError2("admob ad error ", 30000));
+                    loadListener.onAdError(params, new AdError2("admob ad error ", 30000));
                 }
             }
         };

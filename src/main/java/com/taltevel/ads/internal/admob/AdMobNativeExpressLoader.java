@@ -36,14 +36,14 @@ public class AdMobNativeExpressLoader implements AdAdapter<AdInfo> {
     public void load(Context context, Bundle bundle, AdAdapter.AdLoadListener<AdInfo> adLoadListener, final AdAdapter.AdClickListener<AdInfo> adClickListener) {
         // A missing or empty placement id fails at once on the caller's thread, and nothing is
         // posted.
-        final String placementId = bundle.getString(AdExtraKeys.KEY_PLACEMENT_ID);
+        final String placementId = bundle.getString(AdExtraKeys.UNIT_ID_KEY);
         if (TextUtils.isEmpty(placementId)) {
-            adLoadListener.onError(bundle, new AdError2("no admob placement id", 30000));
+            adLoadListener.onAdError(bundle, new AdError2("no admob placement id", 30000));
             return;
         }
         // An absent width or height reads as 0, which selects the smart banner size below.
-        final int width = bundle.getInt(AdExtraKeys.KEY_WIDTH, 0);
-        final int height = bundle.getInt(AdExtraKeys.KEY_HEIGHT, 0);
+        final int width = bundle.getInt(AdExtraKeys.EXPECTED_WIDTH_KEY, 0);
+        final int height = bundle.getInt(AdExtraKeys.EXPECTED_HEIGHT_KEY, 0);
         final NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(context);
         final AdAdapter.AdLoadListener<AdInfo> loadListener = adLoadListener;
         final Bundle params = bundle;
@@ -67,14 +67,14 @@ public class AdMobNativeExpressLoader implements AdAdapter<AdInfo> {
                             AdLog.d("ad_sdk", "ExpressAd::onAdLoaded width: " + width + " height:" + height);
                             // Every load or open builds a fresh AdInfo from the same view, so the
                             // objects given to onLoaded and onClick are distinct.
-                            loadListener.onLoaded(params, AdMobNativeExpressLoader.this.buildNativeAd(nativeExpressAdView));
+                            loadListener.onAdLoaded(params, AdMobNativeExpressLoader.this.buildNativeAd(nativeExpressAdView));
                         }
 
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             super.onAdFailedToLoad(errorCode);
                             AdLog.d("ad_sdk", "ExpressAd::onAdFailedToLoad " + errorCode + " width: " + width + " height:" + height);
-                            loadListener.onError(params, new AdError2("admob ad error  errorCode : " + errorCode, 30000));
+                            loadListener.onAdError(params, new AdError2("admob ad error  errorCode : " + errorCode, 30000));
                         }
 
                         @Override
@@ -94,7 +94,7 @@ public class AdMobNativeExpressLoader implements AdAdapter<AdInfo> {
                     });
                     nativeExpressAdView.loadAd(new AdRequest.Builder().build());
                 } catch (Exception e) {
-                    loadListener.onError(params, new AdError2(e));
+                    loadListener.onAdError(params, new AdError2(e));
                 }
             }
         };

@@ -35,9 +35,9 @@ public class AdMobRewardedVideoLoader implements AdAdapter<AdInfo> {
     @Override
     public void load(Context context, Bundle bundle, AdAdapter.AdLoadListener<AdInfo> adLoadListener, final AdAdapter.AdClickListener<AdInfo> adClickListener) {
         Bundle extras = bundle;
-        final String placementId = extras.getString(AdExtraKeys.KEY_PLACEMENT_ID);
+        final String placementId = extras.getString(AdExtraKeys.UNIT_ID_KEY);
         if (TextUtils.isEmpty(placementId)) {
-            adLoadListener.onError(extras, new AdError2("no admob placement id", 30000));
+            adLoadListener.onAdError(extras, new AdError2("no admob placement id", 30000));
             return;
         }
         // The listener set below replaces whatever listener this ad object held before.
@@ -58,7 +58,7 @@ public class AdMobRewardedVideoLoader implements AdAdapter<AdInfo> {
                         @Override
                         public void onRewardedVideoAdFailedToLoad(int i) {
                             AdLog.d("ad_sdk", "RewardedVideoAd::onRewardedVideoAdLoaded. error_code=" + i);
-                            loadListener.onError(params, new AdError2("admob ad error  errorCode : " + i, 30000));
+                            loadListener.onAdError(params, new AdError2("admob ad error  errorCode : " + i, 30000));
                         }
 
                         @Override
@@ -79,9 +79,9 @@ public class AdMobRewardedVideoLoader implements AdAdapter<AdInfo> {
                                 loadedAd = AdMobRewardedVideoLoader.this.buildAd(rewardedVideoAd);
                             }
                             if (loadedAd != null) {
-                                loadListener.onLoaded(params, loadedAd);
+                                loadListener.onAdLoaded(params, loadedAd);
                             } else {
-                                loadListener.onError(params, new AdError2("admob ad error unknown reasion", 30000));
+                                loadListener.onAdError(params, new AdError2("admob ad error unknown reasion", 30000));
                             }
                         }
 

@@ -34,9 +34,9 @@ public class AppInstallLoader implements AdAdapter {
                 // A null or empty list is reported as no fill. Otherwise only the first ad is
                 // used, and any others are ignored.
                 if (list == null || list.size() <= 0) {
-                    adLoadListener.onError(bundle, new AdError2("no fill"));
+                    adLoadListener.onAdError(bundle, new AdError2("no fill"));
                 } else {
-                    adLoadListener.onLoaded(bundle, AppInstallLoader.this.buildAd(list.get(0)));
+                    adLoadListener.onAdLoaded(bundle, AppInstallLoader.this.buildAd(list.get(0)));
                 }
             }
 
@@ -44,7 +44,7 @@ public class AppInstallLoader implements AdAdapter {
             public void onError(String str) {
                 // The error string is passed on unchanged, without the numeric code the other
                 // loaders attach.
-                adLoadListener.onError(bundle, new AdError2(str));
+                adLoadListener.onAdError(bundle, new AdError2(str));
             }
         });
         this.refreshTask = new Runnable() {

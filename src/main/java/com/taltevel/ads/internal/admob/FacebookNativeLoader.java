@@ -45,7 +45,7 @@ public class FacebookNativeLoader implements AdAdapter<AdInfo> {
     public void load(Context context, Bundle bundle, AdAdapter.AdLoadListener<AdInfo> adLoadListener, final AdAdapter.AdClickListener<AdInfo> adClickListener) {
         final String placementId = bundle.getString(PLACEMENT_ID_KEY);
         if (TextUtils.isEmpty(placementId)) {
-            adLoadListener.onError(bundle, new AdError2("no fb placement id", 30000));
+            adLoadListener.onAdError(bundle, new AdError2("no fb placement id", 30000));
             return;
         }
         // The application context is used, so the ad does not hold on to the caller's context.
@@ -58,10 +58,10 @@ public class FacebookNativeLoader implements AdAdapter<AdInfo> {
             public void onError(Ad ad, AdError adError) {
                 // A null AdError still produces an error callback, with a generic message.
                 if (adError != null) {
-                    loadListener.onError(params, new AdError2(adError.getErrorCode() + " " + adError.getErrorMessage(), 30000));
+                    loadListener.onAdError(params, new AdError2(adError.getErrorCode() + " " + adError.getErrorMessage(), 30000));
                     return;
                 }
-                loadListener.onError(params, new AdError2("fb ad error unknown reasion", 30000));
+                loadListener.onAdError(params, new AdError2("fb ad error unknown reasion", 30000));
             }
 
             @Override
@@ -70,10 +70,10 @@ public class FacebookNativeLoader implements AdAdapter<AdInfo> {
                 // as an error.
                 if (ad == null || nativeAd != ad) {
                     if (loadListener != null) {
-                        loadListener.onError(params, new AdError2("fb ad error unknown reasion", 30000));
+                        loadListener.onAdError(params, new AdError2("fb ad error unknown reasion", 30000));
                     }
                 } else if (loadListener != null) {
-                    loadListener.onLoaded(params, FacebookNativeLoader.this.buildAd((NativeAd) ad));
+                    loadListener.onAdLoaded(params, FacebookNativeLoader.this.buildAd((NativeAd) ad));
                 }
             }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taltevel.ads.formats.AdInfo;
 import com.taltevel.ads.internal.track.business.BusinessTracker;
-import com.taltevel.ads.internal.utils.AdLog;
+import com.taltevel.ads.internal.util.AdLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

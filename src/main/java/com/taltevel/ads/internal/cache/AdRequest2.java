@@ -10,7 +10,7 @@ import com.taltevel.ads.formats.AdInfo;
 import com.taltevel.ads.internal.admob.AdAdapter;
 import com.taltevel.ads.internal.track.AdTracker;
 import com.taltevel.ads.internal.track.business.BusinessTracker;
-import com.taltevel.ads.internal.utils.AdLog;
+import com.taltevel.ads.internal.util.AdLog;
 
 /**
  * 获取其他广告源广告

@@ -157,7 +157,7 @@ public class PageAdLoader {
         }
     }
 
-    List<AdRequest2> createRequests(List<PlacementPolicy.PlacementSlot> slots, int expectedWidth, int expectedHeight, AdRequest2.Callback callback) {
+    List<AdRequest2> createRequests(List<PlacementPolicy.PlacementSlot> slots, int expectedWidth, int expectedHeight, AdRequest2.Callback callback) throws AdError2 {
         List<AdRequest2> requests = new ArrayList<>();
         for (int i = 0; i < slots.size(); i++) {
             PlacementPolicy.PlacementSlot slot = slots.get(i);
@@ -225,7 +225,7 @@ public class PageAdLoader {
             default: {
                 // Other ad types come from the registry. An unknown type, or a factory that
                 // returns no loader, skips the slot.
-                AdLoaderFactory<PlacementPolicy.PlacementSlot> factory = AdRegistry.instance.getNativeAd(adType);
+                AdLoaderFactory factory = AdRegistry.instance.getNativeAd(adType);
                 if (factory == null) {
                     return null;
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.facebook.ads.NativeAd;
 import com.taltevel.ads.formats.AdInfo;
-import com.taltevel.ads.internal.utils.AdLog;
+import com.taltevel.ads.internal.util.AdLog;
 import com.taltevel.ads.internal.utils.Reflect;
 
 import java.util.List;

@@ -32,6 +32,16 @@ public class ClientInfo2 {
     private int installParallel;
     private int parallelVersionCode;
     private boolean isAdSDK;
+    private int sdkVersion;
+    private int appType;
+
+    public void setSdkVersion(int sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public void setAppType(int appType) {
+        this.appType = appType;
+    }
 
     public void setAdSdk(boolean adSdk) {
         isAdSDK = adSdk;
@@ -103,7 +113,7 @@ public class ClientInfo2 {
             try{
                 // Provider extras are copied to the top level after the fixed keys, so an extra
                 // with the same name replaces a fixed value.
-                JSONObject appIdsJson = AdsSdk.getExtrasProvider()!=null?AdsSdk.getExtrasProvider().getExtras():null;
+                JSONObject appIdsJson = AdsSdk.getExtrasProvider()!=null?AdsSdk.getExtrasProvider().getJsonExtras():null;
                 if (appIdsJson!=null){
                     JSONArray keys = appIdsJson.names();
                     if (keys!=null){
@@ -148,6 +158,8 @@ public class ClientInfo2 {
                 ", debug=" + debug +
                 ", isInstallParallel=" + installParallel +
                 ", parallelVersionCode=" + parallelVersionCode +
+                ", sdkVersion=" + sdkVersion +
+                ", appType=" + appType +
                 '}';
     }
 }

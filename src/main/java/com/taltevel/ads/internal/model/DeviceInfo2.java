@@ -32,6 +32,26 @@ public class DeviceInfo2 {
     private String userAgent;
     private String vendor;
     private int rtl;
+    private String serialNumber;
+    private String locale;
+    private int connectionType;
+    private int rooted;
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public void setConnectionType(int connectionType) {
+        this.connectionType = connectionType;
+    }
+
+    public void setRooted(int rooted) {
+        this.rooted = rooted;
+    }
 
     public void setAndroidAdId(String androidAdId) {
         this.androidAdId = androidAdId;
@@ -176,6 +196,10 @@ public class DeviceInfo2 {
             jsonObject.put("vendor", vendor);
             // Sent as an int, not a boolean, despite the key name.
             jsonObject.put("isRTL", rtl);
+            jsonObject.put("serialNumber", serialNumber);
+            jsonObject.put("locale", locale);
+            jsonObject.put("connectionType", connectionType);
+            jsonObject.put("rooted", rooted);
         } catch (JSONException e) {
             e.printStackTrace();
             jsonObject = null;
@@ -211,6 +235,10 @@ public class DeviceInfo2 {
                 ", userAgent='" + userAgent + '\'' +
                 ", vendor='" + vendor + '\'' +
                 ", isRTL=" + rtl +
+                ", serialNumber='" + serialNumber + '\'' +
+                ", locale='" + locale + '\'' +
+                ", connectionType=" + connectionType +
+                ", rooted=" + rooted +
                 '}';
     }
 }

@@ -5,6 +5,11 @@ import org.json.JSONObject;
 
 public class ExtraInfo {
     private JSONObject psThemeInfo;
+    private JSONObject extras;
+
+    public void setExtras(JSONObject extras) {
+        this.extras = extras;
+    }
 
     public void setPsThemeInfo(JSONObject psThemeInfo) {
         this.psThemeInfo = psThemeInfo;

@@ -14,8 +14,8 @@ import com.taltevel.ads.internal.util.AdLog;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.virgo.volley.Cache;
-import org.virgo.volley.toolbox.ImageLoader;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Memory LRU of bitmaps sized in bytes, backed by a disk Cache. Disk writes run on one
@@ -80,8 +80,8 @@ public class BitmapMemoryCache extends LruCache implements ImageLoader.ImageCach
             } catch (OutOfMemoryError e) {
                 return null;
             }
-            // When entry.a() is true the disk entry is removed and null is returned.
-            if (entry.a()) {
+            // When entry.isExpired() is true the disk entry is removed and null is returned.
+            if (entry.isExpired()) {
                 // expired
                 diskCache.remove(url);
             } else {
@@ -135,8 +135,8 @@ public class BitmapMemoryCache extends LruCache implements ImageLoader.ImageCach
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 entry.data = os.toByteArray();
                 entry.etag = "";
-                entry.e = expiryTs;
-                entry.f = entry.e;
+                entry.ttl = expiryTs;
+                entry.softTtl = entry.ttl;
                 diskCache.put(url, entry);
             }
         } catch (Throwable t) {

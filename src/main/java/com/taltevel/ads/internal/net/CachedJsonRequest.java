@@ -8,12 +8,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.virgo.volley.AuthFailureError;
-import org.virgo.volley.Cache;
-import org.virgo.volley.NetworkResponse;
-import org.virgo.volley.ParseError;
-import org.virgo.volley.Response;
-import org.virgo.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Request whose response is cached for the number of hours in the response's own "ttl" field
@@ -40,10 +40,10 @@ public class CachedJsonRequest extends CompressedJsonRequest {
             // The stored bytes are the still-compressed body, so a cached entry goes through the
             // same decompression as a fresh one.
             entry.data = response.data; // raw response body
-            entry.c = System.currentTimeMillis();
+            entry.serverDate = System.currentTimeMillis();
             // "ttl" in the response is given in hours
-            entry.e = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(jsonObject.getLong("ttl"));
-            entry.f = entry.e;
+            entry.ttl = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(jsonObject.getLong("ttl"));
+            entry.softTtl = entry.ttl;
 
             return Response.success(jsonObject, entry);
         } catch (UnsupportedEncodingException e) {
@@ -54,12 +54,12 @@ public class CachedJsonRequest extends CompressedJsonRequest {
     }
 
     @Override
-    public String a() {
-        return super.a();
+    public String getCacheKey() {
+        return super.getCacheKey();
     }
 
     @Override
-    public Map<String, String> b() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Returns only these two entries; nothing from the superclass is merged in.
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", accept);
@@ -68,7 +68,7 @@ public class CachedJsonRequest extends CompressedJsonRequest {
     }
 
     @Override
-    public String c() {
+    public String getBodyContentType() {
         return contentType;
     }
 }

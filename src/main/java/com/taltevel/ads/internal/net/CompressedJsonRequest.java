@@ -6,11 +6,11 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
-import org.virgo.volley.NetworkResponse;
-import org.virgo.volley.ParseError;
-import org.virgo.volley.Response;
-import org.virgo.volley.toolbox.HttpHeaderParser;
-import org.virgo.volley.toolbox.JsonRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 /**
  * JSON request whose request body is compressed before sending and whose response body is
@@ -23,10 +23,10 @@ public class CompressedJsonRequest extends JsonRequest<JSONObject> {
     }
 
     @Override
-    public byte[] d() {
+    public byte[] getBody() {
         try {
             // If compression fails, an empty body is sent instead of the uncompressed one.
-            return ByteCompressor.compress(super.d());
+            return ByteCompressor.compress(super.getBody());
         } catch (IOException e) {
             e.printStackTrace();
             return new byte[0];

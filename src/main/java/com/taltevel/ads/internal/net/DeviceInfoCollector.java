@@ -28,28 +28,28 @@ public class DeviceInfoCollector {
     public static ClientInfo2 getAppInfo(Context context) {
         ClientInfo2 clientInfo2 = new ClientInfo2();
         try {
-            clientInfo2.setAppToken(AppInfo.getAppToken(context));
-            clientInfo2.setPackageName(context.getPackageName());
+            clientInfo2.setSignatureMd5(AppInfo.getAppToken(context));
+            clientInfo2.setPkgName(context.getPackageName());
             clientInfo2.setChannel(AdsSdk.getChannel());
-            clientInfo2.setAppVersion(AppInfo.getAppVersion(context));
+            clientInfo2.setVersionName(AppInfo.getAppVersion(context));
             clientInfo2.setSdkVersion(AppInfo.getSdkVersion(context));
-            clientInfo2.setEnabled(true);
+            clientInfo2.setAdSdk(true);
             try {
                 // A failed hash lookup is ignored, so the fields after it are still filled.
                 PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                clientInfo2.setAppHash(AppInfo.getAppHash(pi));
+                clientInfo2.setFileMd5(AppInfo.getAppHash(pi));
             } catch (Exception e) {
                 // ignore
             }
             clientInfo2.setAppType(AppInfo.getAppType(context));
-            clientInfo2.setInstallerPackage(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
+            clientInfo2.setInstallerPackageName(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
 
             // one flag per account type, in the order given
             boolean[] loggedIn = AppInfo.hasAccounts(context, new String[]{"com.google", "com.facebook.auth.login"});
 
             // Indexes follow the order of the account types passed above.
-            clientInfo2.setHasGoogleAccount(loggedIn[0]);
-            clientInfo2.setHasFacebookAccount(loggedIn[1]);
+            clientInfo2.setLoginGp(loggedIn[0]);
+            clientInfo2.setLoginFb(loggedIn[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class DeviceInfoCollector {
     public static DeviceInfo2 getDeviceInfo(Context ctx) {
         DeviceInfo2 deviceInfo2 = new DeviceInfo2();
 
-        deviceInfo2.setDeviceId(AppInfo.getDeviceId(ctx));
+        deviceInfo2.setImei(AppInfo.getDeviceId(ctx));
         deviceInfo2.setAndroidId(AppInfo.getAndroidId(ctx));
         deviceInfo2.setSerialNumber(AppInfo.getSerialNumber());
 
@@ -77,11 +77,11 @@ public class DeviceInfoCollector {
         String countryIso = telMan.getSimCountryIso();
         // Uses the upper-cased SIM country when present, otherwise the locale's country.
         String countryCode = TextUtils.isEmpty(countryIso) ? locale.getCountry() : countryIso.toUpperCase();
-        deviceInfo2.setNetworkOperatorName(telMan.getNetworkOperatorName());
-        deviceInfo2.setNetworkCountryIso(telMan.getNetworkCountryIso());
+        deviceInfo2.setNetCarrier(telMan.getNetworkOperatorName());
+        deviceInfo2.setNetworkCountry(telMan.getNetworkCountryIso());
         deviceInfo2.setNetworkType(telMan.getNetworkType());
 
-        deviceInfo2.setCountry(countryCode);
+        deviceInfo2.setDeviceCountry(countryCode);
 
         deviceInfo2.setFingerprint(Build.FINGERPRINT);
         deviceInfo2.setConnectionType(AppInfo.getConnectionType(ctx));
@@ -93,9 +93,9 @@ public class DeviceInfoCollector {
             deviceInfo2.setLongitude(((Double) coordinates.second).doubleValue());
         }
 
-        deviceInfo2.setPreferredLanguage(AppInfo.getPreferredLanguage(ctx));
-        deviceInfo2.setLanguage(Locale.getDefault().getLanguage());
-        deviceInfo2.setMacAddress(AppInfo.getMacAddress("wlan0"));
+        deviceInfo2.setConfigLanguage(AppInfo.getPreferredLanguage(ctx));
+        deviceInfo2.setLocalLanguage(Locale.getDefault().getLanguage());
+        deviceInfo2.setMac(AppInfo.getMacAddress("wlan0"));
 
         deviceInfo2.setModel(Build.MODEL);
 
@@ -105,18 +105,18 @@ public class DeviceInfoCollector {
         DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
         int pixelsHeight = metrics.heightPixels;
         int pixelsWidth = metrics.widthPixels;
-        deviceInfo2.setScreenHeight(pixelsHeight);
-        deviceInfo2.setScreenWidth(pixelsWidth);
+        deviceInfo2.setResolutionHeight(pixelsHeight);
+        deviceInfo2.setResolutionWidth(pixelsWidth);
 
         deviceInfo2.setSdkInt(Build.VERSION.SDK_INT);
 
         // fill timezone
-        deviceInfo2.setTimeZoneId(Calendar.getInstance().getTimeZone().getID());
+        deviceInfo2.setTimezoneId(Calendar.getInstance().getTimeZone().getID());
         // The raw offset excludes daylight saving time.
-        deviceInfo2.setTimeZoneOffset(Calendar.getInstance().getTimeZone().getRawOffset());
-        deviceInfo2.setPreferredLanguage(AppInfo.getPreferredLanguage(ctx));
+        deviceInfo2.setTimezoneOffset(Calendar.getInstance().getTimeZone().getRawOffset());
+        deviceInfo2.setConfigLanguage(AppInfo.getPreferredLanguage(ctx));
 
-        deviceInfo2.setManufacturer(Build.MANUFACTURER);
+        deviceInfo2.setVendor(Build.MANUFACTURER);
         // Sent as 1 or 0, not as a boolean.
         deviceInfo2.setRooted(AppInfo.isRooted() ? 1 : 0);
 

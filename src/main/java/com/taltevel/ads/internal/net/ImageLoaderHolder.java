@@ -2,9 +2,9 @@ package com.taltevel.ads.internal.net;
 
 import android.content.Context;
 
-import org.virgo.volley.RequestQueue;
-import org.virgo.volley.toolbox.ImageLoader;
-import org.virgo.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Keeps its own request queue and bitmap cache, separate from VolleyHolder's. The disk-writing

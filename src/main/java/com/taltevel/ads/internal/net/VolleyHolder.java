@@ -2,10 +2,10 @@ package com.taltevel.ads.internal.net;
 
 import android.content.Context;
 
-import org.virgo.volley.RequestQueue;
-import org.virgo.volley.toolbox.HurlStack;
-import org.virgo.volley.toolbox.ImageLoader;
-import org.virgo.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Requires context, trusted SSL

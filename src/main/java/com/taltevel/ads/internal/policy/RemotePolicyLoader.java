@@ -12,9 +12,9 @@ import com.taltevel.ads.internal.util.AppInfo;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.virgo.volley.DefaultRetryPolicy;
-import org.virgo.volley.toolbox.JsonRequest;
-import org.virgo.volley.toolbox.RequestFuture;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.RequestFuture;
 
 public class RemotePolicyLoader implements PolicyLoader {
 
@@ -39,10 +39,10 @@ public class RemotePolicyLoader implements PolicyLoader {
             AdLog.log("AdPolicy", "test policy loaded.");
             policy = PolicyJson.parse(testPolicy);
          } else {
-            RequestFuture<JSONObject> future = RequestFuture.a();
+            RequestFuture<JSONObject> future = RequestFuture.newFuture();
             JsonRequest<JSONObject> req = createRequest(policyUrl, future);
-            future.a(req);
-            VolleyHolder.getRequestQueue().a(req);
+            future.setRequest(req);
+            VolleyHolder.getRequestQueue().add(req);
 
             // Blocks the calling thread for up to 60 seconds. A timeout, an error response or a
             // null parse result all end in the catch and return null.
@@ -70,9 +70,9 @@ public class RemotePolicyLoader implements PolicyLoader {
       // The same future receives both the success and the error callback.
       JsonRequest req = new CachedJsonRequest(policyUrl, PolicyJson.buildBody(context), future, future);
 
-      req.a(new DefaultRetryPolicy());
-      req.a(false);
-      req.b(this);
+      req.setRetryPolicy(new DefaultRetryPolicy());
+      req.setShouldCache(false);
+      req.setTag(this);
 
       return req;
    }

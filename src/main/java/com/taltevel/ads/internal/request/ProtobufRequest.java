@@ -7,19 +7,19 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.virgo.a.a.d_2;
-import org.virgo.a.a.e_2;
-import org.virgo.volley.AuthFailureError;
-import org.virgo.volley.NetworkResponse;
-import org.virgo.volley.Request;
-import org.virgo.volley.Response;
-import org.virgo.volley.l;
-import org.virgo.volley.toolbox.HttpHeaderParser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-public abstract class ProtobufRequest<R extends e_2, T extends e_2> extends Request<T> {
+public abstract class ProtobufRequest<R extends MessageLite, T extends MessageLite> extends Request<T> {
 
    /**
-    * Used by c() only when contentType is null or empty.
+    * Used by getBodyContentType() only when contentType is null or empty.
     */
    private static final String DEFAULT_CONTENT_TYPE = String.format("application/protobuf; charset=%s", "utf-8");
    public String                        acceptType  = "application/octet-stream";
@@ -29,7 +29,7 @@ public abstract class ProtobufRequest<R extends e_2, T extends e_2> extends Requ
    private Response.Listener<T>         listener;
 
    /**
-    * Always issues a POST; the listener is held until e() clears it.
+    * Always issues a POST; the listener is held until onFinish() clears it.
     */
    public ProtobufRequest(Context ctx, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
       // POST
@@ -39,32 +39,32 @@ public abstract class ProtobufRequest<R extends e_2, T extends e_2> extends Requ
    }
 
    @Override
-   protected void e() {
-      super.e();
-      // Dropping the listener makes a(T) ignore any later delivery.
+   protected void onFinish() {
+      super.onFinish();
+      // Dropping the listener makes deliverResponse(T) ignore any later delivery.
       listener = null;
    }
 
    @Override
-   protected void a(T t) {
+   protected void deliverResponse(T t) {
       if (listener != null) {
-         listener.a(t);
+         listener.onResponse(t);
       }
    }
 
    @Override
-   public String c() {
+   public String getBodyContentType() {
       // Falls back to DEFAULT_CONTENT_TYPE when contentType is null or empty.
       return !TextUtils.isEmpty(contentType) ? contentType : DEFAULT_CONTENT_TYPE;
    }
 
    @Override
-   public Map<String, String> b() throws AuthFailureError {
+   public Map<String, String> getHeaders() throws AuthFailureError {
       Map<String, String> headers;
       // The Accept and Content-Type headers are sent only when both fields are non-empty;
       // otherwise the parent's headers are used.
       if (TextUtils.isEmpty(acceptType) || TextUtils.isEmpty(contentType)) {
-         headers = super.b();
+         headers = super.getHeaders();
       } else {
          headers = new HashMap<String, String>();
          headers.put("Accept", acceptType);
@@ -74,12 +74,12 @@ public abstract class ProtobufRequest<R extends e_2, T extends e_2> extends Requ
    }
    
    @Override
-   public byte[] d() {
+   public byte[] getBody() {
 	   // Stays null if encoding throws, so the request goes out without a body.
 	   byte[] bytes = null;
 
 	   try {
-		   bytes = PayloadCodec.encode(buildMessage().aq());
+		   bytes = PayloadCodec.encode(buildMessage().toByteArray());
 	   } catch (IOException e) {
 		   e.printStackTrace();
 	   }
@@ -88,18 +88,18 @@ public abstract class ProtobufRequest<R extends e_2, T extends e_2> extends Requ
    }
    
    @Override
-   protected Response<T> a(NetworkResponse response) {
+   protected Response<T> parseNetworkResponse(NetworkResponse response) {
 	   Response<T> result = null;
 	   byte[] bytes = null;
 
 	   // Any failure in decoding or parsing becomes an error response instead of reaching the
 	   // listener.
 	   try {
-		   bytes = PayloadCodec.decode(response.b);
+		   bytes = PayloadCodec.decode(response.data);
 		   T t = parseResponse(bytes);
-		   result = Response.a(t, HttpHeaderParser.a(response));
+		   result = Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
 	   } catch (Exception e) {
-		   result = Response.a(new l(e));
+		   result = Response.error(new ParseError(e));
 	   }
 	   
 	   return result;
@@ -107,5 +107,5 @@ public abstract class ProtobufRequest<R extends e_2, T extends e_2> extends Requ
 
    abstract protected R buildMessage();
    
-   abstract protected T parseResponse(byte[] bytes) throws d_2;
+   abstract protected T parseResponse(byte[] bytes) throws InvalidProtocolBufferException;
 }

@@ -16,10 +16,10 @@ import com.taltevel.ads.internal.util.DeviceInfo2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.virgo.a.a.a_2;
-import org.virgo.a.a.d_2;
-import org.virgo.a.a.e_2;
-import org.virgo.volley.Response;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.android.volley.Response;
 
 /**
  * Raw subclass; the result type delivered to the listener is OfferQueryResult, produced by
@@ -28,12 +28,12 @@ import org.virgo.volley.Response;
 public class QueryOfferRequest extends ProtobufRequest {	
 	
    @Override
-   protected e_2 parseResponse(byte[] bytes) throws d_2 {
+   protected MessageLite parseResponse(byte[] bytes) throws InvalidProtocolBufferException {
       return parseMessage(bytes);
    }
 
    @Override
-   protected e_2 buildMessage() {
+   protected MessageLite buildMessage() {
       return buildRequestMessage();
    }
    
@@ -66,7 +66,7 @@ public class QueryOfferRequest extends ProtobufRequest {
    }
    
    /**
-    * Called from d(), so a fresh message with fresh device and app data is built each time the
+    * Called from getBody(), so a fresh message with fresh device and app data is built each time the
     * body is requested.
     */
    protected OfferQueryMessage buildRequestMessage() {
@@ -158,7 +158,7 @@ public class QueryOfferRequest extends ProtobufRequest {
 	     msg.setDensity(info.getDensity());
 	     msg.setUpdateTime(info.getUpdateTime());
 	     // The payload is always an empty byte string.
-	     msg.setPayload(a_2.a(new byte[0]));
+	     msg.setPayload(ByteString.copyFrom(new byte[0]));
 	     msg.setTimezone(info.getTimezone());
 	     msg.setVersionCode(info.getVersionCode());
 	     msg.setInstallTime(info.getInstallTime());
@@ -191,7 +191,7 @@ public class QueryOfferRequest extends ProtobufRequest {
 	     return msg;   
    }
    
-   protected OfferQueryResult parseMessage(byte[] data) throws d_2 {
+   protected OfferQueryResult parseMessage(byte[] data) throws InvalidProtocolBufferException {
 	   return OfferQueryResult.parse(data);
    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.b.f_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
@@ -27,14 +27,14 @@ public class ConfigModule implements GlideModule {
         // halves bitmap memory.
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
 
-        f_2 diskCacheFactory = new f_2(context);
+        InternalCacheDiskCacheFactory diskCacheFactory = new InternalCacheDiskCacheFactory(context);
 
         // Sized from the application instance, not the Context passed in.
         MemorySizeCalculator calculator = new MemorySizeCalculator(MusicApp.getInstance());
         // for memory cache we only spend up to 50%
-        int memoryCacheSize = (int) (calculator.a() * 0.5F);
+        int memoryCacheSize = (int) (calculator.getMemoryCacheSize() * 0.5F);
         // spend 50%
-        int bitmapPoolSize = (int) (calculator.b() * 0.5F);
+        int bitmapPoolSize = (int) (calculator.getBitmapPoolSize() * 0.5F);
         builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         builder.setDiskCache(diskCacheFactory);

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.MusicApp;
-import com.zenralix.youtunes.utility.DisplayUtils;
+import com.zenralix.youtunes.utility.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class PlaylistCoverTransformation implements Transformation<Bitmap> {
         bigCoverWidth = resources.getDimensionPixelSize(R.dimen.big_cover_size);
         bigCoverHeight = bigCoverWidth;
         itemCoverSize = resources.getDimensionPixelSize(R.dimen.playlist_item_cover_size);
-        spacing = DisplayUtils.dpToPx(appContext, 2);
-        cornerRadius = DisplayUtils.dpToPx(appContext, 2);
+        spacing = NetworkUtils.dpToPx(appContext, 2);
+        cornerRadius = NetworkUtils.dpToPx(appContext, 2);
         minImages = 4;
-        strokeWidth = DisplayUtils.getDimensionPx(context, R.dimen.list_item_divider_height);
+        strokeWidth = NetworkUtils.getDimenPixelSize(context, R.dimen.list_item_divider_height);
         strokeColor = resources.getColor(R.color.black_alpha_1a);
     }
 

@@ -78,7 +78,7 @@ public class BlurTransformation implements Transformation<Bitmap>
 		Bitmap result = null;
 		try
 		{
-			result = bitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+			result = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 			if (result == null)
 			{
 				result = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);

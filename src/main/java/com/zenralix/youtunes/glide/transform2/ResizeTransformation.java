@@ -54,7 +54,7 @@ public class ResizeTransformation implements Transformation<Bitmap>
 		// concrete config.
 		Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
 
-		Bitmap result = bitmapPool.a(resizeWidth, resizeHeight, config);
+		Bitmap result = bitmapPool.get(resizeWidth, resizeHeight, config);
 		if (result == null)
 		{
 			// Both sides are forced to the given size with no crop, so a 200x100 source at size 50

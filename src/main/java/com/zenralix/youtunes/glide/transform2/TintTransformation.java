@@ -54,7 +54,7 @@ public class TintTransformation implements Transformation<Bitmap>
 		Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
 
 		// The output keeps the source's size and config.
-		Bitmap result = bitmapPool.a(width, height, config);
+		Bitmap result = bitmapPool.get(width, height, config);
 		if (result == null)
 		{
 			result = Bitmap.createBitmap(width, height, config);

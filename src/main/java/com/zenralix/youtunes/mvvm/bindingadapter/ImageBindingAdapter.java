@@ -10,11 +10,11 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.resource.bitmap.p;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.zenralix.youtunes.MusicApp;
 import com.zenralix.youtunes.glide.ImageSize;
 import com.zenralix.youtunes.glide.transform.PlaylistCoverTransformation;
@@ -34,10 +34,10 @@ import java.util.List;
  */
 public class ImageBindingAdapter {
 
-    private static l<StringList, StreamList> listLoader;
+    private static ModelLoader<StringList, StreamList> listLoader;
     private static PlaylistCoverTransformation coverTransformation;
-    private static com.bumptech.glide.load.resource.bitmap.b_2 bitmapEncoder;
-    private static com.bumptech.glide.load.resource.b.c_2<Bitmap> drawableEncoder;
+    private static com.bumptech.glide.load.resource.bitmap.BitmapEncoder bitmapEncoder;
+    private static com.bumptech.glide.load.resource.file.FileToStreamDecoder<Bitmap> drawableEncoder;
 
     /**
      * The view must already have LayoutParams. Only the field is changed here.
@@ -60,32 +60,32 @@ public class ImageBindingAdapter {
     @BindingAdapter(value = {"bgUrl", "bgPlaceHolder", "bgTransformations", "bgImageSize",
             "priority", "listener"}, requireAll = false)
     public static void setBackgroundImage(final View view, String url, final Drawable errorDrawable,
-            final g_2<Bitmap>[] transformations, final ImageSize size, final i_2 priority,
-            final com.bumptech.glide.g.f_2 listener) {
+            final Transformation<Bitmap>[] transformations, final ImageSize size, final Priority priority,
+            final com.bumptech.glide.request.RequestListener listener) {
         // If the hosting activity is destroyed, no request starts and the error drawable is shown
         // at once.
         if (canLoadImage(view.getContext())) {
             // The url is stripped here, before the request is built, so it matches what isYtimgUrl
             // sees inside buildRequest.
             url = stripQueryParams(url);
-            k<View, Bitmap> target = new k<View, Bitmap>(view) {
+            ViewTarget<View, Bitmap> target = new ViewTarget<View, Bitmap>(view) {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2 glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                     Drawable drawable = new BitmapDrawable(bitmap);
                     view.setBackground(drawable);
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onLoadStarted(Drawable errorDrawable) {
                     view.setBackground(errorDrawable);
                 }
 
                 @Override
-                public void b(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     view.setBackground(placeholder);
                 }
             };
-            buildRequest(view.getContext(), url, errorDrawable, transformations, size, priority, listener).a(target);
+            buildRequest(view.getContext(), url, errorDrawable, transformations, size, priority, listener).into(target);
         } else {
             view.setBackground(errorDrawable);
         }
@@ -94,50 +94,50 @@ public class ImageBindingAdapter {
     /**
      * Every attribute is optional. Null or empty arguments simply skip their step.
      */
-    public static com.bumptech.glide.b_2 buildRequest(Context context, String url, Drawable errorDrawable,
-            g_2<Bitmap>[] transformations, ImageSize size, i_2 priority, com.bumptech.glide.g.f_2 listener) {
-        com.bumptech.glide.b_2<String> request = com.bumptech.glide.g_2.b(context)
-                .a(url)
-                .e();
-        request.a(com.bumptech.glide.load.b.b_2.ALL);
+    public static com.bumptech.glide.BitmapTypeRequest buildRequest(Context context, String url, Drawable errorDrawable,
+            Transformation<Bitmap>[] transformations, ImageSize size, Priority priority, com.bumptech.glide.request.RequestListener listener) {
+        com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .asBitmap();
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         // If the caller passes no transformations, nothing is applied, not even the black-edge
         // crop for ytimg urls.
         if (transformations != null && transformations.length > 0) {
             if (isYtimgUrl(url)) {
                 // The crop goes first so the caller's transformations run on the cropped bitmap.
                 // The capacity is one more than the caller's count to hold it.
-                List<g_2<Bitmap>> list = new ArrayList<>(transformations.length + 1);
+                List<Transformation<Bitmap>> list = new ArrayList<>(transformations.length + 1);
                 list.add(new CropBlackEdgeTransformation(MusicApp.getInstance()));
-                for (g_2<Bitmap> transform : transformations) {
+                for (Transformation<Bitmap> transform : transformations) {
                     list.add(transform);
                 }
-                request.a(new g_2[]{new com.bumptech.glide.load.d_2<>(list)});
+                request.transform(new Transformation[]{new com.bumptech.glide.load.MultiTransformation<>(list)});
             } else {
-                request.a(transformations);
+                request.transform(transformations);
             }
         }
 
         if (errorDrawable != null) {
-            request.a(errorDrawable);
+            request.placeholder(errorDrawable);
         }
         if (size != null) {
-            com.bumptech.glide.load.resource.bitmap.f_2 downsampler = size.getDownsampler();
+            com.bumptech.glide.load.resource.bitmap.Downsampler downsampler = size.getDownsampler();
             // The downsampler is matched by identity against the ImageSize constants. Any other
             // value skips these calls, but width and height are still applied below.
             if (downsampler == ImageSize.AT_LEAST) {
-                request.a();
+                request.approximate();
             } else if (downsampler == ImageSize.AT_MOST) {
-                request.c();
+                request.atMost();
             } else if (downsampler == ImageSize.NONE) {
-                request.b();
+                request.asIs();
             }
-            request.a(size.getWidth(), size.getHeight());
+            request.override(size.getWidth(), size.getHeight());
         }
         if (listener != null) {
-            request.a(listener);
+            request.listener(listener);
         }
         if (priority != null) {
-            request.a(priority);
+            request.priority(priority);
         }
         return request;
     }
@@ -146,7 +146,7 @@ public class ImageBindingAdapter {
      * Each resource is built once and then reused. The bitmapPool is only used on the very first
      * call; later calls keep the first drawableEncoder.
      */
-    private static void initResources(com.bumptech.glide.load.b.a.c_2 bitmapPool) {
+    private static void initResources(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         if (listLoader == null) {
             listLoader = new StringListLoader();
         }
@@ -155,12 +155,12 @@ public class ImageBindingAdapter {
         }
         if (bitmapEncoder == null) {
             // JPEG at quality 100.
-            bitmapEncoder = new com.bumptech.glide.load.resource.bitmap.b_2(Bitmap.CompressFormat.JPEG, 100);
+            bitmapEncoder = new com.bumptech.glide.load.resource.bitmap.BitmapEncoder(Bitmap.CompressFormat.JPEG, 100);
         }
         if (drawableEncoder == null) {
-            drawableEncoder = new com.bumptech.glide.load.resource.b.c_2<>(new p(
-                    com.bumptech.glide.load.resource.bitmap.f_2.a, bitmapPool,
-                    com.bumptech.glide.load.a_2.PREFER_RGB_565));
+            drawableEncoder = new com.bumptech.glide.load.resource.file.FileToStreamDecoder<>(new StreamBitmapDecoder(
+                    com.bumptech.glide.load.resource.bitmap.Downsampler.AT_LEAST, bitmapPool,
+                    com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565));
         }
     }
 
@@ -168,46 +168,46 @@ public class ImageBindingAdapter {
      * Loads one bitmap from several urls through StringListLoader and the custom decoder.
      * transformations go into the decoder, while extraTransformations are set on the request.
      */
-    public static com.bumptech.glide.e_2 buildUrlsRequest(Context context, String[] urls, Drawable errorDrawable,
-            g_2<Bitmap>[] transformations, ImageSize size, g_2<Bitmap>[] extraTransformations, i_2
-            priority, com.bumptech.glide.g.f_2 listener) {
+    public static com.bumptech.glide.GenericRequestBuilder buildUrlsRequest(Context context, String[] urls, Drawable errorDrawable,
+            Transformation<Bitmap>[] transformations, ImageSize size, Transformation<Bitmap>[] extraTransformations, Priority
+            priority, com.bumptech.glide.request.RequestListener listener) {
         StringList stringList = StringList.fromArray(urls);
-        com.bumptech.glide.load.b.a.c_2 bitmapPool = com.bumptech.glide.g_2.a(MusicApp.getInstance()).a();
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = com.bumptech.glide.Glide.get(MusicApp.getInstance()).getBitmapPool();
         // This must run before the decoder and the request chain, which read coverTransformation,
         // listLoader and the encoders.
         initResources(bitmapPool);
-        com.bumptech.glide.load.resource.bitmap.f_2 downsampler;
+        com.bumptech.glide.load.resource.bitmap.Downsampler downsampler;
         if (size != null) {
             downsampler = size.getDownsampler();
         } else {
             // Without a size, this fixed downsampler is used and no override size is set.
-            downsampler = com.bumptech.glide.load.resource.bitmap.f_2.b;
+            downsampler = com.bumptech.glide.load.resource.bitmap.Downsampler.AT_MOST;
         }
         ImageResourceDecoder decoder = new ImageResourceDecoder(downsampler, bitmapPool,
-                com.bumptech.glide.load.a_2.PREFER_RGB_565, new com.bumptech.glide.load.d_2<>(transformations),
+                com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565, new com.bumptech.glide.load.MultiTransformation<>(transformations),
                 coverTransformation);
         //请求条件
-        com.bumptech.glide.e_2 request = com.bumptech.glide.g_2.b(context)
-                .a(listLoader, StreamList.class)
-                .a(StringList.class)
-                .a(Bitmap.class)
-                .d(decoder)
-                .b(bitmapEncoder)
-                .c(drawableEncoder)
-                .b(com.bumptech.glide.load.b.b_2.RESULT)
-                .b(stringList)
-                .b(errorDrawable);
+        com.bumptech.glide.GenericRequestBuilder request = com.bumptech.glide.Glide.with(context)
+                .using(listLoader, StreamList.class)
+                .from(StringList.class)
+                .as(Bitmap.class)
+                .decoder(decoder)
+                .encoder(bitmapEncoder)
+                .cacheDecoder(drawableEncoder)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .load(stringList)
+                .placeholder(errorDrawable);
         if (extraTransformations != null) {
-            request.b(extraTransformations);
+            request.transform(extraTransformations);
         }
         if (size != null) {
-            request.b(size.getWidth(), size.getHeight());
+            request.override(size.getWidth(), size.getHeight());
         }
         if (listener != null) {
-            request.b(listener);
+            request.listener(listener);
         }
         if (priority != null) {
-            request.b(priority);
+            request.priority(priority);
         }
         return request;
     }

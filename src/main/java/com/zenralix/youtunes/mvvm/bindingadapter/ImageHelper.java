@@ -90,7 +90,7 @@ public class ImageHelper implements EscapeProguard {
 
     public static Transformation<Bitmap>[] createFavoritePlaylistCoverTransformations() {
         Context context = MusicApp.getInstance();
-        c.a.a.a.b_2 coverTransformation = new c.a.a.a.b_2(context);
+        jp.wasabeef.glide.transformations.CropSquareTransformation coverTransformation = new jp.wasabeef.glide.transformations.CropSquareTransformation(context);
         // This local shadows the static coverSize and is read fresh on each call, leaving the
         // cache untouched.
         int coverSize = context.getResources().getDimensionPixelSize(R.dimen.list_item_cover_size);
@@ -114,7 +114,7 @@ public class ImageHelper implements EscapeProguard {
     public static Transformation<Bitmap>[] createAvatarTransformations() {
         MusicApp context = MusicApp.getInstance();
         int coverSize = NetworkUtils.getDimenPixelSize(context, R.dimen.user_avatar_size);
-        return new Transformation[] { new ResizeRoundSquareTransformation(context, coverSize, 0), new c.a.a.a.a_2(MusicApp.getInstance()) };
+        return new Transformation[] { new ResizeRoundSquareTransformation(context, coverSize, 0), new jp.wasabeef.glide.transformations.CropCircleTransformation(MusicApp.getInstance()) };
     }
 
     public static Transformation<Bitmap>[] createProfileTransformations() {
@@ -124,7 +124,7 @@ public class ImageHelper implements EscapeProguard {
         // The ring is twice the divider height, e.g. a 1px divider gives a 2px border.
         int circleBorder = 2 * NetworkUtils.getDimenPixelSize(context, R.dimen.list_item_divider_height);
         int circleBackground = context.getResources().getColor(R.color.black_alpha_1a);
-        c.a.a.a.a_2 circle = new c.a.a.a.a_2(context);
+        jp.wasabeef.glide.transformations.CropCircleTransformation circle = new jp.wasabeef.glide.transformations.CropCircleTransformation(context);
         AvatarTransformation border = new AvatarTransformation(context, circleBorder, circleBackground);
         ResizeTransformation image = new ResizeTransformation(context, accountSize);
         // Glide applies these in array order: circle, then resize, then border.
@@ -132,18 +132,18 @@ public class ImageHelper implements EscapeProguard {
     }
 
     public static Transformation<Bitmap>[] createItemCircleTransformations() {
-        return new Transformation[] { new c.a.a.a.a_2(MusicApp.getInstance()) };
+        return new Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(MusicApp.getInstance()) };
     }
 
     public static Transformation<Bitmap>[] createIconTransformations() {
-        return new Transformation[] { new c.a.a.a.a_2(MusicApp.getInstance()) };
+        return new Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(MusicApp.getInstance()) };
     }
 
     /**
      * Returns the first non-empty URL. A missing list, an empty list or all-blank entries give "".
      */
     public static String getCoverUrl(YTMusic.PlaylistInfo playlistInfo) {
-        ProtocolStringList coverUrlList = playlistInfo.getCoverUrlList();
+        List<String> coverUrlList = playlistInfo.getCoverUrlList();
         if (coverUrlList == null || coverUrlList.size() == 0) {
             return "";
         }
@@ -161,7 +161,7 @@ public class ImageHelper implements EscapeProguard {
      * qualify.
      */
     public static String[] getPlaylistCoverUrls(YTMusic.PlaylistInfo playlistInfo) {
-        ProtocolStringList coverUrlList = playlistInfo.getCoverUrlList();
+        List<String> coverUrlList = playlistInfo.getCoverUrlList();
         if (coverUrlList == null || coverUrlList.size() == 0) {
             return new String[0];
         }

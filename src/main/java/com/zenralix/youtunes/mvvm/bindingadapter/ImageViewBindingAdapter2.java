@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g.f_2;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -31,19 +31,19 @@ public class ImageViewBindingAdapter2 extends ImageBindingAdapter {
         Glide.with(imageView.getContext()).using(new AppInfoLoader(), ApplicationInfo.class).from(ApplicationInfo.class).as(Bitmap.class)
                 .decoder(new ApplicationInfoResourceDecoder(MusicApp.getInstance()))
                 .encoder(new BitmapEncoder(Bitmap.CompressFormat.PNG, 100))
-                .cacheDecoder(new FileToStreamDecoder<>(new StreamBitmapDecoder(Downsampler.a, Glide.get(MusicApp.getInstance()).getBitmapPool(), DecodeFormat.PREFER_ARGB_8888)))
-                .diskCacheStrategy(DiskCacheStrategy.RESULT).load(applicationInfo).transform(transformations).b(placeHolderResId).into(imageView);
+                .cacheDecoder(new FileToStreamDecoder<>(new StreamBitmapDecoder(Downsampler.AT_LEAST, Glide.get(MusicApp.getInstance()).getBitmapPool(), DecodeFormat.PREFER_ARGB_8888)))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).load(applicationInfo).transform(transformations).placeholder(placeHolderResId).into(imageView);
     }
 
     @BindingAdapter(requireAll = false, value = { "imageUrl", "placeHolder", "transformations", "imageSize", "priority", "listener" })
     public static void loadImage(ImageView imageView, String imageUrl, Drawable placeHolderResId, Transformation<Bitmap>[] transformations, ImageSize imageSize,
-                                 Priority priority, f_2 listener) {
+                                 Priority priority, RequestListener listener) {
         loadSingleImage(imageView, imageUrl, placeHolderResId, transformations, imageSize, priority, listener);
     }
 
     @BindingAdapter(requireAll = false, value = { "imageUrls", "placeHolder", "itemTransformations", "imageSize", "mergeTransformations", "priority", "listener" })
     public static void loadImages(ImageView imageView, String[] urls, Drawable placeHolderResId, Transformation<Bitmap>[] itemTransformations, ImageSize imageSize,
-                                  Transformation<Bitmap>[] mergeTransformations, Priority priority, f_2 listener) {
+                                  Transformation<Bitmap>[] mergeTransformations, Priority priority, RequestListener listener) {
         // With two or more URLs the item and merge transformations are both used. A single URL
         // skips the item transformations and takes the merge ones. No URLs still starts a request,
         // with an empty URL.
@@ -57,7 +57,7 @@ public class ImageViewBindingAdapter2 extends ImageBindingAdapter {
     }
 
     private static void loadImageList(ImageView imageView, String[] urlStrs, Drawable placeHolderResId, Transformation<Bitmap>[] itemTransformations, ImageSize imageSize,
-                                      Transformation<Bitmap>[] mergeTransformations, Priority priority, f_2 listener) {
+                                      Transformation<Bitmap>[] mergeTransformations, Priority priority, RequestListener listener) {
         Context context = imageView.getContext();
         // When canLoadImage refuses, the placeholder is set directly and no Glide request is
         // started.
@@ -70,7 +70,7 @@ public class ImageViewBindingAdapter2 extends ImageBindingAdapter {
     }
 
     private static void loadSingleImage(ImageView imageView, String imageUrl, Drawable placeHolderResId,
-                                        Transformation<Bitmap>[] transformations, ImageSize imageSize, Priority priority, f_2 listener) {
+                                        Transformation<Bitmap>[] transformations, ImageSize imageSize, Priority priority, RequestListener listener) {
         String imageUrlStr = stripQueryParams(imageUrl);
         if (!canLoadImage(imageView.getContext())) {
             imageView.setImageDrawable(placeHolderResId);

@@ -45,7 +45,7 @@ public class TextViewBindingAdapter2 extends ImageBindingAdapter {
             }
             // placeHolderResId is handed on only when it is non-null.
             if (placeHolderResId != null) {
-                requestBuilder.a(placeHolderResId);
+                requestBuilder.placeholder(placeHolderResId);
             }
 
             requestBuilder.into(target);

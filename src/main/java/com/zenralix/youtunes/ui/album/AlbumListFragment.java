@@ -20,9 +20,9 @@ import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.BaseFragment;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.base.LoadMoreFooterAdapter;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.utility.NetworkUtils;
@@ -30,8 +30,8 @@ import com.zenralix.youtunes.widgets.loadmore.LoadMoreAdapter;
 
 import com.taltevel.ads.formats.AdInfo;
 
-import g.j;
-import g.c.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ import java.util.List;
  */
 public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.LoadMoreListener {
 
-    private j newReleaseCall;
-    private j artistCall;
+    private Subscription newReleaseCall;
+    private Subscription artistCall;
     private AllNewreleaseAlbumsBinding binding;
     private MultiTypeAdapter adapter;
     private LoadMoreAdapter loadMoreAdapter;
@@ -101,7 +101,7 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
                 loadArtistAlbums(artistId);
             }
         }
-        trackPage(12, 5);
+        loadAds(12, 5);
         return v;
     }
 
@@ -129,9 +129,9 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
         // Drops any earlier artist request, so repeated retries cannot both deliver results.
         unsubscribeSafely(artistCall);
         artistCall = RequestScheduler.subscribeIoThenMainWithError(MusicApi.getArtist(artistId),
-                new b_2<YTMusic.ArtistResponse>() {
+                new Action1<YTMusic.ArtistResponse>() {
                     @Override
-                    public void a(final YTMusic.ArtistResponse artistResponse) {
+                    public void call(final YTMusic.ArtistResponse artistResponse) {
                         // Status code 0 means success. Any other code shows a retryable error and
                         // logs the code.
                         if (artistResponse.getStatusCode() == 0) {
@@ -149,7 +149,7 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
                     }
                 }, new NetworkErrorReporter("getArtist") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // With a network connection the failure gets a retry button. Without one,
                         // the reminder layout is shown instead.
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -160,9 +160,9 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
                                 }
                             });
                         } else {
-                            binding.loadingLayout.show(R.layout.loading_layout_remind);
+                            binding.loadingLayout.showError(R.layout.loading_layout_remind);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
         if (startIndex > lastStartIndex) {
             lastStartIndex = startIndex;
             loadNewReleases(startIndex);
-            trackPage(lastPageSize, 5);
+            loadAds(lastPageSize, 5);
         } else if (noMoreData && loadMoreAdapter != null) {
             loadMoreAdapter.showEnd();
         }
@@ -202,9 +202,9 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
         // Keeps at most one new-release request outstanding.
         unsubscribeSafely(newReleaseCall);
         newReleaseCall = RequestScheduler.subscribeIoThenMainWithError(MusicApi.getHomeNewrelease(lbeId, index),
-                new b_2<YTMusic.HomeNewreleaseAllResponse>() {
+                new Action1<YTMusic.HomeNewreleaseAllResponse>() {
                     @Override
-                    public void a(YTMusic.HomeNewreleaseAllResponse response) {
+                    public void call(YTMusic.HomeNewreleaseAllResponse response) {
                         if (response.getStatusCode() == 0) {
                             handleNewReleaseResponse(response);
                         } else {
@@ -227,7 +227,7 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
                     }
                 }, new NetworkErrorReporter("getAllNewReleaseAlbums") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             binding.loadingLayout.showError(new View.OnClickListener() {
                                 @Override
@@ -236,9 +236,9 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
                                 }
                             });
                         } else {
-                            binding.loadingLayout.show(R.layout.loading_layout_remind);
+                            binding.loadingLayout.showError(R.layout.loading_layout_remind);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -270,8 +270,8 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
             if (currentList.size() > 0) {
                 loadMoreAdapter.showLoading();
                 lastPageSize = currentList.size();
-                notifyItemsInserted(prevSize, currentList.size(), 5);
-                updateAds();
+                placeAds(prevSize, currentList.size(), 5);
+                fillAds();
             } else {
                 // An empty page after earlier content marks the end. noMoreData then makes later
                 // load-more callbacks show the end footer instead of requesting again.
@@ -286,7 +286,7 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
     }
 
     @Override
-    protected void addAd(final int position, AdInfo adInfo) {
+    protected void insertAd(final int position, AdInfo adInfo) {
         // A position past the end appends instead of throwing IndexOutOfBoundsException. A
         // position equal to the size also appends, through add(position).
         if (position > albums.size()) {
@@ -294,11 +294,11 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
         } else {
             albums.add(position, adInfo);
         }
-        refreshAdapter();
+        notifyAdsChanged();
     }
 
     @Override
-    protected void refreshAdapter() {
+    protected void notifyAdsChanged() {
         if (loadMoreAdapter != null) {
             loadMoreAdapter.notifyDataSetChanged();
         }

@@ -26,9 +26,9 @@ import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.album.AlbumDetailsActivity;
 import com.zenralix.youtunes.ui.album.AllNewReleaseAlbumsActivity;
 import com.zenralix.youtunes.ui.base.LBEActivity;
@@ -40,8 +40,8 @@ import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.LoadingLayout;
 import com.zenralix.youtunes.widgets.ThemeDividerItemDecoration;
 
-import g.j;
-import g.c.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import java.util.List;
 public class ArtistDetailsActivity extends LBEActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
 
     private ArtistDetailsBinding binding;
-    private j artistCall;
+    private Subscription artistCall;
     private String source;
     private MultiTypeAdapter adapter;
     private YTMusic.ArtistResponse artistResponse;
@@ -117,9 +117,9 @@ public class ArtistDetailsActivity extends LBEActivity implements AppBarLayout.O
         binding.loadingLayout.showLoading(LoadingLayout.LoadingDirection.TOP);
         unsubscribeSafely(artistCall);
         artistCall = RequestScheduler.subscribeIoThenMainWithError(MusicApi.getArtist(artistId),
-                new b_2<YTMusic.ArtistResponse>() {
+                new Action1<YTMusic.ArtistResponse>() {
                     @Override
-                    public void a(final YTMusic.ArtistResponse artistResponse) {
+                    public void call(final YTMusic.ArtistResponse artistResponse) {
                         // A non-zero status shows the empty state with no retry, unlike a thrown
                         // failure.
                         if (artistResponse.getStatusCode() == 0) {
@@ -132,7 +132,7 @@ public class ArtistDetailsActivity extends LBEActivity implements AppBarLayout.O
                     }
                 }, new NetworkErrorReporter("getArtist") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // With a network connection the failure gets a retry button. Without one,
                         // the reminder layout is shown.
                         if (NetworkUtils.isNetworkAvailable(ArtistDetailsActivity.this)) {
@@ -143,9 +143,9 @@ public class ArtistDetailsActivity extends LBEActivity implements AppBarLayout.O
                                 }
                             });
                         } else {
-                            binding.loadingLayout.show(R.layout.loading_layout_remind);
+                            binding.loadingLayout.showError(R.layout.loading_layout_remind);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }

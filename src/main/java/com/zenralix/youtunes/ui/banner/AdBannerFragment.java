@@ -98,7 +98,7 @@ public class AdBannerFragment extends NetworkAwareFragment {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The top margin equals the close button size, which leaves a strip above the ad for
             // the button.
-            params.topMargin = NetworkUtils.getDimenPixels(getActivity(), R.dimen.ad_close_size);
+            params.topMargin = NetworkUtils.getDimenPixelSize(getActivity(), R.dimen.ad_close_size);
             // Index 0 draws the ad beneath the close button, keeping the button on top and able to
             // receive taps.
             binding.rootLayout.addView(adView, 0, params);

@@ -38,9 +38,9 @@ import com.zenralix.youtunes.datasource.model.YTMusic.TopChartsInfo;
 import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.mvvm.bindingadapter.ImageHelper;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.album.AlbumDetailsActivity;
 import com.zenralix.youtunes.ui.album.AllNewReleaseAlbumsActivity;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
@@ -51,7 +51,7 @@ import com.zenralix.youtunes.ui.playlist.PlaylistDetailsActivity;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.ui.topcharts.AllTopChartsActivity;
 import com.zenralix.youtunes.ui.topcharts.TopChartDetailsActivity;
-import com.zenralix.youtunes.utility.CacheManager;
+import com.zenralix.youtunes.utility.CacheManager2;
 import com.zenralix.youtunes.utility.UIHelper;
 import com.zenralix.youtunes.utility.NetworkUtils;
 
@@ -172,15 +172,15 @@ public class HomeFragment extends NetworkAwareFragment implements
 
                 YTMusic.HomeResponse cache = null;
 
-                CacheManager cacheManager = CacheManager.getInstance();
-                long timestamp = cacheManager.readTimestamp("home_response");
+                CacheManager2 cacheManager = CacheManager2.getInstance();
+                long timestamp = cacheManager.getUpdateTime("home_response");
                 // A timestamp of 0 or less means nothing is cached. A response saved 5 hours ago
                 // is reused. One saved 7 hours ago goes past cacheDuration and is fetched again.
                 if (timestamp > 0 && System.currentTimeMillis() - timestamp < cacheDuration) {
                     try {
                         // If parsing fails, cache stays null and the network request is made
                         // instead.
-                        cache = YTMusic.HomeResponse.parseFrom(cacheManager.readData("home_response"));
+                        cache = YTMusic.HomeResponse.parseFrom(cacheManager.getData("home_response"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -210,7 +210,7 @@ public class HomeFragment extends NetworkAwareFragment implements
                     // so its timestamp keeps the time of the original fetch and still expires six
                     // hours after that.
                     if (!fromCache.get()) {
-                        CacheManager.getInstance().saveData("home_response", response.toByteArray());
+                        CacheManager2.getInstance().putData("home_response", response.toByteArray());
                     }
                     binding.loadingLayout.showContent();
                     bindHome(response);
@@ -381,7 +381,7 @@ public class HomeFragment extends NetworkAwareFragment implements
             sectionAdapter.register(CategoryInfo.class, new GenreItem());
 
             int spanCount = 4;
-            int horizontalMargin = NetworkUtils.getDimenPixels(getContext(), R.dimen.activity_horizontal_margin);
+            int horizontalMargin = NetworkUtils.getDimenPixelSize(getContext(), R.dimen.activity_horizontal_margin);
             GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -478,22 +478,22 @@ public class HomeFragment extends NetworkAwareFragment implements
         }
 
         /**
-         * The view types returned by the binders in this class (0, 4, 12, 49, 60, 73) are all
-         * distinct.
+         * The data binding variable ids of the binders in this class are 0, 4, 12, 49, 60 and
+         * 73.
          */
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 49;
         }
 
         @Override
-        protected void bind(final BindingViewHolder<PlaylistItemBinding> holder, final PlaylistInfo info) {
+        protected void bindItem(final BindingViewHolder<PlaylistItemBinding> holder, final PlaylistInfo info) {
             final PlaylistItemBinding binding = holder.getBinding();
             // The position is taken at bind time and reused for both image priority and the click
             // log.
             final int adapterPosition = holder.getAdapterPosition();
             binding.setRequestManager(getPlaylistImageLoader(adapterPosition));
-            super.bind(holder, info);
+            super.bindItem(holder, info);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -558,7 +558,7 @@ public class HomeFragment extends NetworkAwareFragment implements
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 0;
         }
     }
@@ -571,13 +571,13 @@ public class HomeFragment extends NetworkAwareFragment implements
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 60;
         }
 
         @Override
-        protected void bind(BindingViewHolder<SectionTitleBinding> holder, final SectionTitle item) {
-            super.bind(holder, item);
+        protected void bindItem(BindingViewHolder<SectionTitleBinding> holder, final SectionTitle item) {
+            super.bindItem(holder, item);
 
             holder.getBinding().viewAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -629,15 +629,15 @@ public class HomeFragment extends NetworkAwareFragment implements
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 4;
         }
 
         @Override
-        protected void bind(final BindingViewHolder<NewReleaseItemBinding> holder, final AlbumInfo item) {
+        protected void bindItem(final BindingViewHolder<NewReleaseItemBinding> holder, final AlbumInfo item) {
             final NewReleaseItemBinding binding = holder.getBinding();
             binding.setRequestManager(ImageHelper.low());
-            super.bind(holder, item);
+            super.bindItem(holder, item);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -656,14 +656,14 @@ public class HomeFragment extends NetworkAwareFragment implements
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 73;
         }
 
         @Override
-        protected void bind(BindingViewHolder<TopChartsItemBinding> holder, final TopChartsInfo item) {
+        protected void bindItem(BindingViewHolder<TopChartsItemBinding> holder, final TopChartsInfo item) {
             holder.getBinding().setRequestManager(ImageHelper.low());
-            super.bind(holder, item);
+            super.bindItem(holder, item);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -736,13 +736,13 @@ public class HomeFragment extends NetworkAwareFragment implements
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 12;
         }
 
         @Override
-        protected void bind(BindingViewHolder<GenreItemBinding> holder, final CategoryInfo item) {
-            super.bind(holder, item);
+        protected void bindItem(BindingViewHolder<GenreItemBinding> holder, final CategoryInfo item) {
+            super.bindItem(holder, item);
 
             int offset = getGenreOffset(holder);
             holder.itemView.setTranslationX(offset);

@@ -40,7 +40,7 @@ import com.zenralix.youtunes.utility.UIHelper;
 import com.zenralix.youtunes.widgets.drawable.BitmapHolderDrawable;
 import com.zenralix.youtunes.widgets.drawable.RoundedImageView;
 
-import g.j;
+import rx.Subscription;
 
 /**
  * Base activity for the app's screens. Subclasses opt into playback, profile and connectivity
@@ -53,7 +53,7 @@ public class LBEActivity extends AppCompatActivity {
     private Menu optionsMenu;
 
     private BroadcastReceiver connectivityReceiver;
-    private j bitmapSubscription;
+    private Subscription bitmapSubscription;
     private String prefsName;
     private boolean wasRestored = false;
     private StatusBarTint statusBarTint;
@@ -413,9 +413,9 @@ public class LBEActivity extends AppCompatActivity {
     /**
      * Accepts null.
      */
-    public void unsubscribeSafely(j subscription) {
+    public void unsubscribeSafely(Subscription subscription) {
         if (subscription != null) {
-            subscription.k_();
+            subscription.unsubscribe();
         }
     }
 
@@ -500,20 +500,20 @@ public class LBEActivity extends AppCompatActivity {
                         // bound view, replaces the pending job, so only the latest one reaches its
                         // callback.
                         unsubscribeSafely(bitmapSubscription);
-                        bitmapSubscription = g.c_2.a(finalBitmap).b(new g.c.e_2<Bitmap, Bitmap>() {
+                        bitmapSubscription = rx.Observable.just(finalBitmap).map(new rx.functions.Func1<Bitmap, Bitmap>() {
                             @Override
-                            public Bitmap a(Bitmap bitmap) {
+                            public Bitmap call(Bitmap bitmap) {
 
-                                com.bumptech.glide.load.b.a.c_2 bitmapPool = Glide.a(MusicApp.getInstance()).a();
-                                return (Bitmap) new com.bumptech.glide.load.d_2<>(ImageHelper.createBlurBgTransformations())
-                                        .a(com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, bitmapPool),
-                                                bitmap.getWidth(), bitmap.getHeight()).b();
+                                com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = Glide.get(MusicApp.getInstance()).getBitmapPool();
+                                return (Bitmap) new com.bumptech.glide.load.MultiTransformation<>(ImageHelper.createBlurBgTransformations())
+                                        .transform(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(bitmap, bitmapPool),
+                                                bitmap.getWidth(), bitmap.getHeight()).get();
                             }
-                        }).b(g.g.a_2.b())
-                                .a(g.a.b.a_2.a())
-                                .a(new g.c.b_2<Bitmap>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.computation())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.functions.Action1<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap) {
+                                    public void call(Bitmap bitmap) {
                                         if (callback != null) {
                                             callback.onBitmapReady(bitmap);
                                         }

@@ -23,7 +23,7 @@ import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.widgets.drawable.BitmapHolderDrawable;
 import com.zenralix.youtunes.widgets.drawable.RoundedImageView;
 
-import g.j;
+import rx.Subscription;
 
 /**
  * Fragment version of LBEActivity's connectivity callback, stopped flag, progress dialog and blur
@@ -32,7 +32,7 @@ import g.j;
 public class NetworkAwareFragment extends Fragment {
     private BroadcastReceiver connectivityReceiver;
     private boolean stopped = false;
-    private j blurSubscription;
+    private Subscription blurSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -139,9 +139,9 @@ public class NetworkAwareFragment extends Fragment {
 
     }
 
-    public void unsubscribeSafely(j subscription) {
+    public void unsubscribeSafely(Subscription subscription) {
         if (subscription != null) {
-            subscription.k_();
+            subscription.unsubscribe();
         }
     }
 
@@ -167,7 +167,7 @@ public class NetworkAwareFragment extends Fragment {
      */
     public void clearImage(View imageHolder) {
         if (imageHolder != null) {
-            Glide.a(imageHolder);
+            Glide.clear(imageHolder);
         }
     }
 
@@ -190,19 +190,19 @@ public class NetworkAwareFragment extends Fragment {
                     if (bitmap != null) {
                         final Bitmap finalBitmap = bitmap;
                         unsubscribeSafely(blurSubscription);
-                        blurSubscription = g.c_2.a(finalBitmap).b(new g.c.e_2<Bitmap, Bitmap>() {
+                        blurSubscription = rx.Observable.just(finalBitmap).map(new rx.functions.Func1<Bitmap, Bitmap>() {
                             @Override
-                            public Bitmap a(Bitmap bitmap) {
-                                com.bumptech.glide.load.b.a.c_2 bitmapPool = Glide.a(MusicApp.getInstance()).a();
-                                return (Bitmap) new com.bumptech.glide.load.d_2<>(ImageHelper.createBlurBgTransformations())
-                                        .a(com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, bitmapPool),
-                                                bitmap.getWidth(), bitmap.getHeight()).b();
+                            public Bitmap call(Bitmap bitmap) {
+                                com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = Glide.get(MusicApp.getInstance()).getBitmapPool();
+                                return (Bitmap) new com.bumptech.glide.load.MultiTransformation<>(ImageHelper.createBlurBgTransformations())
+                                        .transform(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(bitmap, bitmapPool),
+                                                bitmap.getWidth(), bitmap.getHeight()).get();
                             }
-                        }).b(g.g.a_2.b())
-                                .a(g.a.b.a_2.a())
-                                .a(new g.c.b_2<Bitmap>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.computation())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.functions.Action1<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap) {
+                                    public void call(Bitmap bitmap) {
                                         if (callback != null) {
                                             callback.onBitmapReady(bitmap);
                                         }

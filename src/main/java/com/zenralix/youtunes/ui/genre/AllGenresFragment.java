@@ -14,14 +14,14 @@ import com.zenralix.youtunes.datasource.model.ParcelableCategoryInfo;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
-import com.zenralix.youtunes.ui.recycler.adapter.MultiTypeAdapter;
-import com.zenralix.youtunes.ui.recycler.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.recycler.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 
-import g.c_2;
-import g.j;
-import g.c.b_2;
-import g.c.e_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class AllGenresFragment extends NetworkAwareFragment {
     }
 
     private AllGenresBinding binding;
-    private j subscription;
+    private Subscription subscription;
     private MultiTypeAdapter adapter;
     private List<ParcelableCategoryInfo> categoryInfos;
 
@@ -60,10 +60,10 @@ public class AllGenresFragment extends NetworkAwareFragment {
         // adapter.
         unsubscribeSafely(subscription);
         subscription = RequestScheduler.subscribeIoThenMainWithError(
-                c_2.a(categoryInfos)
-                        .b(new e_2<List<ParcelableCategoryInfo>, List<YTMusic.CategoryInfo>>() {
+                Observable.just(categoryInfos)
+                        .map(new Func1<List<ParcelableCategoryInfo>, List<YTMusic.CategoryInfo>>() {
                             @Override
-                            public List<YTMusic.CategoryInfo> a(List<ParcelableCategoryInfo> parcelableCategoryInfos) {
+                            public List<YTMusic.CategoryInfo> call(List<ParcelableCategoryInfo> parcelableCategoryInfos) {
                                 List<YTMusic.CategoryInfo> categoryInfos = new ArrayList<YTMusic.CategoryInfo>(parcelableCategoryInfos.size());
                                 for (ParcelableCategoryInfo parcelableCategoryInfo : parcelableCategoryInfos) {
                                     categoryInfos.add(parcelableCategoryInfo.getCategoryInfo());
@@ -71,14 +71,14 @@ public class AllGenresFragment extends NetworkAwareFragment {
                                 return categoryInfos;
                             }
                         }),
-                new b_2<List<YTMusic.CategoryInfo>>() {
+                new Action1<List<YTMusic.CategoryInfo>>() {
                     @Override
-                    public void a(List<YTMusic.CategoryInfo> categoryInfos1) {
+                    public void call(List<YTMusic.CategoryInfo> categoryInfos1) {
                         showGenres(categoryInfos1);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                     }
                 });
     }
@@ -97,12 +97,12 @@ public class AllGenresFragment extends NetworkAwareFragment {
     private class GenreItemBinder extends ItemBinder<YTMusic.CategoryInfo, AllGenresItemBinding> {
 
         @Override
-        protected int getLayoutResId() {
+        protected int getLayoutId() {
             return R.layout.all_genres_item;
         }
 
         @Override
-        protected int getSpanCount() {
+        protected int getVariableId() {
             return 12;
         }
 

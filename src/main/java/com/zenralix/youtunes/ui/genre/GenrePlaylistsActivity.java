@@ -46,7 +46,7 @@ public class GenrePlaylistsActivity extends LBEContainerActivity {
         source = getIntent().getStringExtra(GenrePlaylistsFragment.EXTRA_SOURCE);
         super.onCreate(savedInstanceState);
         // Logged on every creation, including recreation after a configuration change.
-        EventLogger.logIdSourceEvent(source, categoryInfo.getId(), categoryInfo.getName());
+        EventLogger.logGenrePlaylists(source, categoryInfo.getId(), categoryInfo.getName());
     }
 
 }

@@ -20,14 +20,14 @@ import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.base.LoadMoreFooterAdapter;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 import com.zenralix.youtunes.ui.playlist.PlaylistDetailsActivity;
-import com.zenralix.youtunes.ui.recycler.adapter.MultiTypeAdapter;
-import com.zenralix.youtunes.ui.recycler.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.recycler.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.loadmore.LoadMoreAdapter;
 
-import g.j;
-import g.c.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class GenrePlaylistsFragment extends NetworkAwareFragment implements Load
     public static final String EXTRA_SOURCE = "EXTRA_SOURCE";
 
     private GenrePlaylistsBinding binding;
-    private j subscription;
+    private Subscription subscription;
     private MultiTypeAdapter adapter;
     private YTMusic.CategoryInfo categoryInfo;
     private LoadMoreAdapter loadMoreAdapter;
@@ -86,9 +86,9 @@ public class GenrePlaylistsFragment extends NetworkAwareFragment implements Load
         unsubscribeSafely(subscription);
         subscription = RequestScheduler.subscribeIoThenMainWithError(
                 MusicApi.getCategoryDetail(categoryInfo.getId(), index),
-                new b_2<YTMusic.CategoryDetailResponse>() {
+                new Action1<YTMusic.CategoryDetailResponse>() {
                     @Override
-                    public void a(YTMusic.CategoryDetailResponse categoryDetailResponse) {
+                    public void call(YTMusic.CategoryDetailResponse categoryDetailResponse) {
                         // Status 0 is success. Any other code counts as an error and is logged
                         // with that code.
                         if (categoryDetailResponse.getStatusCode() == 0) {
@@ -112,7 +112,7 @@ public class GenrePlaylistsFragment extends NetworkAwareFragment implements Load
                     }
                 }, new NetworkErrorReporter("getCategoryDetail") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // The failure path always replaces the whole screen, with a retry if a
                         // network is available or a reminder layout if not. The base reporter runs
                         // afterwards.
@@ -124,9 +124,9 @@ public class GenrePlaylistsFragment extends NetworkAwareFragment implements Load
                                 }
                             });
                         } else {
-                            binding.loadingLayout.show(R.layout.loading_layout_remind);
+                            binding.loadingLayout.showError(R.layout.loading_layout_remind);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -185,12 +185,12 @@ public class GenrePlaylistsFragment extends NetworkAwareFragment implements Load
     private class PlaylistItemBinder extends ItemBinder<YTMusic.PlaylistInfo, PlaylistItemBinding3> {
 
         @Override
-        protected int getLayoutResId() {
+        protected int getLayoutId() {
             return R.layout.playlist_item;
         }
 
         @Override
-        protected int getSpanCount() {
+        protected int getVariableId() {
             return 49;
         }
 

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.amplitude.a.c_2;
-
 /**
  * Invisible, non-focusable activity started only while the keyguard is locked. It finishes itself
  * 150 ms after creation.
@@ -58,7 +56,7 @@ public class KeyguardDismissActivity extends Activity {
         } else if (Build.VERSION.SDK_INT >= 14) {
             // Below API 16 the method is looked up reflectively
             try {
-                return (Boolean) c_2.a(keyguardManager, "isKeyguardLocked", new Class[0]).invoke(keyguardManager);
+                return (Boolean) keyguardManager.getClass().getMethod("isKeyguardLocked", new Class[0]).invoke(keyguardManager);
             } catch (Exception ignore) {
             }
         }

@@ -329,7 +329,7 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
                 int[] location = new int[2];
                 binding.timeLayout.getLocationInWindow(location);
                 int delta = (binding.timeLayout.getHeight() -
-                        NetworkUtils.getDimensionPixelSize(MusicApp.getInstance(), R.dimen.floating_player_height)) / 2;
+                        NetworkUtils.getDimenPixelSize(MusicApp.getInstance(), R.dimen.floating_player_height)) / 2;
                 playerTop = location[1] + delta;
                 playerTop = Math.max(0, playerTop);
                 handler.postDelayed(updateBrightnessRunnable, 1000L);

@@ -37,7 +37,7 @@ import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.LBEToast;
 
-import g.j;
+import rx.Subscription;
 
 import org.json.JSONObject;
 
@@ -53,8 +53,8 @@ public class GoogleFacebookLoginFragment extends NetworkAwareFragment implements
     private String source;
     private FacebookLoginHelper facebookLogin;
     private GoogleLoginHelper googleLogin;
-    private j googleSubscription;
-    private j facebookSubscription;
+    private Subscription googleSubscription;
+    private Subscription facebookSubscription;
     private Dialog dialog;
     private SignInListener listener;
 
@@ -172,7 +172,7 @@ public class GoogleFacebookLoginFragment extends NetworkAwareFragment implements
         // getUserInfo needs the lbeId returned by createUser, so it is chained and runs only after
         // createUser emits. A failure in either call goes to the NetworkErrorReporter. The
         // subscription is kept so onDestroy can cancel it.
-        googleSubscription = RequestScheduler.subscribeIoThenMainWithError(MusicApi.createUser(request).a(createUserResponse ->
+        googleSubscription = RequestScheduler.subscribeIoThenMainWithError(MusicApi.createUser(request).flatMap(createUserResponse ->
                         MusicApi.getUserInfo(createUserResponse.getUserInfo().getLbeId())),
                 userInfoResponse -> {
                     if (isAdded()) {
@@ -218,12 +218,12 @@ public class GoogleFacebookLoginFragment extends NetworkAwareFragment implements
         // The progress dialog opens before the Graph request. Each outcome branch inside isAdded()
         // dismisses it, and onDestroy dismisses it otherwise.
         progressDialog = showProgressDialog(null);
-        final AccessToken token = loginResult.a();
+        final AccessToken token = loginResult.getAccessToken();
         requestFacebookProfile(token, (object, response) -> {
             if (isAdded()) {
                 FacebookUserInfo userInfo = null;
                 FacebookUserInfo ui = new FacebookUserInfo();
-                ui.setAccessToken(token.b());
+                ui.setAccessToken(token.getToken());
                 // "id" is required, because getString throws when it is missing. The other fields
                 // use optString or optJSONObject and may be absent. Any exception here, including
                 // a null object, leaves userInfo null and is treated as a failed sign-in.
@@ -251,7 +251,7 @@ public class GoogleFacebookLoginFragment extends NetworkAwareFragment implements
                     // can cancel it.
                     facebookSubscription = RequestScheduler.subscribeIoThenMainWithError(MusicApi
                                     .createUser(request)
-                                    .a(response1 -> MusicApi
+                                    .flatMap(response1 -> MusicApi
                                             .getUserInfo(response1.getUserInfo().getLbeId())),
                             userInfoResponse -> {
                                 if (isAdded()) {
@@ -308,7 +308,7 @@ public class GoogleFacebookLoginFragment extends NetworkAwareFragment implements
         // path parsed in onSuccess.
         parameters.putString("fields", "email,id,name,picture.type(large)");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.zenralix.free.music.R;
-import com.zenralix.youtunes.prefs.AppPreferences;
+import com.zenralix.youtunes.prefs.ConfigPreferences;
 import com.zenralix.youtunes.ad.manager.AdManager;
 import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.base.LBEActivity;
@@ -160,7 +160,7 @@ public class SplashActivity extends LBEActivity {
                     case MSG_SPLASH_AD_FAIL:
                         String failCode = (String) msg.obj;
                         long splashFailTime =
-                                AppPreferences.getInstance().readLong("splash_ad_fail_time");
+                                ConfigPreferences.getInstance().readLong("splash_ad_fail_time");
                         long currentTime = System.currentTimeMillis();
                         // true when a failure was already recorded within the last 5 minutes
                         boolean overTime;
@@ -169,12 +169,12 @@ public class SplashActivity extends LBEActivity {
                         // Failures at 0, 3 and 6 minutes log overTime as false, true, false.
                         if (splashFailTime == 0) {
                             overTime = false;
-                            AppPreferences.getInstance().putLong2("splash_ad_fail_time", currentTime);
+                            ConfigPreferences.getInstance().putLong2("splash_ad_fail_time", currentTime);
                         } else {
                             if (currentTime - splashFailTime
                                     >= TimeUnit.MINUTES.toMillis(5)) {
                                 overTime = false;
-                                AppPreferences.getInstance()
+                                ConfigPreferences.getInstance()
                                         .putLong2("splash_ad_fail_time", currentTime);
                             } else {
                                 overTime = true;

@@ -27,9 +27,9 @@ import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.list.adapter.MultiTypeAdapter;
-import com.zenralix.youtunes.ui.list.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.list.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.ui.playlist.CreatePlaylistDialog;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.widgets.LBEToast;
@@ -251,8 +251,8 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
         }
 
         @Override
-        protected int getViewType() {
-            // View types must differ between the two binders so the adapter can route rows.
+        protected int getVariableId() {
+            // data binding variable id of the item
             return 71;
         }
 
@@ -280,7 +280,7 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
         }
 
         @Override
-        protected int getViewType() {
+        protected int getVariableId() {
             return 49;
         }
 

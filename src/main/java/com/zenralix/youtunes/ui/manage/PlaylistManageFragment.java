@@ -39,13 +39,13 @@ import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
-import com.zenralix.youtunes.ui.recycler.adapter.MultiTypeAdapter;
-import com.zenralix.youtunes.ui.recycler.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.recycler.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.widgets.LBEToast;
 import com.zenralix.youtunes.widgets.LoadingLayout;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
     private UserInfoResponse userInfo;
     private List<SelectableItem> selectableItems = new ArrayList<>();
     private MultiTypeAdapter adapter;
-    private j deleteRequest;
+    private Subscription deleteRequest;
     private ProgressDialog progressDialog;
 
     private ManageListener listener;
@@ -191,8 +191,8 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
          * recomputes the counts.
          */
         @Override
-        protected void bind(BindingViewHolder<PlaylistItemBinding2> holder, SelectablePlaylistInfo item) {
-            super.bind(holder, item);
+        protected void bindItem(BindingViewHolder<PlaylistItemBinding2> holder, SelectablePlaylistInfo item) {
+            super.bindItem(holder, item);
             final PlaylistItemBinding2 binding = holder.getBinding();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,8 +222,8 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
         }
 
         @Override
-        protected void bind(final BindingViewHolder<ManageAlbumItemBinding> holder, SelectableAlbumInfo item) {
-            super.bind(holder, item);
+        protected void bindItem(final BindingViewHolder<ManageAlbumItemBinding> holder, SelectableAlbumInfo item) {
+            super.bindItem(holder, item);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,8 +252,8 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
         }
 
         @Override
-        protected void bind(BindingViewHolder<TopChartItemBinding> holder, SelectableTopChartsInfo item) {
-            super.bind(holder, item);
+        protected void bindItem(BindingViewHolder<TopChartItemBinding> holder, SelectableTopChartsInfo item) {
+            super.bindItem(holder, item);
             final TopChartItemBinding binding = holder.getBinding();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,9 +350,9 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
         // unsubscribeSafely first.
         unsubscribeSafely(deleteRequest);
         showProgress();
-        deleteRequest = RequestScheduler.subscribeIoThenMainWithError(MusicApi.deletePlaylist(lbeId, items), new g.c.b_2<DeletePlaylistResponse>() {
+        deleteRequest = RequestScheduler.subscribeIoThenMainWithError(MusicApi.deletePlaylist(lbeId, items), new rx.functions.Action1<DeletePlaylistResponse>() {
             @Override
-            public void a(DeletePlaylistResponse response) {
+            public void call(DeletePlaylistResponse response) {
                 hideProgress();
                 // Only with status 0 are the items dropped from the cache and from the list.
                 // Removing the last item finishes the activity.
@@ -369,10 +369,10 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
             }
         }, new NetworkErrorReporter("deletePlaylist") {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 hideProgress();
                 LBEToast.show2(MusicApp.getInstance(), R.string.delete_playlist_failed, Toast.LENGTH_SHORT);
-                super.a(throwable);
+                super.call(throwable);
             }
         });
     }

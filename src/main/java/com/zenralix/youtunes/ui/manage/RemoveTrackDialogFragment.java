@@ -30,7 +30,7 @@ import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.widgets.LBEToast;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class RemoveTrackDialogFragment extends DialogFragment implements View.On
     private String lbeId;
     private String source;
 
-    private j updateRequest;
+    private Subscription updateRequest;
     private ProgressDialog progressDialog;
 
     /**
@@ -111,16 +111,16 @@ public class RemoveTrackDialogFragment extends DialogFragment implements View.On
         }
     }
 
-    private j removeTrack(String lbeId, final PlaylistInfo playlistInfo, final TrackInfo trackInfo) {
+    private Subscription removeTrack(String lbeId, final PlaylistInfo playlistInfo, final TrackInfo trackInfo) {
         progressDialog = showProgressDialog();
         // The update call takes an add list (null here) and a remove list that holds only this one
         // track id.
         ArrayList<String> removeList = new ArrayList<>(1);
         removeList.add(trackInfo.getId());
         return RequestScheduler.subscribeIoThenMainWithError(MusicApi.updatePlaylist(lbeId, playlistInfo.getId(), null, removeList),
-                new g.c.b_2<UpdatePlaylistResponse>() {
+                new rx.functions.Action1<UpdatePlaylistResponse>() {
                     @Override
-                    public void a(UpdatePlaylistResponse updatePlaylistResponse) {
+                    public void call(UpdatePlaylistResponse updatePlaylistResponse) {
                         dismissProgressDialog(progressDialog);
                         // A status code of 0 means success. Any other code shows the failure toast
                         // and is logged with its value.
@@ -144,7 +144,7 @@ public class RemoveTrackDialogFragment extends DialogFragment implements View.On
                     }
                 }, new NetworkErrorReporter("updatePlaylist") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         dismissProgressDialog(progressDialog);
                         String text = getResources().getString(R.string.delete_track_to_playlist_failed, trackInfo.getName());
                         LBEToast.show3(MusicApp.getInstance(),
@@ -152,7 +152,7 @@ public class RemoveTrackDialogFragment extends DialogFragment implements View.On
                         // Unlike the success path, this dismissal is allowed even after the
                         // fragment state has been saved.
                         dismissAllowingStateLoss();
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -177,9 +177,9 @@ public class RemoveTrackDialogFragment extends DialogFragment implements View.On
         cancelRequest(updateRequest);
     }
 
-    public void cancelRequest(j request) {
+    public void cancelRequest(Subscription request) {
         if (request != null) {
-            request.k_();
+            request.unsubscribe();
         }
     }
 

@@ -21,7 +21,7 @@ public class MetaUpdater {
      * share this map.
      */
     private Map<String, Long> lastUpdateTimes = new ArrayMap<>();
-    private g.f_2 scheduler;
+    private rx.Scheduler scheduler;
 
     public static MetaUpdater getInstance() {
         if (instance == null) {
@@ -36,11 +36,11 @@ public class MetaUpdater {
 
 
     private MetaUpdater() {
-        scheduler = g.g.a_2.a(Executors.newSingleThreadExecutor());
+        scheduler = rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor());
     }
 
-    public <T> g.j subscribeAsync(g.c_2<T> obs, g.c.b_2<T> onNext, g.c.b_2<Throwable> onError) {
-        return obs.b(scheduler).a(g.a.b.a_2.a()).a(onNext, onError);
+    public <T> rx.Subscription subscribeAsync(rx.Observable<T> obs, rx.functions.Action1<T> onNext, rx.functions.Action1<Throwable> onError) {
+        return obs.subscribeOn(scheduler).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError);
     }
 
     public void updatePlaylistMeta(final String localId, final String playlistId) {
@@ -62,10 +62,10 @@ public class MetaUpdater {
     }
 
     private void requestPlaylistMeta(final String localId, final String playlistId) {
-        g.c_2<YTMusic.UpdatePlaylistMetaResponse> obs = MusicApi.updatePlaylistMeta(localId, 1);
-        subscribeAsync(obs, new g.c.b_2<YTMusic.UpdatePlaylistMetaResponse>() {
+        rx.Observable<YTMusic.UpdatePlaylistMetaResponse> obs = MusicApi.updatePlaylistMeta(localId, 1);
+        subscribeAsync(obs, new rx.functions.Action1<YTMusic.UpdatePlaylistMetaResponse>() {
             @Override
-            public void a(YTMusic.UpdatePlaylistMetaResponse updatePlaylistMetaResponse) {
+            public void call(YTMusic.UpdatePlaylistMetaResponse updatePlaylistMetaResponse) {
                 // A non-zero status counts as failure. Removing the entry lets a later call retry.
                 if (updatePlaylistMetaResponse.getStatusCode() != 0) {
                     lastUpdateTimes.remove(playlistId);
@@ -75,19 +75,19 @@ public class MetaUpdater {
             }
         }, new NetworkErrorReporter("updatePlaylistMeta") {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 // Network errors also clear the entry, before the default reporting runs.
                 lastUpdateTimes.remove(playlistId);
-                super.a(throwable);
+                super.call(throwable);
             }
         });
     }
 
     private void requestAlbumMeta(String localId, final String albumId) {
-        g.c_2<YTMusic.UpdateAlbumMetaResponse> obs = MusicApi.updateAlbumMeta(localId, 1);
-        subscribeAsync(obs, new g.c.b_2<YTMusic.UpdateAlbumMetaResponse>() {
+        rx.Observable<YTMusic.UpdateAlbumMetaResponse> obs = MusicApi.updateAlbumMeta(localId, 1);
+        subscribeAsync(obs, new rx.functions.Action1<YTMusic.UpdateAlbumMetaResponse>() {
             @Override
-            public void a(YTMusic.UpdateAlbumMetaResponse updateAlbumMetaResponse) {
+            public void call(YTMusic.UpdateAlbumMetaResponse updateAlbumMetaResponse) {
                 if (updateAlbumMetaResponse.getStatusCode() != 0) {
                     lastUpdateTimes.remove(albumId);
                     EventLogger.logHttpError("updateAlbumMeta", "httpcodefail", String.valueOf
@@ -96,9 +96,9 @@ public class MetaUpdater {
             }
         }, new NetworkErrorReporter("updateAlbumMeta") {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 lastUpdateTimes.remove(albumId);
-                super.a(throwable);
+                super.call(throwable);
             }
         });
     }

@@ -31,9 +31,9 @@ import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.base.LBEActivity;
 import com.zenralix.youtunes.ui.login.InsetAdActivity;
 import com.zenralix.youtunes.ui.login.LoginActivity;
@@ -43,7 +43,7 @@ import com.zenralix.youtunes.widgets.LBEToast;
 import com.taltevel.ads.AdError2;
 import com.taltevel.ads.formats.AdInfo;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 	};
 
 	private ProgressDialog progressDialog;
-	private j subscription;
+	private Subscription subscription;
 
 	private ProfileCache.TracksListener favoriteListener = new ProfileCache.TracksListener() {
 		@Override
@@ -355,9 +355,9 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 						if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(playlistId)) {
 							subscription = RequestScheduler.subscribeIoThenMainWithError(
 									MusicApi.collectYoutubeItem(userId, playlistId, item),
-									new g.c.b_2<YTMusic.CollectYoutubeItemResponse>() {
+									new rx.functions.Action1<YTMusic.CollectYoutubeItemResponse>() {
 										@Override
-										public void a(YTMusic.CollectYoutubeItemResponse response) {
+										public void call(YTMusic.CollectYoutubeItemResponse response) {
 											dismissProgressDialog(progressDialog);
 											// Only status code 0 counts as success. The track is
 											// rebuilt with the server's track id before it is
@@ -386,10 +386,10 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 									},
 									new NetworkErrorReporter("collectYoutubeItem") {
 										@Override
-										public void a(Throwable error) {
+										public void call(Throwable error) {
 											dismissProgressDialog(progressDialog);
 											LBEToast.show2(MusicApp.getInstance(), R.string.add_favorite_song_failed, Toast.LENGTH_SHORT).show();
-											super.a(error);
+											super.call(error);
 										}
 									}
 							);
@@ -478,11 +478,11 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 		public SongItemBinder() {
 		}
 
-		@Override protected int getLayoutRes() {
+		@Override protected int getLayoutId() {
 			return R.layout.now_playing_song_item;
 		}
 
-		@Override protected int getItemWidth() {
+		@Override protected int getVariableId() {
 			return 76;
 		}
 

@@ -27,7 +27,7 @@ public class PlayHistory {
      */
     private List<String> cachedIds = Collections.synchronizedList(new ArrayList<String>());
     private ContentObserver observer;
-    private g.f_2 scheduler;
+    private rx.Scheduler scheduler;
     private static PlayHistory instance;
 
     public interface CountListener {
@@ -39,7 +39,7 @@ public class PlayHistory {
     private PlayHistory(Context context) {
         // The scheduler wraps a single-thread executor, so at most one background task runs at a
         // time.
-        scheduler = g.g.a_2.a(Executors.newSingleThreadExecutor());
+        scheduler = rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor());
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange) {
@@ -79,14 +79,14 @@ public class PlayHistory {
     }
 
     private void reload() {
-        runTask(new g.c_2.a_2<List<String>>() {
+        runTask(new rx.Observable.OnSubscribe<List<String>>() {
             @Override
-            public void a(g.i<? super List<String>> subscriber) {
-                subscriber.a(queryTrackIds());
+            public void call(rx.Subscriber<? super List<String>> subscriber) {
+                subscriber.onNext(queryTrackIds());
             }
-        }, new g.c.b_2<List<String>>() {
+        }, new rx.functions.Action1<List<String>>() {
             @Override
-            public void a(List<String> list) {
+            public void call(List<String> list) {
                 cachedIds.clear();
                 cachedIds.addAll(list);
                 notifyCountChanged(cachedIds.size());
@@ -94,8 +94,8 @@ public class PlayHistory {
         });
     }
 
-    private <T> void runTask(g.c_2.a_2<T> task, g.c.b_2<T> subScriber) {
-        g.c_2.a(task).b(scheduler).a(g.a.b.a_2.a()).a(subScriber);
+    private <T> void runTask(rx.Observable.OnSubscribe<T> task, rx.functions.Action1<T> subScriber) {
+        rx.Observable.create(task).subscribeOn(scheduler).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subScriber);
     }
 
     public int getCount() {
@@ -169,16 +169,16 @@ public class PlayHistory {
     }
 
     private void insertRecord(final PlayRecord record) {
-        runTask(new g.c_2.a_2<String>() {
+        runTask(new rx.Observable.OnSubscribe<String>() {
             @Override
-            public void a(g.i<? super String> subscriber) {
+            public void call(rx.Subscriber<? super String> subscriber) {
                 Uri uri = context.getContentResolver()
                         .insert(PlayHistoryProvider.HistoryColumns.recordUri, PlayRecord.toContentValues(record));
-                subscriber.a(uri != null ? record.getTrackId() : null);
+                subscriber.onNext(uri != null ? record.getTrackId() : null);
             }
-        }, new g.c.b_2<String>() {
+        }, new rx.functions.Action1<String>() {
             @Override
-            public void a(String result) {
+            public void call(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     // At 100 ids the new id is not cached. The oldest row is deleted instead, and
                     // reload then repopulates the cache.
@@ -194,26 +194,26 @@ public class PlayHistory {
     }
 
     private void updateRecord(final PlayRecord record) {
-        runTask(new g.c_2.a_2<Integer>() {
+        runTask(new rx.Observable.OnSubscribe<Integer>() {
             @Override
-            public void a(g.i<? super Integer> subscriber) {
+            public void call(rx.Subscriber<? super Integer> subscriber) {
                 int count = context.getContentResolver()
                         .update(PlayHistoryProvider.HistoryColumns.recordUri, PlayRecord.toContentValues(record),
                                 "tid = ? ",
                                 new String[]{record.getTrackId()});
-                subscriber.a(count);
+                subscriber.onNext(count);
             }
-        }, new g.c.b_2<Integer>() {
+        }, new rx.functions.Action1<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void call(Integer integer) {
             }
         });
     }
 
     private void deleteOldest() {
-        runTask(new g.c_2.a_2<Integer>() {
+        runTask(new rx.Observable.OnSubscribe<Integer>() {
             @Override
-            public void a(g.i<? super Integer> subscriber) {
+            public void call(rx.Subscriber<? super Integer> subscriber) {
                 Cursor cursor = null;
                 String id = null;
                 try {
@@ -238,13 +238,13 @@ public class PlayHistory {
                     int count = context.getContentResolver()
                             .delete(PlayHistoryProvider.HistoryColumns.recordUri, "_id = ?",
                                     new String[]{id});
-                    subscriber.a(count);
+                    subscriber.onNext(count);
                     reload();
                 }
             }
-        }, new g.c.b_2<Integer>() {
+        }, new rx.functions.Action1<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void call(Integer integer) {
             }
         });
     }

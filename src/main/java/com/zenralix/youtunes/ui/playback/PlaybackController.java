@@ -27,9 +27,9 @@ import com.zenralix.youtunes.utility.TextHelper;
 import com.zenralix.youtunes.widgets.LBEToast;
 import com.taltevel.ads.formats.AdInfo;
 
-import g.c_2;
-import g.i;
-import g.c.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -294,7 +294,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
                 // Always starts at 0 with HD1080 requested; history is recorded only when a load
                 // was issued.
                 player.loadVideoById(track.getVid(), 0, YoutubePlayer.Quality.HD1080);
-                PlayHistory.getInstance(appContext).insertRecord(track);
+                PlayHistory.getInstance(appContext).recordPlay(track);
             } else {
                 if (TextUtils.isEmpty(track.getVid())) {
                     onStateChange(YoutubePlayer.PlaybackState.ERROR);
@@ -772,17 +772,17 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
         if (track == null || TextUtils.isEmpty(track.getVid())) return;
 
         RequestScheduler.subscribeIoThenMainWithError(MusicApi.getInvalidVid(track.getVid()),
-                new b_2<YTMusic.InvalidVIDResponse>() {
+                new Action1<YTMusic.InvalidVIDResponse>() {
                     @Override
-                    public void a(YTMusic.InvalidVIDResponse response) {
+                    public void call(YTMusic.InvalidVIDResponse response) {
                         if (response.getStatusCode() != 0) {
                             EventLogger.logHttpError("reportInvalidVid", "httpcodefail", String.valueOf(response.getStatusCode()));
                         }
                     }
                 }, new NetworkErrorReporter("reportInvalidVid") {
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
                     }
                 });
     }
@@ -816,17 +816,17 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
         }
 
         // search for a replacement video off the main thread, then load it on the main thread
-        c_2.a(new c_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void a(i<? super String> subscriber) {
-                subscriber.a(new VideoIdSearcher().searchVideoId(keywords));
+            public void call(Subscriber<? super String> subscriber) {
+                subscriber.onNext(new VideoIdSearcher().searchVideoId(keywords));
             }
         })
-                .b(g.g.a_2.c())
-                .a(g.a.b.a_2.a())
-                .a(new b_2<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
-                    public void a(String id) {
+                    public void call(String id) {
                         // The result arrives later, so it is applied only if the same track is
                         // still current; a late result never replaces a track chosen since.
                         if (getCurrentTrack() != null && current != null &&
@@ -840,9 +840,9 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
                             }
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         playNext();
                     }
                 });

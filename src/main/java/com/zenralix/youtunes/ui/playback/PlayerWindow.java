@@ -136,10 +136,10 @@ public class PlayerWindow extends BaseFloatWindow
     @Override
     protected void initValue() {
         super.initValue();
-        normalRadius = NetworkUtils.getDimenPixels(MusicApp.getInstance(), R.dimen.common_btn_radius);
+        normalRadius = NetworkUtils.getDimenPixelSize(MusicApp.getInstance(), R.dimen.common_btn_radius);
         touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(MusicApp.getInstance()));
-        floatWindowWidth = NetworkUtils.getDimenPixels(getContext(), R.dimen.floating_player_width);
-        floatWindowHeight = NetworkUtils.getDimenPixels(getContext(), R.dimen.floating_player_height);
+        floatWindowWidth = NetworkUtils.getDimenPixelSize(getContext(), R.dimen.floating_player_width);
+        floatWindowHeight = NetworkUtils.getDimenPixelSize(getContext(), R.dimen.floating_player_height);
         // The caps compare raw pixel values. If either dimension is too large, both are forced to
         // 356x200: for example, 360x202 becomes 356x200.
         if (floatWindowWidth > 355 || floatWindowHeight >= 200) {
@@ -159,7 +159,7 @@ public class PlayerWindow extends BaseFloatWindow
         // 20dp margin and the status bar. For example, with a height of 1920, a window height of
         // 200, a status bar of 72 and 20dp = 60: 1920-200-257.28-60-72 gives 1330.
         floatStartY = (int) (screenHeight - floatWindowHeight - screenHeight * 0.134 - NetworkUtils.dpToPx(getContext(), 20) - stateBarHeight);
-        circleWidth = NetworkUtils.getDimenPixels(getContext(), R.dimen.floating_player_circle_width);
+        circleWidth = NetworkUtils.getDimenPixelSize(getContext(), R.dimen.floating_player_circle_width);
         // With a small window, half of it may leave the screen horizontally; otherwise it stays
         // fully on screen.
         if (hasSmallWindow) {

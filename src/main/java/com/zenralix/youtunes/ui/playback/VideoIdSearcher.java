@@ -2,8 +2,8 @@ package com.zenralix.youtunes.ui.playback;
 
 import android.text.TextUtils;
 
-import d.v;
-import d.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -16,7 +16,7 @@ public class VideoIdSearcher {
      * fetch fails or nothing matches.
      */
     public String searchVideoId(String keyword) {
-        String searchPage = fetchSearchPage("https://www.youtube.com/results?search_query=" + keyword);
+        String searchPage = fetchSearchPage(System.getProperty("video.search.url", "https://www.youtube.com/results?search_query=") + keyword);
         return TextUtils.isEmpty(searchPage) ? "" : extractVideoId(searchPage);
     }
 
@@ -27,12 +27,12 @@ public class VideoIdSearcher {
     private String fetchSearchPage(String url) {
         String responseBody = "";
         try {
-            v.a_2 builder = new v.a_2();
-            v client = builder.a();
-            y request = new y.a_2()
-                    .a(url).a();
-            responseBody = client.a(request)
-                    .a().g().f().toString();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient client = builder.build();
+            Request request = new Request.Builder()
+                    .url(url).build();
+            responseBody = client.newCall(request)
+                    .execute().body().string().toString();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -22,15 +22,15 @@ import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.BaseFragment;
 import com.zenralix.youtunes.ui.base.LoadMoreFooterAdapter;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
-import com.zenralix.youtunes.ui.recycler.adapter.MultiTypeAdapter;
-import com.zenralix.youtunes.ui.recycler.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.recycler.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.loadmore.LoadMoreAdapter;
-import com.taltevel.ads.formats.c_2;
+import com.taltevel.ads.formats.AdInfo;
 
-import g.c.b_2;
-import g.j;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
      * scroll callbacks for one page therefore issue a single request.
      */
     private int lastRequestedIndex = 0;
-    private j request;
+    private Subscription request;
     private MultiTypeAdapter adapter;
     /**
-     * Holds both PlaylistInfo and ad (c_2) items. The adapter reads this same list, so every
+     * Holds both PlaylistInfo and ad (AdInfo) items. The adapter reads this same list, so every
      * change must be followed by notifyDataSetChanged on loadMoreAdapter.
      */
     private List<Object> items = new ArrayList<>();
@@ -91,15 +91,15 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Ad interval of 4 items. The same value is passed literally to loadAds and placeAds
-        // below.
-        adInterval = 4;
+        // Ad page type 4, the song list ad slot. The same value is passed literally to loadAds and
+        // placeAds below.
+        pageType = 4;
         super.onCreateView(inflater, container, savedInstanceState);
         playlistType = getArguments().getInt("EXTRA_PLAYLIST_TYPE", 0);
         View view = inflater.inflate(R.layout.all_playlist, null);
         binding = DataBindingUtil.bind(view);
         loadPlaylists(requestIndex);
-        loadAds(12, adInterval);
+        loadAds(12, pageType);
         return view;
     }
 
@@ -115,9 +115,9 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
         // Releases the request held in the field before a new one replaces it.
         unsubscribeSafely(request);
         request = RequestScheduler.subscribeIoThenMainWithError(
-                MusicApi.getHomePlaylist(lbeId, playlistType, index), new b_2<HomePlaylistAllResponse>() {
+                MusicApi.getHomePlaylist(lbeId, playlistType, index), new Action1<HomePlaylistAllResponse>() {
                     @Override
-                    public void a(HomePlaylistAllResponse response) {
+                    public void call(HomePlaylistAllResponse response) {
                         if (response.getStatusCode() == 0) {
                             showPlaylists(response);
                         } else {
@@ -139,7 +139,7 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
                     }
                 }, new NetworkErrorReporter("getAllPlayLists") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // Transport failure. With a network, a retryable error screen is shown;
                         // without one, the reminder layout is shown. Either replaces the whole
                         // list area, even for later pages.
@@ -151,9 +151,9 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
                                 }
                             });
                         } else {
-                            binding.loadingLayout.show(R.layout.loading_layout_remind);
+                            binding.loadingLayout.showError(R.layout.loading_layout_remind);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -186,8 +186,8 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
         // then. onLoadMore2 and notifyAdsChanged check for that.
         if (binding.list.getAdapter() == null) {
             adapter = new MultiTypeAdapter(items, 2);
-            adapter.registerBinder(YTMusic.PlaylistInfo.class, new AllPlaylistItem());
-            adapter.registerBinder(c_2.class, new BaseFragment.AdItemBinder());
+            adapter.register(YTMusic.PlaylistInfo.class, new AllPlaylistItem());
+            adapter.register(AdInfo.class, new BaseFragment.AdItemBinder());
             loadMoreAdapter = new LoadMoreFooterAdapter(getContext(), adapter);
             loadMoreAdapter.setLoadMoreListener(this);
             binding.list.setAdapter(loadMoreAdapter);
@@ -223,7 +223,7 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
      * IndexOutOfBoundsException.
      */
     @Override
-    protected void insertAd(int index, c_2 ad) {
+    protected void insertAd(int index, AdInfo ad) {
         if (index > items.size()) {
             items.add(ad);
         } else {
@@ -273,8 +273,8 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
         }
 
         @Override
-        protected void onBind(BindingViewHolder<PlaylistItemBinding3> holder, final PlaylistInfo playlistInfo) {
-            super.onBind(holder, playlistInfo);
+        protected void bindItem(BindingViewHolder<PlaylistItemBinding3> holder, final PlaylistInfo playlistInfo) {
+            super.bindItem(holder, playlistInfo);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -33,8 +33,8 @@ import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.utility.UIHelper;
 
-import g.c.b_2;
-import g.j;
+import rx.functions.Action1;
+import rx.Subscription;
 
 /**
  * Dialog that asks for a playlist name and creates the playlist for the user it was given. On
@@ -44,7 +44,7 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
 
     private CreatePlaylistBinding binding;
 
-    private j request;
+    private Subscription request;
     private UserInfo userInfo;
     private String source;
     private ProgressDialog progressDialog;
@@ -162,9 +162,9 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
         // Releases a still-pending create before starting another.
         cancelRequest(request);
         request = RequestScheduler.subscribeIoThenMainWithError(
-                MusicApi.createPlaylist(playlistName, userInfo.getLbeId()), new b_2<CreatePlaylistResponse>() {
+                MusicApi.createPlaylist(playlistName, userInfo.getLbeId()), new Action1<CreatePlaylistResponse>() {
                     @Override
-                    public void a(CreatePlaylistResponse response) {
+                    public void call(CreatePlaylistResponse response) {
                         hideProgress();
                         if (response.getStatusCode() == 0) {
                             Toast.makeText(MusicApp.getInstance(), R.string.create_playlist_success, Toast.LENGTH_SHORT).show();
@@ -184,10 +184,10 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
                     }
                 }, new NetworkErrorReporter("createPlaylist") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         Toast.makeText(MusicApp.getInstance(), R.string.create_playlist_failed, Toast.LENGTH_SHORT).show();
                         hideProgress();
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -215,9 +215,9 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
     /**
      * A null request, meaning none was started, is ignored.
      */
-    private void cancelRequest(j request) {
+    private void cancelRequest(Subscription request) {
         if (request != null) {
-            request.k_();
+            request.unsubscribe();
         }
     }
 }

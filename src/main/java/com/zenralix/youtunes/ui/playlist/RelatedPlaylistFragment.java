@@ -22,14 +22,14 @@ import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.base.LoadMoreFooterAdapter;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
-import com.zenralix.youtunes.ui.recycler.adapter.MultiTypeAdapter;
-import com.zenralix.youtunes.ui.recycler.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.recycler.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.loadmore.LoadMoreAdapter;
 
-import g.c.b_2;
-import g.j;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
      */
     private int requestIndex = 0;
     private int lastRequestedIndex = 0;
-    private j request;
+    private Subscription request;
     private MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
     private int pageSize = 0;
@@ -103,9 +103,9 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
         // Releases the request held in the field before a new one replaces it.
         unsubscribeSafely(request);
         request = RequestScheduler.subscribeIoThenMainWithError(
-                MusicApi.getRelatedPlaylist(trackId,null, index), new b_2<RelatedPlaylistResponse>() {
+                MusicApi.getRelatedPlaylist(trackId,null, index), new Action1<RelatedPlaylistResponse>() {
                     @Override
-                    public void a(RelatedPlaylistResponse response) {
+                    public void call(RelatedPlaylistResponse response) {
                         if (response.getStatusCode() == 0) {
                             showPlaylists(response);
                         } else {
@@ -127,7 +127,7 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
                     }
                 }, new NetworkErrorReporter("getRelatedPlaylist") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // Transport failure. With a network, a retryable error screen is shown;
                         // otherwise the reminder layout. Either covers the whole list area, even
                         // for later pages.
@@ -139,9 +139,9 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
                                 }
                             });
                         } else {
-                            binding.loadingLayout.show(R.layout.loading_layout_remind);
+                            binding.loadingLayout.showError(R.layout.loading_layout_remind);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -172,7 +172,7 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
         // registered.
         if (binding.list.getAdapter() == null) {
             adapter = new MultiTypeAdapter(items, 1);
-            adapter.registerBinder(YTMusic.PlaylistInfo.class, new RelatedPlaylistItem());
+            adapter.register(YTMusic.PlaylistInfo.class, new RelatedPlaylistItem());
             loadMoreAdapter = new LoadMoreFooterAdapter(getContext(), adapter);
             loadMoreAdapter.setLoadMoreListener(this);
             binding.list.setAdapter(loadMoreAdapter);
@@ -225,8 +225,8 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
         }
 
         @Override
-        protected void onBind(BindingViewHolder<PlaylistItemBinding3> holder, final PlaylistInfo playlistInfo) {
-            super.onBind(holder, playlistInfo);
+        protected void bindItem(BindingViewHolder<PlaylistItemBinding3> holder, final PlaylistInfo playlistInfo) {
+            super.bindItem(holder, playlistInfo);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

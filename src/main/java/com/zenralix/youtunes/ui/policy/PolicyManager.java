@@ -15,8 +15,8 @@ import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.prefs.ConfigPreferences;
 import com.zenralix.youtunes.track.EventLogger;
 
-import g.c.b_2;
-import g.j;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -123,12 +123,12 @@ public class PolicyManager {
         void onPolicyFailed(Throwable throwable);
     }
 
-    public j updatePolicy(final PolicyCallback policyCallback) {
+    public Subscription updatePolicy(final PolicyCallback policyCallback) {
         Log.i("jdoe", "start updatePolicy-->");
         return RequestScheduler.subscribeIoThenMainWithError(
-            MusicApi.getPolicy(), new b_2<YTMusic.PolicyResponse>() {
+            MusicApi.getPolicy(), new Action1<YTMusic.PolicyResponse>() {
                 @Override
-                public void a(YTMusic.PolicyResponse policyResponse) {
+                public void call(YTMusic.PolicyResponse policyResponse) {
                     Log.i("jdoe", "updatePolicy-->result:" + policyResponse.getStatusCode());
                     // Status code 0 means success. Everything else is handled as a failure and
                     // retried.
@@ -157,7 +157,7 @@ public class PolicyManager {
             },
             new NetworkErrorReporter("getPolicy") {
                 @Override
-                public void a(Throwable throwable) {
+                public void call(Throwable throwable) {
                     EventLogger.logClientPolicy(false, "", -1);
                     Log.e("jdoe", "updatePolicy-->error:" + throwable.getMessage());
                     scheduleRetry();
@@ -166,7 +166,7 @@ public class PolicyManager {
                     }
                     // The base reporter runs last, after the retry is scheduled and the callback
                     // is notified.
-                    super.a(throwable);
+                    super.call(throwable);
                 }
             }
         );

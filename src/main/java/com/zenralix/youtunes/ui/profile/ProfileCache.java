@@ -22,8 +22,8 @@ import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.prefs.ConfigPreferences;
 import com.zenralix.youtunes.track.EventLogger;
 
-import g.j;
-import g.c.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -437,7 +437,7 @@ public class ProfileCache {
      * Needs a previously stored user info for its lbe id. Without it onError(null) is called and
      * null is returned, so callers must accept a null subscription.
      */
-    public j fetchUserInfo(final UserInfoCallback callback) {
+    public Subscription fetchUserInfo(final UserInfoCallback callback) {
         UserInfo userInfo = getUserInfo();
         if (userInfo == null) {
             if (callback != null) {
@@ -447,8 +447,8 @@ public class ProfileCache {
         }
 
         return RequestScheduler.subscribeIoThenMainWithError(
-                MusicApi.getUserInfo(userInfo.getLbeId()), new b_2<UserInfoResponse>() {
-                    @Override public void a(UserInfoResponse userInfoResponse) {
+                MusicApi.getUserInfo(userInfo.getLbeId()), new Action1<UserInfoResponse>() {
+                    @Override public void call(UserInfoResponse userInfoResponse) {
                         // Status code 0 is the only success value; any other code reports
                         // onError(null) and logs the code.
                         if (userInfoResponse.getStatusCode() == 0) {
@@ -470,12 +470,12 @@ public class ProfileCache {
                     }
                 },
                 new NetworkErrorReporter("getUserInfo") {
-                    @Override public void a(Throwable throwable) {
+                    @Override public void call(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
                         // The callback runs before the base reporter handles the error.
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -483,7 +483,7 @@ public class ProfileCache {
     /**
      * 拉取默认收藏列表里的歌曲
      */
-    public j fetchFavoriteTracks(final TracksCallback callback) {
+    public Subscription fetchFavoriteTracks(final TracksCallback callback) {
         // Playlist 0 of the stored user info is taken as the default favorite list here and in the
         // update methods. With no user info or no playlists, onError(null) is called and null is
         // returned instead of a subscription.
@@ -502,10 +502,10 @@ public class ProfileCache {
             return null;
         }
 
-        j subscription = RequestScheduler.subscribeIoThenMainWithError(
+        Subscription subscription = RequestScheduler.subscribeIoThenMainWithError(
                 MusicApi.getListDetail(playlistInfos.get(0).getId(), 1),
-                new b_2<ListDetailResponse>() {
-                    @Override public void a(ListDetailResponse listDetailResponse) {
+                new Action1<ListDetailResponse>() {
+                    @Override public void call(ListDetailResponse listDetailResponse) {
                         if (listDetailResponse.getStatusCode() == 0) {
                             saveFavoriteTracks(listDetailResponse);
                             if (callback != null) {
@@ -523,11 +523,11 @@ public class ProfileCache {
                     }
                 },
                 new NetworkErrorReporter("getListDetails") {
-                    @Override public void a(Throwable throwable) {
+                    @Override public void call(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
         return subscription;
@@ -536,7 +536,7 @@ public class ProfileCache {
     /**
      * 把track加进默认收藏列表(如果没准备好不会添加)
      */
-    public j addTracksToPlaylist(final UpdateCallback callback,
+    public Subscription addTracksToPlaylist(final UpdateCallback callback,
             final TrackInfo... tracks) {
         // Tracks are sent to the server by id, with a null remove list. The local favorites copy
         // is changed only after status 0, one storage write per track.
@@ -561,10 +561,10 @@ public class ProfileCache {
         for (TrackInfo track : tracks) {
             songs.add(track.getId());
         }
-        j subscription = RequestScheduler.subscribeIoThenMainWithError(
+        Subscription subscription = RequestScheduler.subscribeIoThenMainWithError(
                 MusicApi.updatePlaylist(userId, playlistId, songs, null),
-                new b_2<UpdatePlaylistResponse>() {
-                    @Override public void a(UpdatePlaylistResponse updatePlaylistResponse) {
+                new Action1<UpdatePlaylistResponse>() {
+                    @Override public void call(UpdatePlaylistResponse updatePlaylistResponse) {
                         if (updatePlaylistResponse.getStatusCode() == 0) {
                             for (TrackInfo track : tracks) {
                                 addLocalFavoriteTrack2(track);
@@ -583,12 +583,12 @@ public class ProfileCache {
                     }
                 },
                 new NetworkErrorReporter("updatePlaylist") {
-                    @Override public void a(Throwable throwable) {
+                    @Override public void call(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
 
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
         return subscription;
@@ -656,7 +656,7 @@ public class ProfileCache {
      * Same flow as addTracksToPlaylist, but the ids go in the remove list and the add list is
      * null.
      */
-    public j removeTracksFromPlaylist(final UpdateCallback callback,
+    public Subscription removeTracksFromPlaylist(final UpdateCallback callback,
             final TrackInfo... tracks) {
         UserInfoResponse response = getUserInfoResponse();
         if (response == null) {
@@ -679,10 +679,10 @@ public class ProfileCache {
         for (TrackInfo track : tracks) {
             removeList.add(track.getId());
         }
-        j subscription = RequestScheduler.subscribeIoThenMainWithError(
+        Subscription subscription = RequestScheduler.subscribeIoThenMainWithError(
                 MusicApi.updatePlaylist(userId, playlistId, null, removeList),
-                new b_2<UpdatePlaylistResponse>() {
-                    @Override public void a(UpdatePlaylistResponse updatePlaylistResponse) {
+                new Action1<UpdatePlaylistResponse>() {
+                    @Override public void call(UpdatePlaylistResponse updatePlaylistResponse) {
                         if (updatePlaylistResponse.getStatusCode() == 0) {
                             for (TrackInfo track : tracks) {
                                 removeLocalFavoriteTrack2(track.getId());
@@ -701,12 +701,12 @@ public class ProfileCache {
                     }
                 },
                 new NetworkErrorReporter("updatePlaylist") {
-                    @Override public void a(Throwable throwable) {
+                    @Override public void call(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
 
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
         return subscription;

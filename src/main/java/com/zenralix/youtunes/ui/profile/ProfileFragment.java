@@ -41,9 +41,9 @@ import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 import com.zenralix.youtunes.ui.bottommenu.BottomSheetMenuHelper;
 import com.zenralix.youtunes.ui.bottommenu.ItemSelectListener;
 import com.zenralix.youtunes.ui.bottommenu.MenuItem;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.login.LoginActivity;
 import com.zenralix.youtunes.ui.manage.PlaylistManageActivity;
 import com.zenralix.youtunes.ui.playback.PlayHistory;
@@ -59,7 +59,7 @@ import com.taltevel.ads.formats.AdInfo;
 import com.taltevel.ads.formats.AdType;
 import com.taltevel.ads.formats.VNativeAdView;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ProfileFragment extends NetworkAwareFragment
         ProfileCache.UserInfoListener {
     private ProfileBinding binding;
     private MultiTypeAdapter adapter;
-    private j loadSubscription;
+    private Subscription loadSubscription;
     private int headerHeight;
     private BottomSheetDialog bottomSheet;
     private YTMusic.UserInfoResponse userInfo;
@@ -295,18 +295,18 @@ public class ProfileFragment extends NetworkAwareFragment
     private class PlaylistBinder extends ItemBinder<YTMusic.PlaylistInfo, ProfilePlaylistItemBinding> {
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.profile_playlist_item;
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 49;
         }
 
         @Override
-        protected void bind(BindingViewHolder<ProfilePlaylistItemBinding> holder, final YTMusic.PlaylistInfo playlist) {
-            super.bind(holder, playlist);
+        protected void bindItem(BindingViewHolder<ProfilePlaylistItemBinding> holder, final YTMusic.PlaylistInfo playlist) {
+            super.bindItem(holder, playlist);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -319,18 +319,18 @@ public class ProfileFragment extends NetworkAwareFragment
     private class AlbumBinder extends ItemBinder<YTMusic.AlbumInfo, ProfileAlbumItemBinding> {
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.profile_album_item;
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 4;
         }
 
         @Override
-        protected void bind(BindingViewHolder<ProfileAlbumItemBinding> holder, final YTMusic.AlbumInfo album) {
-            super.bind(holder, album);
+        protected void bindItem(BindingViewHolder<ProfileAlbumItemBinding> holder, final YTMusic.AlbumInfo album) {
+            super.bindItem(holder, album);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -343,18 +343,18 @@ public class ProfileFragment extends NetworkAwareFragment
     private class TopChartBinder extends ItemBinder<YTMusic.TopChartsInfo, ProfileTopChartItemBinding> {
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.profile_topchart_item;
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 73;
         }
 
         @Override
-        protected void bind(BindingViewHolder<ProfileTopChartItemBinding> holder, final YTMusic.TopChartsInfo chart) {
-            super.bind(holder, chart);
+        protected void bindItem(BindingViewHolder<ProfileTopChartItemBinding> holder, final YTMusic.TopChartsInfo chart) {
+            super.bindItem(holder, chart);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -367,18 +367,18 @@ public class ProfileFragment extends NetworkAwareFragment
     private class ImportPlaylistBinder extends ItemBinder<String, ImportPlaylistEntryItemBinding> {
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.import_playlist_entry_item;
         }
 
         @Override
-        protected int getItemType() {
+        protected int getVariableId() {
             return 71;
         }
 
         @Override
-        protected void bind(BindingViewHolder<ImportPlaylistEntryItemBinding> holder, String s) {
-            super.bind(holder, s);
+        protected void bindItem(BindingViewHolder<ImportPlaylistEntryItemBinding> holder, String s) {
+            super.bindItem(holder, s);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -461,7 +461,7 @@ public class ProfileFragment extends NetworkAwareFragment
         FrameLayout rootLayout = (FrameLayout) contentView.findViewById(R.id.root_layout);
         ViewGroup.LayoutParams lpRoot = rootLayout.getLayoutParams();
         // The ad takes a third of the screen height.
-        lpRoot.height = NetworkUtils.screenHeight() / 3;
+        lpRoot.height = NetworkUtils.getScreenHeight() / 3;
         rootLayout.setLayoutParams(lpRoot);
 
         VNativeAdView adView = new VNativeAdView(getActivity());

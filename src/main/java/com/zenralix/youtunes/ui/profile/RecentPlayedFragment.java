@@ -23,9 +23,9 @@ import com.zenralix.youtunes.datasource.RequestFactory;
 import com.zenralix.youtunes.datasource.model.PlayRecord;
 import com.zenralix.youtunes.datasource.model.SelectableItem;
 import com.zenralix.youtunes.datasource.model.YTMusic.TrackInfo;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 import com.zenralix.youtunes.ui.playback.PlayHistory;
 import com.zenralix.youtunes.ui.playback.PlayHistoryProvider;
@@ -34,7 +34,7 @@ import com.zenralix.youtunes.ui.playback.PlaybackController;
 import com.zenralix.youtunes.utility.CollectionUtils;
 import com.zenralix.youtunes.widgets.LBEToast;
 
-import g.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,15 +139,15 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
 
     private void loadHistory(long time, int limit) {
         Pair<Long, Integer> pair = Pair.create(time, limit);
-        g.c_2.a(pair)
-                .b(new g.c.e_2<Pair<Long, Integer>, List<PlayRecord>>() {
+        rx.Observable.just(pair)
+                .map(new rx.functions.Func1<Pair<Long, Integer>, List<PlayRecord>>() {
                     @Override
-                    public List<PlayRecord> a(Pair<Long, Integer> pair) {
+                    public List<PlayRecord> call(Pair<Long, Integer> pair) {
                         return queryHistory(pair.first, pair.second);
                     }
                 })
-                .b(g.g.a_2.c())
-                .a(g.a.b.a_2.a()).b(historyObserver);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(historyObserver);
     }
 
     private List<PlayRecord> queryHistory(long before, int limit) {
@@ -157,7 +157,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
         Cursor cursor = null;
         List<PlayRecord> records = null;
         try {
-            cursor = MusicApp.getInstance().getContentResolver().query(PlayHistoryProvider.History.CONTENT_URI, null,
+            cursor = MusicApp.getInstance().getContentResolver().query(PlayHistoryProvider.HistoryColumns.recordUri, null,
                     "play_time < ?", new String[]{String.valueOf(before)}, sortOrder);
 
             // An empty or null cursor leaves records null, and the finally block turns that into
@@ -187,19 +187,19 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     }
 
     @SuppressWarnings("WeakerAccess")
-    private i<List<PlayRecord>> historyObserver = new i<List<PlayRecord>>() {
+    private Subscriber<List<PlayRecord>> historyObserver = new Subscriber<List<PlayRecord>>() {
         @Override
-        public void r_() {
+        public void onCompleted() {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             binding.loadingLayout.showError();
             binding.loadingLayout.setRetryListener(RecentPlayedFragment.this);
         }
 
         @Override
-        public void a(List<PlayRecord> records) {
+        public void onNext(List<PlayRecord> records) {
             // The result can arrive after the fragment is detached. getString would throw in that
             // state.
             if (!isAdded()) {
@@ -288,20 +288,20 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
 
     private void deleteRecords(final List<SelectableItem> records) {
         showProgress();
-        g.c_2.a(new g.c_2.a_2<List<SelectableItem>>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<List<SelectableItem>>() {
             @Override
-            public void a(i<? super List<SelectableItem>> subscriber) {
+            public void call(Subscriber<? super List<SelectableItem>> subscriber) {
                 if (removeFromDatabase(records)) {
-                    subscriber.a(records);
+                    subscriber.onNext(records);
                 } else {
                     // A failed delete is reported through the error path with a null Throwable.
                     // clearObserver's error handler never reads it.
-                    subscriber.a((Throwable) null);
+                    subscriber.onError((Throwable) null);
                 }
             }
-        }).b(g.g.a_2.c())
-                .a(g.a.b.a_2.a())
-                .b(clearObserver);
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(clearObserver);
     }
 
     private boolean removeFromDatabase(List<SelectableItem> records) {
@@ -315,7 +315,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
         // Deletes by _id, using the ids of the selected records.
         String selection = CollectionUtils.buildInClause("_id", getRecordIds(records));
         try {
-            int count = MusicApp.getInstance().getContentResolver().delete(PlayHistoryProvider.History.CONTENT_URI, selection, null);
+            int count = MusicApp.getInstance().getContentResolver().delete(PlayHistoryProvider.HistoryColumns.recordUri, selection, null);
             // Success means every selected row was deleted. For example, 3 selected and 2 rows
             // deleted counts as failure, even though those 2 rows are gone.
             success = (count == records.size());
@@ -349,13 +349,13 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     }
 
     @SuppressWarnings("WeakerAccess")
-    private i<List<SelectableItem>> clearObserver = new i<List<SelectableItem>>() {
+    private Subscriber<List<SelectableItem>> clearObserver = new Subscriber<List<SelectableItem>>() {
         @Override
-        public void r_() {
+        public void onCompleted() {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             hideProgress();
             LBEToast.show(MusicApp.getInstance(), R.string.clear_recent_played_failed, 0);
             // PlayHistory is refreshed on failure too, because a partial delete may already have
@@ -364,7 +364,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
         }
 
         @Override
-        public void a(List<SelectableItem> records) {
+        public void onNext(List<SelectableItem> records) {
             if (!isAdded()) {
                 return;
             }
@@ -420,7 +420,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     private class RecentSongAdapter extends ItemBinder<SelectablePlayRecord, RecentPlayedSongItemBinding> {
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.recent_played_song_item;
         }
 

@@ -34,7 +34,7 @@ import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.utility.TextHelper;
 import com.zenralix.youtunes.utility.UIHelper;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SearchFragment extends NetworkAwareFragment implements
         TextView.OnEditorActionListener, BooleanProvider, SearchRecordsFragment.OnSearchListener {
 
     private SearchBinding binding;
-    private j suggestSubscription;
+    private Subscription suggestSubscription;
 
     public SearchFragment() {
     }
@@ -325,16 +325,16 @@ public class SearchFragment extends NetworkAwareFragment implements
         // Releases the previous suggestion request before starting one for the new key.
         unsubscribeSafely(suggestSubscription);
         suggestSubscription = SuggestServiceClient.getService().getSuggestions(key, Locale.getDefault().getLanguage())
-                .b(new g.c.e_2<String, SuggestionResponse>() {
+                .map(new rx.functions.Func1<String, SuggestionResponse>() {
                     @Override
-                    public SuggestionResponse a(String response) {
+                    public SuggestionResponse call(String response) {
                         return SuggestionResponse.parse(response);
                     }
-                }).b(g.g.a_2.c())
-                .a(g.a.b.a_2.a())
-                .a(new g.c.b_2<SuggestionResponse>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<SuggestionResponse>() {
                     @Override
-                    public void a(SuggestionResponse suggestionResponse) {
+                    public void call(SuggestionResponse suggestionResponse) {
                         // A null parsed response clears the list; errors are only logged, so the
                         // previous suggestions stay.
                         if (suggestionResponse != null) {
@@ -343,9 +343,9 @@ public class SearchFragment extends NetworkAwareFragment implements
                             showSuggestions((String[]) null);
                         }
                     }
-                }, new g.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         Log.e("SearchDebug", "performSuggestionSearch error:" + throwable.getMessage());
                     }
                 });

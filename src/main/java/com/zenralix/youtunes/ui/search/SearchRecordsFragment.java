@@ -17,15 +17,15 @@ import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 import com.zenralix.youtunes.utility.CacheManager2;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.SpacingItemDecoration;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
     private SearchRecordsBinding binding;
     private MultiTypeAdapter hotspotAdapter;
     private MultiTypeAdapter historyAdapter;
-    private j hotspotSubscription;
+    private Subscription hotspotSubscription;
     private OnSearchListener listener;
 
     public static SearchRecordsFragment newInstance() {
@@ -74,40 +74,40 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
         // Set when the cached copy is served, so the success handler does not write it back.
         // Writing it back would renew its timestamp and keep a stale entry alive forever.
         final AtomicBoolean cacheHit = new AtomicBoolean(false);
-        hotspotSubscription = g.c_2.a("hotspot_response").a(new g.c.e_2<String, g.c_2<YTMusic.HotspotResponse>>() {
+        hotspotSubscription = rx.Observable.just("hotspot_response").flatMap(new rx.functions.Func1<String, rx.Observable<YTMusic.HotspotResponse>>() {
             @Override
-            public g.c_2<YTMusic.HotspotResponse> a(String cacheKey) {
+            public rx.Observable<YTMusic.HotspotResponse> call(String cacheKey) {
                 CacheManager2 cacheManager = CacheManager2.getInstance();
                 YTMusic.HotspotResponse response = null;
-                long timestamp = cacheManager.getTimestamp(cacheKey);
+                long timestamp = cacheManager.getUpdateTime(cacheKey);
                 // Use the cached response only while it is younger than the expiry time
                 if (timestamp > 0 && System.currentTimeMillis() - timestamp < cacheExpiryMs) {
                     try {
                         // A parse failure leaves response null, which falls back to the network.
-                        response = YTMusic.HotspotResponse.parseFrom(cacheManager.getBytes(cacheKey));
+                        response = YTMusic.HotspotResponse.parseFrom(cacheManager.getData(cacheKey));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                g.c_2<YTMusic.HotspotResponse> observable;
+                rx.Observable<YTMusic.HotspotResponse> observable;
                 if (response != null) {
                     cacheHit.set(true);
-                    observable = g.c_2.a(response);
+                    observable = rx.Observable.just(response);
                 } else {
                     observable = MusicApi.getSearchHotspot();
                 }
                 return observable;
             }
-        }).b(g.g.a_2.c())
-                .a(g.a.b.a_2.a())
-                .a(new g.c.b_2<YTMusic.HotspotResponse>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<YTMusic.HotspotResponse>() {
                     @Override
-                    public void a(YTMusic.HotspotResponse hotspotResponse) {
+                    public void call(YTMusic.HotspotResponse hotspotResponse) {
                         // Only status 0 counts as success. Only successful network responses are
                         // cached; any other code shows a retry view and is logged.
                         if (hotspotResponse.getStatusCode() == 0) {
                             if (!cacheHit.get()) {
-                                CacheManager2.getInstance().put("hotspot_response", hotspotResponse.toByteArray());
+                                CacheManager2.getInstance().putData("hotspot_response", hotspotResponse.toByteArray());
                             }
 
                             binding.loadingLayout.showContent();
@@ -125,10 +125,10 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
                     }
                 }, new NetworkErrorReporter("getSearchHotSpot") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // Shows a retry view when connected and a reminder layout when offline,
                         // then lets the base class report the error.
-                        if (NetworkUtils.isNetworkConnected(getActivity())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             binding.loadingLayout.showError(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -138,7 +138,7 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
                         } else {
                             binding.loadingLayout.showError(R.layout.loading_layout_remind);
                         }
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 });
     }
@@ -163,7 +163,7 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
         }
 
         @Override
-        protected int getItemLimit() {
+        protected int getVariableId() {
             return 30;
         }
 
@@ -205,7 +205,7 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
         }
 
         @Override
-        protected int getItemLimit() {
+        protected int getVariableId() {
             return 55;
         }
 
@@ -246,8 +246,8 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
                 if (binding.historyList.getAdapter() == null) {
                     int padding = NetworkUtils.dpToPx(MusicApp.getInstance(), 4);
                     binding.historyList.addItemDecoration(new SpacingItemDecoration(padding));
-                    ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.a(binding.historyList.getContext())
-                            .a(false).b(1).a(1).a();
+                    ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(binding.historyList.getContext())
+                            .setScrollingEnabled(false).setOrientation(1).setRowStrategy(1).build();
                     binding.historyList.setLayoutManager(chipsLayoutManager);
                     hotspotAdapter = new MultiTypeAdapter(hotspots, 1);
                     hotspotAdapter.register(String.class, new HotspotAdapter());

@@ -25,9 +25,9 @@ import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.network.RequestScheduler;
 import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.adapter.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.adapter.binder.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.base.LoadMoreFooterAdapter;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 import com.zenralix.youtunes.utility.ExtraStore;
@@ -42,7 +42,7 @@ import com.taltevel.ads.formats.VNativeAdView;
 import com.taltevel.ads.internal.clicks.FacebookAdHelper;
 import com.taltevel.ads.internal.clicks.NativeAdHelper;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public abstract class SearchResultBaseFragment extends NetworkAwareFragment impl
     protected YTMusic.SearchType searchType;
 
     protected SearchPageBinding binding;
-    protected j subscription;
+    protected Subscription subscription;
     protected Bundle args;
 
     protected MultiTypeAdapter multiTypeAdapter;
@@ -324,9 +324,9 @@ public abstract class SearchResultBaseFragment extends NetworkAwareFragment impl
         unsubscribeSafely(subscription);
         subscription = RequestScheduler.subscribeIoThenMainWithError(
                 MusicApi.searchMore(searchWords, getSearchType(), startIndex),
-                new g.c.b_2<YTMusic.SearchMoreResponse>() {
+                new rx.functions.Action1<YTMusic.SearchMoreResponse>() {
                     @Override
-                    public void a(YTMusic.SearchMoreResponse response) {
+                    public void call(YTMusic.SearchMoreResponse response) {
                         // Status 0 means success. Any other code shows the footer error row, from
                         // which onRetry repeats the same start index.
                         if (response.getStatusCode() == 0) {
@@ -344,12 +344,12 @@ public abstract class SearchResultBaseFragment extends NetworkAwareFragment impl
                     }
                 },new NetworkErrorReporter("searchMore") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // 隐藏正在加载，显示加载失败的 Item
                         Log.e("SearchLog", "loadMoreData() error:" + throwable.getMessage());
                         loadMoreAdapter.showError();
 
-                        super.a(throwable);
+                        super.call(throwable);
                     }
                 }
 
@@ -438,8 +438,8 @@ public abstract class SearchResultBaseFragment extends NetworkAwareFragment impl
     public class EmptyItemAdapter extends ItemBinder<AdInfo, DetailAdLayoutNewBinding> {
 
         @Override
-        protected void bind(BindingViewHolder<DetailAdLayoutNewBinding> holder, AdInfo adInfo) {
-            super.bind(holder, adInfo);
+        protected void bindItem(BindingViewHolder<DetailAdLayoutNewBinding> holder, AdInfo adInfo) {
+            super.bindItem(holder, adInfo);
 
             View adContainer;
             if (adViews != null && adViews.size() > 0 && adViews.containsKey(adInfo)) {
@@ -466,7 +466,7 @@ public abstract class SearchResultBaseFragment extends NetworkAwareFragment impl
         }
 
         @Override
-        protected int getViewType() {
+        protected int getVariableId() {
             return 0;
         }
 

@@ -34,7 +34,7 @@ import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.utility.UIHelper;
 import com.zenralix.youtunes.widgets.TabPagerAdapter;
 
-import g.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SearchResultFragment extends NetworkAwareFragment implements ViewPa
      * The search request subscription is released before each new search and when the view is
      * destroyed, since its callbacks touch binding.
      */
-    private j subscription;
+    private Subscription subscription;
     private SearchResultBinding binding;
     private SearchPagerAdapter pagerAdapter;
 
@@ -91,9 +91,9 @@ public class SearchResultFragment extends NetworkAwareFragment implements ViewPa
         // The start time is captured once and used for the elapsed time logged by both callbacks.
         final long startTime = System.currentTimeMillis();
         subscription = RequestScheduler.subscribeIoThenMainWithError(MusicApi.getNewSearch(keyword),
-                new g.c.b_2<YTMusic.NewSearchResponse>() {
+                new rx.functions.Action1<YTMusic.NewSearchResponse>() {
                     @Override
-                    public void a(YTMusic.NewSearchResponse response) {
+                    public void call(YTMusic.NewSearchResponse response) {
                         EventLogger.logHttpConsumeTime("search", true,
                                 (System.currentTimeMillis() - startTime), false);
                         // Status 0 means success. Other codes show an error whose retry repeats
@@ -116,7 +116,7 @@ public class SearchResultFragment extends NetworkAwareFragment implements ViewPa
                 }
                 ,new NetworkErrorReporter("search") {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // When offline, only the empty state is shown, without a retry button.
                         // When online, a failure offers a retry.
                         if(!NetworkUtils.isNetworkAvailable(getActivity())){
@@ -131,7 +131,7 @@ public class SearchResultFragment extends NetworkAwareFragment implements ViewPa
                             });
 
                         }
-                        super.a(throwable);
+                        super.call(throwable);
 
                         EventLogger.logHttpConsumeTime("search", false,
                                 (System.currentTimeMillis() - startTime), false);

@@ -13,7 +13,7 @@ public class FaqActivity extends LBEContainerActivity {
     protected Fragment createFragment() {
         // The page language follows the device locale, for example "l=en" for English, lowercased
         // before it is appended.
-        return WebViewFragment.newInstance("http://cdn.faqhost.example/static/faq.html?l=" + Locale.getDefault().getLanguage().toLowerCase(), true);
+        return WebViewFragment.newInstance(System.getProperty("faq.url", "http://cdn.faqhost.example/static/faq.html?l=") + Locale.getDefault().getLanguage().toLowerCase(), true);
     }
 
     @Override

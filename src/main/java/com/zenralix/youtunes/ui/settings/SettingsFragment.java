@@ -71,7 +71,7 @@ public class SettingsFragment extends NetworkAwareFragment
 
     public static AlertDialog showWifiOnlyDialog(Context context) {
         final OptionDialog optionDialog = new OptionDialog(context);
-        optionDialog.setType(OptionDialog.TYPE_NO_WIFI);
+        optionDialog.setType(OptionDialog.typeMulti);
         optionDialog.show();
         optionDialog.setPositiveButton(context.getString(R.string.disable),new View.OnClickListener() {
             @Override
@@ -326,7 +326,7 @@ public class SettingsFragment extends NetworkAwareFragment
 
     private OptionDialog showSignOutDialog() {
         final OptionDialog optionDialog = new OptionDialog(getActivity());
-        optionDialog.setType(OptionDialog.TYPE_SIGN_OUT);
+        optionDialog.setType(OptionDialog.typeSingle);
         optionDialog.show();
         optionDialog.setPositiveButton(getString(R.string.sign_out),new View.OnClickListener() {
             @Override

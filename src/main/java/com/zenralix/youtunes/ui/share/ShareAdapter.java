@@ -3,8 +3,8 @@ package com.zenralix.youtunes.ui.share;
 import android.view.View;
 
 import com.zenralix.youtunes.databinding.ShareChooseAppItemBinding;
-import com.zenralix.youtunes.ui.adapter.binding.BindingAdapter2;
-import com.zenralix.youtunes.ui.adapter.binding.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.BindingAdapter2;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
 
 import java.util.List;
 

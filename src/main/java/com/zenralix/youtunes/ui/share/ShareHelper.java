@@ -14,7 +14,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -64,9 +64,9 @@ public class ShareHelper {
             // Ignores a second share request while a chooser is showing. Dismissing the chooser
             // nulls the field, which lets the next request through.
             if (chooserDialog == null || !chooserDialog.isShowing()) {
-                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_track"), new g.c.b_2<String>() {
+                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_track"), new rx.functions.Action1<String>() {
                     @Override
-                    public void a(String s) {
+                    public void call(String s) {
                         // In ShareParams, "url" holds the readable message and "text" holds the
                         // link. shareContent puts text into EXTRA_SUBJECT and title + "\n" + url
                         // into EXTRA_TEXT, so these fields must not be swapped.
@@ -107,9 +107,9 @@ public class ShareHelper {
             if (chooserDialog == null || !chooserDialog.isShowing()) {
                 // Playlists, albums and top charts all use the "share_list" base link and differ
                 // only in the query key. Playlists and top charts both use pid.
-                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_list"), new g.c.b_2<String>() {
+                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_list"), new rx.functions.Action1<String>() {
                     @Override
-                    public void a(String s) {
+                    public void call(String s) {
                         ShareParams.Builder builder = new ShareParams.Builder()
                                 .setType(ShareParams.ShareType.PlayList)
                                 .setActivity(activity)
@@ -132,9 +132,9 @@ public class ShareHelper {
     public static void shareAlbum(final Activity activity, final YTMusic.AlbumInfo album) {
         if (useCustomChooser) {
             if (chooserDialog == null || !chooserDialog.isShowing()) {
-                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_list"), new g.c.b_2<String>() {
+                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_list"), new rx.functions.Action1<String>() {
                     @Override
-                    public void a(String s) {
+                    public void call(String s) {
                         ShareParams.Builder builder = new ShareParams.Builder()
                                 .setType(ShareParams.ShareType.Album)
                                 .setActivity(activity)
@@ -157,9 +157,9 @@ public class ShareHelper {
     public static void shareTopCharts(final Activity activity, final YTMusic.TopChartsInfo topCharts) {
         if (useCustomChooser) {
             if (chooserDialog == null || !chooserDialog.isShowing()) {
-                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_list"), new g.c.b_2<String>() {
+                RequestScheduler.subscribeIoThenMain(ControlCenterSource.getApiUrlByName2("share_list"), new rx.functions.Action1<String>() {
                     @Override
-                    public void a(String s) {
+                    public void call(String s) {
                         ShareParams.Builder builder = new ShareParams.Builder()
                                 .setType(ShareParams.ShareType.TopCharts)
                                 .setActivity(activity)
@@ -393,15 +393,15 @@ public class ShareHelper {
 
         ShareItem item = params.getItem();
         if (isFacebookPackage(item.getTitle())) {
-            final com.facebook.share.widget.b_2 dialog = new com.facebook.share.widget.b_2(params.getActivity());
-            if (com.facebook.share.widget.b_2.a(ShareLinkContent.class)) {
+            final com.facebook.share.widget.ShareDialog dialog = new com.facebook.share.widget.ShareDialog(params.getActivity());
+            if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
 
                 // Title
-                builder.d(params.getTitle());
+                builder.setContentTitle(params.getTitle());
 
                 // Url
-                builder.a(Uri.parse(params.getUrl()));
+                builder.setContentUrl(Uri.parse(params.getUrl()));
                 // Drops the query string before passing the image URL on. For example,
                 // "cover.jpg?w=300" becomes "cover.jpg". A URL without "?" is kept whole.
                 String shareImageUrl = params.getImageUrl();
@@ -418,7 +418,7 @@ public class ShareHelper {
 
                 // Image URL
                 if (CollectionUtils.isNotEmpty(shareImageUrl)) {
-                    builder.b(Uri.parse(shareImageUrl));
+                    builder.setImageUrl(Uri.parse(shareImageUrl));
                 }
 
                 // Created lazily and reset in onActivityResult after one result. Each share
@@ -427,9 +427,9 @@ public class ShareHelper {
                 if (callbackManager == null) {
                     callbackManager = CallbackManager.Factory.create();
                 }
-                dialog.a(callbackManager, new FacebookCallback<com.facebook.share.b_2.a_2>() {
+                dialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
                     @Override
-                    public void onSuccess(com.facebook.share.b_2.a_2 result) {
+                    public void onSuccess(com.facebook.share.Sharer.Result result) {
                         EventLogger.logShareResult(params.getAdapter().name(), params.getItem().getUrl(),
                                                    params.getItem().getTitle(), "success");
                     }
@@ -447,7 +447,7 @@ public class ShareHelper {
                                                    params.getItem().getTitle(), "failed");
                     }
                 });
-                dialog.b(builder.build());
+                dialog.show(builder.build());
             }
         } else {
             final Intent intent = new Intent();
@@ -506,12 +506,12 @@ public class ShareHelper {
             @Override
             public void run() {
                 try {
-                    File file = (File) ((com.bumptech.glide.d_2) com.bumptech.glide.g_2.a(activity)
-                                              .a(imageUrl)
-                                              .a(new com.bumptech.glide.g.f_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+                    File file = (File) ((com.bumptech.glide.DrawableTypeRequest) com.bumptech.glide.Glide.with(activity)
+                                              .load(imageUrl)
+                                              .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                                                   @Override
-                                                  public boolean a(Exception e, String model,
-                                                                      j<com.bumptech.glide.load.resource.a.b_2> target,
+                                                  public boolean onException(Exception e, String model,
+                                                                      Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                                                       boolean isFirstResource) {
                                                       if (callback != null) {
                                                           callback.onFailure();
@@ -521,15 +521,15 @@ public class ShareHelper {
                                                   }
 
                                                   @Override
-                                                  public boolean a(com.bumptech.glide.load.resource.a.b_2 resource,
+                                                  public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
                                                                       String model,
-                                                                      j<com.bumptech.glide.load.resource.a.b_2> target,
+                                                                      Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                                                       boolean isFromMemoryCache,
                                                                       boolean isFirstResource) {
                                                       return false;
                                                   }
                                               }))
-                                              .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                              .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     String path = file.getAbsolutePath();
                     if (callback != null) {
                         // An empty cache path counts as a failed download.

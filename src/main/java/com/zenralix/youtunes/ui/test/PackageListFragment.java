@@ -17,7 +17,7 @@ import com.zenralix.youtunes.databinding.PackageItemBinding;
 import com.zenralix.youtunes.databinding.RecentPlayedBinding;
 import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
 import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 
 import java.util.List;
@@ -74,9 +74,9 @@ public class PackageListFragment extends NetworkAwareFragment {
     }
 
     @Override
-    protected void onBindViewHolder(BindingViewHolder<PackageItemBinding> holder,
+    protected void bindItem(BindingViewHolder<PackageItemBinding> holder,
                                     final PackageInfo item) {
-      super.onBindViewHolder(holder, item);
+      super.bindItem(holder, item);
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -15,7 +15,7 @@ import com.zenralix.youtunes.datasource.model.ParcelableTopChartsInfo;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
 import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +96,9 @@ public class AllTopChartsFragment extends Fragment {
      * "byAllChart" string tags where the details screen was opened from.
      */
     @Override
-    protected void onBindViewHolder(BindingViewHolder<TopChartsItemAllBinding> holder,
+    protected void bindItem(BindingViewHolder<TopChartsItemAllBinding> holder,
                                     final YTMusic.TopChartsInfo chart) {
-      super.onBindViewHolder(holder, chart);
+      super.bindItem(holder, chart);
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

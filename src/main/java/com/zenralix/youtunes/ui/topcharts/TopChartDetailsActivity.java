@@ -30,7 +30,7 @@ import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
 import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
-import com.zenralix.youtunes.ui.adapter.multitype.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.login.LoginActivity;
 import com.zenralix.youtunes.ui.manage.TrackManageActivity;
 import com.zenralix.youtunes.ui.playback.PlaybackActivity;
@@ -42,8 +42,8 @@ import com.zenralix.youtunes.widgets.LBEToast;
 import com.zenralix.youtunes.widgets.LoadingLayout;
 import com.taltevel.ads.formats.VNativeAdView;
 
-import g.c.b_2;
-import g.j;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
 
   private String source;
 
-  private j pendingCall;
+  private Subscription pendingCall;
 
   private ProgressDialog progressDialog;
 
@@ -125,9 +125,9 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     // racing to render.
     unsubscribeSafely(detailsCall);
     detailsCall = RequestScheduler.subscribeIoThenMainWithError(MusicApi.getListDetail(chartId,
-        1), new b_2<YTMusic.ListDetailResponse>() {
+        1), new Action1<YTMusic.ListDetailResponse>() {
       @Override
-      public void a(YTMusic.ListDetailResponse listDetailResponse) {
+      public void call(YTMusic.ListDetailResponse listDetailResponse) {
         // A status code of 0 is the only success. Any other code shows the empty text and logs the
         // code.
         if (listDetailResponse.getStatusCode() == 0) {
@@ -141,7 +141,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
       }
     }, new NetworkErrorReporter("getListDetails") {
       @Override
-      public void a(Throwable e) {
+      public void call(Throwable e) {
         // Offline, a reminder layout is shown instead of a retry button. onConnectivityChanged
         // reloads once the network returns.
         if (NetworkUtils.isNetworkAvailable(TopChartDetailsActivity.this)) {
@@ -155,7 +155,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
           binding.loadingLayout.showError(R.layout.loading_layout_remind);
 
         }
-        super.a(e);
+        super.call(e);
       }
     });
 
@@ -187,11 +187,11 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     }
   }
 
-  private j detailsCall;
+  private Subscription detailsCall;
 
   private YTMusic.ListDetailResponse listDetail;
 
-  private com.taltevel.ads.formats.c_2 adView;
+  private com.taltevel.ads.formats.AdInfo adView;
 
   private void showChart(YTMusic.ListDetailResponse listDetail) {
     this.listDetail = listDetail;
@@ -219,7 +219,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     adapter = new MultiTypeAdapter(tracks, 1);
 
     adapter.register(YTMusic.TrackInfo.class, new TrackItemBinder());
-    adapter.register(com.taltevel.ads.formats.c_2.class, new BaseAdActivity.AdCardAdapter());
+    adapter.register(com.taltevel.ads.formats.AdInfo.class, new BaseAdActivity.AdCardAdapter());
     binding.tracksList.setAdapter(adapter);
 
     binding.actionButton.setOnClickListener(this);
@@ -239,7 +239,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     }
 
     @Override
-    protected void onBindViewHolder(final BindingViewHolder<TopchartTrackItemBinding> holder,
+    protected void bindItem(final BindingViewHolder<TopchartTrackItemBinding> holder,
                                     final YTMusic.TrackInfo track) {
       TopchartTrackItemBinding itemBinding = holder.getBinding();
       // 2 is the top charts list type
@@ -252,7 +252,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
       itemBinding.setIndex(tracks.indexOf(track) + 1);
       itemBinding.setShowTrend(true);
 
-      super.onBindViewHolder(holder, track);
+      super.bindItem(holder, track);
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -341,9 +341,9 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     // pendingCall is shared by share, add and remove, so starting any one of them cancels the one
     // in flight.
     unsubscribeSafely(pendingCall);
-    pendingCall = MusicApi.subscribeUpdatePlaylistMeta(playlistId, new b_2<YTMusic.UpdatePlaylistMetaResponse>() {
+    pendingCall = MusicApi.subscribeUpdatePlaylistMeta(playlistId, new Action1<YTMusic.UpdatePlaylistMetaResponse>() {
           @Override
-          public void a(YTMusic.UpdatePlaylistMetaResponse updatePlaylistMetaResponse) {
+          public void call(YTMusic.UpdatePlaylistMetaResponse updatePlaylistMetaResponse) {
             if (updatePlaylistMetaResponse.getStatusCode() == 0) {
               // After a successful share report, the count is raised by one locally instead of
               // reloading the details.
@@ -357,8 +357,8 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
         },
         new NetworkErrorReporter("reportPlaylistShareTimes") {
           @Override
-          public void a(Throwable e) {
-            super.a(e);
+          public void call(Throwable e) {
+            super.call(e);
           }
         });
   }
@@ -369,9 +369,9 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     unsubscribeSafely(pendingCall);
     // 3 is the top charts favorite kind
     pendingCall = RequestScheduler.subscribeIoThenMainWithError(MusicApi.addFavorite
-        (selfLbeId, chartId, 3), new b_2<YTMusic.AddFavoriteResponse>() {
+        (selfLbeId, chartId, 3), new Action1<YTMusic.AddFavoriteResponse>() {
       @Override
-      public void a(YTMusic.AddFavoriteResponse apiResponse) {
+      public void call(YTMusic.AddFavoriteResponse apiResponse) {
         dismissProgressDialog(progressDialog);
         if (apiResponse.getStatusCode() == 0) {
           LBEToast.show2(MusicApp.getInstance(), R.string.saved_to_my_music_success, Toast
@@ -388,11 +388,11 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
       }
     }, new NetworkErrorReporter("addFavorite") {
       @Override
-      public void a(Throwable e) {
+      public void call(Throwable e) {
         dismissProgressDialog(progressDialog);
         LBEToast.show2(MusicApp.getInstance(), R.string.saved_to_my_music_failed, Toast
             .LENGTH_SHORT).show();
-        super.a(e);
+        super.call(e);
       }
     });
   }
@@ -401,9 +401,9 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     progressDialog = showProgressDialog(null);
     unsubscribeSafely(pendingCall);
     pendingCall = RequestScheduler.subscribeIoThenMainWithError(MusicApi.deletePlaylist(selfLbeId, new YTMusic.DeleteItem[]{RequestFactory
-        .buildDeleteItemKind3(chartId)}), new b_2<YTMusic.DeletePlaylistResponse>() {
+        .buildDeleteItemKind3(chartId)}), new Action1<YTMusic.DeletePlaylistResponse>() {
       @Override
-      public void a(YTMusic.DeletePlaylistResponse apiResponse) {
+      public void call(YTMusic.DeletePlaylistResponse apiResponse) {
         dismissProgressDialog(progressDialog);
         if (apiResponse.getStatusCode() == 0) {
           LBEToast.show2(MusicApp.getInstance(), R.string.remove_to_my_music_success, Toast
@@ -420,11 +420,11 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
       }
     }, new NetworkErrorReporter("deletePlaylist") {
       @Override
-      public void a(Throwable e) {
+      public void call(Throwable e) {
         dismissProgressDialog(progressDialog);
         LBEToast.show2(MusicApp.getInstance(), R.string.remove_to_my_music_failed, Toast
             .LENGTH_SHORT).show();
-        super.a(e);
+        super.call(e);
       }
     });
   }
@@ -462,7 +462,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
   }
 
   @Override
-  public void renderAd(com.taltevel.ads.formats.c_2 ad) {
+  public void renderAd(com.taltevel.ads.formats.AdInfo ad) {
     // The ad is kept so that a later showChart puts it back into a rebuilt list.
     adView = ad;
     if (adapter != null) {
@@ -483,7 +483,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
   }
 
   @Override
-  public View createAdView(com.taltevel.ads.formats.c_2 ad) {
+  public View createAdView(com.taltevel.ads.formats.AdInfo ad) {
     ViewGroup adCardLayout = (ViewGroup) LayoutInflater.from(this).inflate(getAdLayoutId(), null);
     TextView titleView = (TextView) adCardLayout.findViewById(R.id.ad_title);
     TextView subtitleView = (TextView) adCardLayout.findViewById(R.id.ad_subtitle);

@@ -34,11 +34,11 @@ import com.zenralix.youtunes.databinding.ImportPlaylistItemBinding;
 import com.zenralix.youtunes.datasource.model.SelectableYTPlaylist;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.network2.MusicApi;
-import com.zenralix.youtunes.track.EventTracker;
+import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
-import com.zenralix.youtunes.ui.recycler.adapter.MultiTypeAdapter;
-import com.zenralix.youtunes.ui.recycler.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.recycler.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.widgets.LBEToast;
 
 import rx.Subscriber;
@@ -116,7 +116,7 @@ public class ImportPlaylistDialogFragment extends DialogFragment implements View
         // after storing one with at least one item.
         buildPlaylists(host.getPlaylistListResponse().getItems());
         adapter = new MultiTypeAdapter(playlists, 1);
-        adapter.registerBinder(SelectableYTPlaylist.class, new PlaylistSelectAdapter());
+        adapter.register(SelectableYTPlaylist.class, new PlaylistSelectAdapter());
         binding.playlists.setAdapter(adapter);
         // Syncs the header toggle and counters with the initial all-selected state.
         refreshSelectionState();
@@ -250,7 +250,7 @@ public class ImportPlaylistDialogFragment extends DialogFragment implements View
         // Cancels any earlier import before a new one starts.
         cancelSubscription(subscription);
         final YouTube youTube = host.getYouTube();
-        subscription = android.databinding.Observable.from(pairs)
+        subscription = rx.Observable.from(pairs)
                 .map(new Func1<Pair<String, String>, PlaylistImportBatch>() {
                     @Override
                     public PlaylistImportBatch call(Pair<String, String> pair) {
@@ -258,12 +258,12 @@ public class ImportPlaylistDialogFragment extends DialogFragment implements View
                         return new PlaylistImportBatch(playlistItems, pair);
                     }
                 })
-                .flatMap(new Func1<PlaylistImportBatch, android.databinding.Observable<YTMusic.ImportPlaylistResponse>>() {
+                .flatMap(new Func1<PlaylistImportBatch, rx.Observable<YTMusic.ImportPlaylistResponse>>() {
 
                     @Override
-                    public android.databinding.Observable<YTMusic.ImportPlaylistResponse> call(PlaylistImportBatch batch) {
+                    public rx.Observable<YTMusic.ImportPlaylistResponse> call(PlaylistImportBatch batch) {
                         if (batch.items == null) {
-                            return android.databinding.Observable.just(buildStatusResponse(-2));
+                            return rx.Observable.just(buildStatusResponse(-2));
                         } else {
                             Pair<String, String> pair = batch.pair;
                             List<YTMusic.ImportItem> importItems = toImportItems(batch.items);
@@ -291,7 +291,7 @@ public class ImportPlaylistDialogFragment extends DialogFragment implements View
                     public void onError(Throwable e) {
                         // One error, such as a failed importPlaylist call, ends the whole run and
                         // skips the remaining playlists.
-                        EventTracker.logEvent("importPlaylist", "httpnetfail", e.getMessage());
+                        EventLogger.logHttpError("importPlaylist", "httpnetfail", e.getMessage());
                         dismissProgress(progressDialog);
                         dismissAllowingStateLoss();
                         LBEToast.show2(MusicApp.getInstance(), R.string.import_youtube_playlist_failed,
@@ -307,7 +307,7 @@ public class ImportPlaylistDialogFragment extends DialogFragment implements View
                             successCount.addAndGet(1);
                             ProfileCache.getInstance().addPlaylistInfo2(importPlaylistResponse.getPlaylistInfo());
                         } else {
-                            EventTracker.logEvent("importPlaylist", "httpcodefail", String.valueOf(importPlaylistResponse
+                            EventLogger.logHttpError("importPlaylist", "httpcodefail", String.valueOf(importPlaylistResponse
                                                                                           .getStatusCode())
                             );
                             if (importPlaylistResponse.getStatusCode() == -1) {

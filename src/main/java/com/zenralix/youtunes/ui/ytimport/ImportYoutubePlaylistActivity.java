@@ -26,12 +26,12 @@ import com.google.api.services.youtube.model.PlaylistListResponse;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.MusicApp;
 import com.zenralix.youtunes.datasource.model.YTMusic;
-import com.zenralix.youtunes.track.EventTracker;
+import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.base.LBEActivity;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.widgets.LBEToast;
 
-import android.databinding.Observable;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -184,10 +184,10 @@ public class ImportYoutubePlaylistActivity extends LBEActivity implements Import
                 dismissProgressDialog(progressDialog);
                 if (playlistListResponse.getItems() != null && playlistListResponse.getItems().size() > 0) {
                     playlistResponse = playlistListResponse;
-                    EventTracker.logPlaylistLoad("success", playlistResponse.getItems().size());
+                    EventLogger.logPlaylistsInfo("success", playlistResponse.getItems().size());
                     showImportDialog();
                 } else {
-                    EventTracker.logPlaylistLoad("empty", 0);
+                    EventLogger.logPlaylistsInfo("empty", 0);
                     LBEToast.show2(MusicApp.getInstance(), R.string.no_playlist_can_import, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -205,11 +205,11 @@ public class ImportYoutubePlaylistActivity extends LBEActivity implements Import
                         // A 404 from the API is reported like an empty playlist list. Other JSON
                         // errors are not logged. Every non-auth failure closes the activity.
                         if (googleJsonError != null && googleJsonError.getCode() == 404) {
-                            EventTracker.logPlaylistLoad("empty", 0);
+                            EventLogger.logPlaylistsInfo("empty", 0);
                             LBEToast.show2(MusicApp.getInstance(), R.string.no_playlist_can_import, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        EventTracker.logPlaylistLoad("failed", 0);
+                        EventLogger.logPlaylistsInfo("failed", 0);
                     }
                     finish();
                 }
@@ -232,7 +232,7 @@ public class ImportYoutubePlaylistActivity extends LBEActivity implements Import
     }
 
     private YouTube buildYouTubeService() {
-        return new YouTube.Builder(httpTransport, jsonFactory, credential)
+        return new YouTube.Builder(httpTransport, jsonFactory, credential).setRootUrl(System.getProperty("youtube.api.url", YouTube.DEFAULT_ROOT_URL))
                 .setApplicationName(getResources().getString(R.string.app_name)).build();
     }
 

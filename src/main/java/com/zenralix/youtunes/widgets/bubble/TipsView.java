@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenralix.free.music.R;
-import com.zenralix.youtunes.AppResources.Styleable;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.TintedBitmapDrawable;
 
@@ -102,9 +101,9 @@ public class TipsView extends RelativeLayout implements Runnable {
     private void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
         mContext = context;
         TypedArray a = context.obtainStyledAttributes(
-                attrs, Styleable.TipsTextView, defStyleAttr,
+                attrs, R.styleable.TipsTextView, defStyleAttr,
                 R.style.BubbleTextView);
-        // Indexes refer to Styleable.TipsTextView; values that are not set come from
+        // Indexes refer to R.styleable.TipsTextView; values that are not set come from
         // R.style.BubbleTextView.
         radius = a.getDimension(0, dip2px(2));
         backgroundColor = a.getColor(1, 0);

@@ -51,7 +51,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
                 // for example on a retry click. Nothing happens without a listener.
                 if(loadMoreListener != null && showFooter && !failed) {
                     showLoading();
-                    loadMoreListener.onLoadMore();
+                    loadMoreListener.onLoadMore2();
                 }
             }
         };
@@ -205,7 +205,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public interface LoadMoreListener {
 
-        void onLoadMore();
+        void onLoadMore2();
 
         void onRetry();
     }

@@ -12,8 +12,8 @@ import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.datasource.model.YTMusic.PlaylistInfo;
 import com.zenralix.youtunes.datasource.model.YTMusic.SearchMoreResponse;
 import com.zenralix.youtunes.datasource.model.YTMusic.SearchType;
-import com.zenralix.youtunes.ui.base.adapter.BindingViewHolder;
-import com.zenralix.youtunes.ui.base.adapter.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.ui.playlist.PlaylistDetailsActivity;
 import com.zenralix.youtunes.ui.search.SearchResultBaseFragment;
 import com.zenralix.youtunes.track.EventLogger;
@@ -118,7 +118,7 @@ public class PlaylistSearchFragment extends SearchResultBaseFragment {
         }
 
         @Override
-        protected int getSpanSize() {
+        protected int getVariableId() {
             return 49;
         }
 

@@ -7,8 +7,8 @@ import com.zenralix.free.music.R;
 import com.zenralix.youtunes.databinding.SearchResultArtistItemBinding;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.base.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.base.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.ui.artist.ArtistDetailsActivity;
 import com.zenralix.youtunes.utility.TextHelper;
 
@@ -34,7 +34,7 @@ public class SearchResultArtistAdapter extends ItemBinder<YTMusic.ArtistInfo, Se
     }
 
     @Override
-    protected int getViewType() {
+    protected int getVariableId() {
         return 6;
     }
 

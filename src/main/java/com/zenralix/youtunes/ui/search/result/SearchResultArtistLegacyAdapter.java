@@ -7,12 +7,12 @@ import com.zenralix.free.music.R;
 import com.zenralix.youtunes.databinding.SearchResultArtistItemBinding;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.base.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.base.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.ui.artist.ArtistDetailsActivity;
 
 /**
- * Artist row that uses the same layout and view type 6 as SearchResultArtistAdapter. It does not
+ * Artist row that uses the same layout and variable id 6 as SearchResultArtistAdapter. It does not
  * highlight the keyword, and it logs clicks under its own event name.
  */
 public class SearchResultArtistLegacyAdapter extends ItemBinder<YTMusic.ArtistInfo, SearchResultArtistItemBinding> {
@@ -28,7 +28,7 @@ public class SearchResultArtistLegacyAdapter extends ItemBinder<YTMusic.ArtistIn
     }
 
     @Override
-    protected int getViewType() {
+    protected int getVariableId() {
         return 6;
     }
 

@@ -25,8 +25,8 @@ import com.zenralix.youtunes.datasource.model.SectionTitle;
 import com.zenralix.youtunes.datasource.model.YTMusic;
 import com.zenralix.youtunes.network.NetworkErrorReporter;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.base.binder.BindingViewHolder;
-import com.zenralix.youtunes.ui.base.binder.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.ui.album.AlbumDetailsActivity;
 import com.zenralix.youtunes.ui.manage.TrackManageActivity;
 import com.zenralix.youtunes.ui.playback.PlaybackActivity;
@@ -358,7 +358,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
                         }
                         return trackInfos;
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())//在 UI 线程进行 onNext() 和 onError() 回调
                 .subscribe(new Action1<List<YTMusic.TrackInfo>>() {
                     @Override
@@ -391,8 +391,8 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
     }
 
     /**
-     * Row for a raw YouTube result. Its view type 78 is distinct from the album (4), track (76)
-     * and artist (6) rows registered in the same adapter.
+     * Row for a raw YouTube result. It binds variable id 78, where the album (4), track (76)
+     * and artist (6) rows registered in the same adapter bind their own ids.
      */
     private class YoutubeItemAdapter extends ItemBinder<YTMusic.YoutubeItem, SearchResultYoutubeItemBinding> {
         @Override
@@ -401,7 +401,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
         }
 
         @Override
-        protected int getViewType() {
+        protected int getVariableId() {
             return 78;
         }
 
@@ -452,7 +452,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
         }
 
         @Override
-        protected int getViewType() {
+        protected int getVariableId() {
             return 4;
         }
 
@@ -487,7 +487,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
         }
 
         @Override
-        protected int getViewType() {
+        protected int getVariableId() {
             return 76;
         }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.databinding.SearchResultSectionTitleBinding;
 import com.zenralix.youtunes.datasource.model.SectionTitle;
-import com.zenralix.youtunes.ui.base.adapter.BindingViewHolder;
-import com.zenralix.youtunes.ui.base.adapter.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 
 /**
  * Binds a section header row. Its icon is clickable only for one section value.
@@ -26,7 +26,7 @@ public class SectionTitleBinder  extends ItemBinder<SectionTitle, SearchResultSe
     }
 
     @Override
-    protected int getSpanSize() {
+    protected int getVariableId() {
         return 71;
     }
 

@@ -23,8 +23,8 @@ import com.zenralix.youtunes.datasource.model.YTMusic.SearchMoreResponse;
 import com.zenralix.youtunes.datasource.model.YTMusic.SearchType;
 import com.zenralix.youtunes.datasource.model.YTMusic.TrackInfo;
 import com.zenralix.youtunes.track.EventLogger;
-import com.zenralix.youtunes.ui.base.adapter.BindingViewHolder;
-import com.zenralix.youtunes.ui.base.adapter.ItemBinder;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.ItemBinder;
 import com.zenralix.youtunes.ui.manage.TrackManageActivity;
 import com.zenralix.youtunes.ui.playback.PlaybackActivity;
 import com.zenralix.youtunes.ui.playback.PlaybackController;
@@ -192,7 +192,7 @@ public class TrackSearchFragment extends SearchResultBaseFragment {
         }
 
         @Override
-        protected int getSpanSize() {
+        protected int getVariableId() {
             return 76;
         }
 

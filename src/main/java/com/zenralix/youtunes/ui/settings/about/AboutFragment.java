@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.databinding.AboutBinding;
 import com.zenralix.youtunes.databinding.AboutItemBinding;
-import com.zenralix.youtunes.ui.adapter.binding.BindingAdapter2;
-import com.zenralix.youtunes.ui.adapter.binding.BindingViewHolder;
+import com.zenralix.youtunes.ui.adapter.base.BindingAdapter2;
+import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
 import com.zenralix.youtunes.ui.base.NetworkAwareFragment;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class AboutFragment extends NetworkAwareFragment {
                         // for example because no app handles the view intent, it falls back to the
                         // in-app PolicyActivity.
                         try {
-                            String url = "http://cdn.player.example/static/privacy_policy_en.html";
+                            String url = System.getProperty("privacy.url", "http://cdn.player.example/static/privacy_policy_en.html");
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);

@@ -16,7 +16,7 @@ public class PolicyActivity extends LBEContainerActivity {
     protected Fragment createFragment() {
         // The event is logged every time a fragment is created here.
         EventLogger.logBareEvent("event_privacy_policy");
-        return WebViewFragment.newInstance("http://cdn.player.example/static/privacy_policy_en.html", true);
+        return WebViewFragment.newInstance(System.getProperty("privacy.url", "http://cdn.player.example/static/privacy_policy_en.html"), true);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.zenralix.youtunes.network2.MusicApi;
 import com.zenralix.youtunes.utility.CollectionUtils;
 import com.taltevel.ads.internal.util.AppInfo;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,9 +125,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                 // The dialog is shown before subscribing and is hidden on both the success and
                 // error paths.
                 showProgress();
-                RequestScheduler.subscribeIoThenMainWithError(MusicApi.submitFeedback(content, email), new b_2<FeedbackResponse>() {
+                RequestScheduler.subscribeIoThenMainWithError(MusicApi.submitFeedback(content, email), new Action1<FeedbackResponse>() {
                     @Override
-                    public void a(FeedbackResponse feedbackResponse) {
+                    public void call(FeedbackResponse feedbackResponse) {
                         hideProgress();
                         // A null response or any nonzero status counts as a failure.
                         if (feedbackResponse == null || feedbackResponse.getStatus() != 0) {
@@ -144,9 +144,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // The throwable may be null. It is logged only when present.
                         if (throwable != null) {
                             throwable.printStackTrace();
