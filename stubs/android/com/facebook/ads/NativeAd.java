@@ -100,6 +100,11 @@ public class NativeAd implements Ad {
         }
     }
 
+    public void destroy() {
+        adListener = null;
+        loaded = false;
+    }
+
     public enum MediaCacheFlag {
         ALL
     }

@@ -321,7 +321,7 @@ public class MusicApp extends Application implements Application.ActivityLifecyc
                 .clear();
         if (!PlaybackController.getInstance()
                 .isWindowShowing() && !PlaybackController.getInstance()
-                .isPaused()) {
+                .isPlaying()) {
             forceTrimWindowMemory();
         }
         System.gc();

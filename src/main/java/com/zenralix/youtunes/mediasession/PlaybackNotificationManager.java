@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
@@ -175,9 +175,9 @@ public class PlaybackNotificationManager {
                 break;
             case ACTION_DELETE: {
                 // Dismissing stops playback only when the service is not foreground and the
-                // controller is not paused.
+                // controller is not playing.
                 if (!isForeground
-                		&& !PlaybackController.getInstance().isPaused()) {
+                		&& !PlaybackController.getInstance().isPlaying()) {
                     PlaybackController.getInstance().stopPlayback("byNotification");
                     EventLogger.logNotificationDelete(currentTrack);
                 }
@@ -210,7 +210,7 @@ public class PlaybackNotificationManager {
         
         Resources resources = service.getResources();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
-        NotificationCompat.MediaStyle mediaStyle = new NotificationCompat.MediaStyle();
+        android.support.v4.media.app.NotificationCompat.MediaStyle mediaStyle = new android.support.v4.media.app.NotificationCompat.MediaStyle();
 
         mediaStyle.setCancelButtonIntent(deleteIntent);
         builder.setDeleteIntent(deleteIntent);

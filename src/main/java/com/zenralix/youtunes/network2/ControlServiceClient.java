@@ -52,7 +52,7 @@ public class ControlServiceClient {
 			okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
 			loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 			okClient = builder
-					.sslSocketFactory(CaTrustProvider.getInstance().createSocketFactory())
+					.sslSocketFactory(CaTrustProvider.getInstance().createSocketFactory(), CaTrustProvider.getInstance().getTrustManager())
 					.retryOnConnectionFailure(true)
 					.connectTimeout(30L, TimeUnit.SECONDS)
 					.readTimeout(60L, TimeUnit.SECONDS)

@@ -56,7 +56,7 @@ public class MusicServiceClient {
 			loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 			okClient = builder
 					.addInterceptor(new HeaderInterceptor(accept))
-					.sslSocketFactory(CaTrustProvider.getInstance().createSocketFactory())
+					.sslSocketFactory(CaTrustProvider.getInstance().createSocketFactory(), CaTrustProvider.getInstance().getTrustManager())
 					.retryOnConnectionFailure(true)
 					.connectTimeout(30L, TimeUnit.SECONDS)
 					.readTimeout(60L, TimeUnit.SECONDS)

@@ -89,7 +89,7 @@ public class PlaybackService extends Service {
 
         // Must be assigned before the receiver and session callbacks are registered, because each
         // of them dereferences playerController.
-        playerController = PlaybackController.onReset();
+        playerController = PlaybackController.getInstance();
 
         IntentFilter headsetUnplugFilter = new IntentFilter(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(headsetUnplugReceiver, headsetUnplugFilter);

@@ -331,8 +331,8 @@ public class EventLogger {
      */
     private static void addTrackFields(YTMusic.TrackInfo trackInfo, Map<String, Object> params) {
         if (trackInfo != null) {
-            float currentPosition = PlaybackController.onReset().getCurrentTime2();
-            int duration = PlaybackController.onReset().getDuration2();
+            float currentPosition = PlaybackController.getInstance().getCurrentTime2();
+            int duration = PlaybackController.getInstance().getDuration2();
             float playPercent = 0f;
             // Gives the ratio of current time to duration, for example 30 over 120 gives 0.25. A
             // duration of 0 or less leaves 0, which avoids Infinity or NaN.

@@ -22,15 +22,15 @@ import com.zenralix.youtunes.databinding.ToastBinding;
  */
 public class LBEToast {
 
-  public static Toast showToast(Context context, int resId, int duration) {
-    return showToast(context, context.getString(resId), null, duration);
+  public static Toast show2(Context context, int resId, int duration) {
+    return show4(context, context.getString(resId), null, duration);
   }
 
-  public static Toast showToast(Context context, String message, int duration) {
-    return showToast(context, message, null, duration);
+  public static Toast show3(Context context, String message, int duration) {
+    return show4(context, message, null, duration);
   }
 
-  public static Toast showToast(Context context, String message, Drawable drawable, int duration) {
+  public static Toast show4(Context context, String message, Drawable drawable, int duration) {
     ToastBinding toastBinding = bindToastLayout(context);
     toastBinding.setMessage(message);
     toastBinding.setDrawable(drawable);

@@ -1,72 +1,11 @@
-// Stand-in for Google Mobile Ads' NativeExpressAdView (Play services is not served): loadAd reports
-// onAdLoaded (or onAdFailedToLoad when offline) on the main looper and then shows the ad unit's
-// text at the requested AdSize; a tap reports onAdOpened.
+// Stand-in for Google Mobile Ads' NativeExpressAdView (Play services is not served): an ad view
+// as BaseAdView describes.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-public final class NativeExpressAdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
-    private AdListener adListener;
-
+public final class NativeExpressAdView extends BaseAdView {
     public NativeExpressAdView(Context context) {
         super(context);
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public void loadAd(AdRequest request) {
-        final int errorCode = request.errorCode(getContext());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (errorCode != 0) {
-                    if (adListener != null) {
-                        adListener.onAdFailedToLoad(errorCode);
-                    }
-                    return;
-                }
-                removeAllViews();
-                TextView content = new TextView(getContext());
-                content.setGravity(Gravity.CENTER);
-                content.setText(adUnitId);
-                content.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (adListener != null) {
-                            adListener.onAdOpened();
-                        }
-                    }
-                });
-                addView(content, new LayoutParams(toPixels(adSize.width, ViewGroup.LayoutParams.MATCH_PARENT),
-                        toPixels(adSize.height, ViewGroup.LayoutParams.WRAP_CONTENT)));
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
-            }
-        });
-    }
-
-    private int toPixels(int dp, int otherwise) {
-        return dp > 0 ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()) : otherwise;
     }
 }

@@ -16,12 +16,14 @@ import java.security.cert.CertificateFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Builds socket factories that trust the CA certificate bundled in the assets.
  */
 public class CaTrustProvider {
     private KeyStore keyStore;
+    private X509TrustManager trustManager;
     private static CaTrustProvider instance;
 
     /**
@@ -67,6 +69,13 @@ public class CaTrustProvider {
     }
 
     /**
+     * The trust manager of the last createSocketFactory call, or null before the first one.
+     */
+    public X509TrustManager getTrustManager() {
+        return trustManager;
+    }
+
+    /**
      * The trust managers come from this key store alone, so only the bundled certificate anchors
      * trust.
      */
@@ -77,6 +86,7 @@ public class CaTrustProvider {
         TrustManagerFactory trustManagerFactory;
         trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagerFactory.init(getKeyStore());
+        trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
         SSLContext sslContext = SSLContext.getInstance("TLS");
         // Null key managers means no client certificate is sent. Null randomness uses the default

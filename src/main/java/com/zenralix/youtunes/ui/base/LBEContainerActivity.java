@@ -20,7 +20,7 @@ public abstract class LBEContainerActivity extends LBEActivity {
 
     protected abstract Fragment createFragment();
 
-    protected abstract String getContainerTitle();
+    protected abstract String getTitleText();
 
     public boolean isTransparent() {
         return false;
@@ -38,7 +38,7 @@ public abstract class LBEContainerActivity extends LBEActivity {
         setSupportActionBar(binding.toolbar);
 
         // Show the Up button in the action bar.
-        setActionBarTitle(getContainerTitle());
+        setActionBarTitle(getTitleText());
 
         // Created only on first launch. After recreation the fragment manager has already restored
         // it, so it is looked up by the same tag instead of being added twice.

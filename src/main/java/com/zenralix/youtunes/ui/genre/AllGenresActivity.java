@@ -24,7 +24,7 @@ public class AllGenresActivity extends LBEContainerActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.section_title_genre);
     }
 

@@ -22,7 +22,7 @@ public class GenrePlaylistsActivity extends LBEContainerActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.genre_playlists_suffix, categoryInfo.getName());
     }
 

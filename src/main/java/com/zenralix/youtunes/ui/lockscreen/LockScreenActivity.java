@@ -290,7 +290,7 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
         updateClock();
         // Sets the play button icon and track info before the first playback callback arrives.
         // Otherwise they would be blank until the state next changes.
-        onPausedChanged(!playbackManager.isPaused());
+        onPausedChanged(!playbackManager.isPlaying());
         updateTrackInfo(playbackManager.getCurrentTrack());
 
         if (homeKeyReceiver == null) {
@@ -405,7 +405,7 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
                 @Override
                 public void onDisable() {
                     disableDialog = null;
-                    if (PlaybackController.getInstance().isPaused()) {
+                    if (PlaybackController.getInstance().isPlaying()) {
                         PlaybackController.getInstance().pause();
                     }
                     finish();
@@ -539,13 +539,13 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
         // Any tap brightens the screen first, unless the proximity sensor is covered.
         brightenIfNotNear();
         if (v == binding.btnPrevious) {
-            if (PlaybackActivity.ensureNetworkAndLogin(this)) {
+            if (PlaybackActivity.canStartPlayback(this)) {
                 playbackManager.playPreviousOrRestart();
             }
         } else if (v == binding.btnPlay) {
-            if (!PlaybackController.getInstance().isPaused()) {
+            if (!PlaybackController.getInstance().isPlaying()) {
                 YoutubePlayer.PlaybackState playState = playbackManager.getPlayerState2();
-                if (PlaybackActivity.ensureNetworkAndLogin(this)) {
+                if (PlaybackActivity.canStartPlayback(this)) {
                     // A track that has ended is sought to 0, so Play restarts it instead of doing
                     // nothing.
                     if (playState == YoutubePlayer.PlaybackState.ENDED) {
@@ -557,7 +557,7 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
                 playbackManager.pause();
             }
         } else if (v == binding.btnNext) {
-            if (PlaybackActivity.ensureNetworkAndLogin(this)) {
+            if (PlaybackActivity.canStartPlayback(this)) {
                 playbackManager.playNext();
             }
         } else if (v == binding.btnFavorite) {
@@ -704,7 +704,7 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
     private View createAdView(final AdInfo adInfo) {
         // App install ads use the layout with icon and rating. All others use the link layout with
         // a subtitle.
-        final boolean isDownloadAd = adInfo.getSource() == AdType.AppInstall;
+        final boolean isDownloadAd = adInfo.getFormat() == AdType.AppInstall;
         final ViewGroup container;
         if (isDownloadAd) {
             container = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.banner_app_ad, null);
@@ -920,7 +920,7 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
                 // In this branch the screen is turned back on at once and kept dark. Brightening
                 // on the next screen-on is allowed only when the sensor is uncovered and the
                 // screen was dark before.
-                if (PlaybackController.getInstance().isPaused()) {
+                if (PlaybackController.getInstance().isPlaying()) {
                     wakeScreen();
                     setBrightness(0f);
                     if (!isNear && !alreadyBright) {
@@ -1026,7 +1026,7 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
     }
 
     @Override
-    public void onQualityChange(YoutubePlayer.Quality quality) {
+    public void onQualityChanged(YoutubePlayer.Quality quality) {
 
     }
 

@@ -66,7 +66,7 @@ public class PowerSaveModePromptActivity extends LBEActivity {
         fragment = PowerSaveModePromptFragment.newInstance(getIntent().getExtras());
         fragment.show(getSupportFragmentManager(), PowerSaveModePromptFragment.TAG);
         if (TextUtils.equals(source, "byLockScreen")
-                && PlaybackController.getInstance().isPaused()) {
+                && PlaybackController.getInstance().isPlaying()) {
             PlaybackController.getInstance().pause();
         }
         // Logged on every creation, including recreation.

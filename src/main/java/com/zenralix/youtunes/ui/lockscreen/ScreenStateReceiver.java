@@ -27,7 +27,7 @@ public final class ScreenStateReceiver extends BaseBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         boolean isLockScreenRunning = isLockScreenRunning(context);
-        boolean isPlaying = PlaybackController.getInstance().isPaused();
+        boolean isPlaying = PlaybackController.getInstance().isPlaying();
         Log.i("dev", "onReceive()-->action:" + action + " isPlaying:" + isPlaying + "  isLockScreenRunning:" + isLockScreenRunning);
         boolean isEnablePowerSaveMode = ConfigPreferences.getInstance().readBoolean("power_saving_mode");
         // Without the saved power_saving_mode flag the prompt is shown. With it,

@@ -32,7 +32,6 @@ import com.yqritc.scalablevideoview.ScalableType;
 
 import java.io.IOException;
 
-import junit.framework.Assert;
 
 /**
  * Plays a looping background video over an endlessly swipeable pager of intro texts. The login
@@ -348,8 +347,8 @@ public class IntroFragment extends NetworkAwareFragment implements MediaPlayer.O
             titles = res.getStringArray(R.array.intro_titles);
             descriptions = res.getStringArray(R.array.intro_descriptions);
             // Titles and descriptions must have equal lengths, or construction throws
-            // AssertionFailedError. getPageCount uses titles alone.
-            Assert.assertEquals(titles.length, descriptions.length);
+            // AssertionError. getPageCount uses titles alone.
+            if (titles.length != descriptions.length) throw new AssertionError();
         }
 
         public int getPageCount() {

@@ -15,7 +15,7 @@ import com.zenralix.youtunes.databinding.LoginContainerBinding;
 import com.zenralix.youtunes.track.EventLogger;
 import com.zenralix.youtunes.ui.base.LBEActivity;
 
-public class LoginActivity extends LBEActivity implements LoginFragment.SignInListener {
+public class LoginActivity extends LBEActivity implements GoogleFacebookLoginFragment.SignInListener {
 
     private LoginContainerBinding binding;
     private Fragment fragment;

@@ -33,7 +33,7 @@ public class PlaylistManageActivity extends LBEContainerActivity implements Play
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 

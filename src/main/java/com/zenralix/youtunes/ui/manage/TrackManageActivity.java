@@ -33,7 +33,7 @@ import com.zenralix.youtunes.ui.adapter.base.MultiTypeAdapter;
 import com.zenralix.youtunes.ui.adapter.base.BindingViewHolder;
 import com.zenralix.youtunes.ui.adapter.base.LayoutItemBinder;
 import com.zenralix.youtunes.ui.login.LoginActivity;
-import com.zenralix.youtunes.ui.playback.PlaybackManager;
+import com.zenralix.youtunes.ui.playback.PlaybackController;
 import com.zenralix.youtunes.ui.playlist.RelatedPlaylistActivity;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.utility.TextHelper;
@@ -166,14 +166,14 @@ public class TrackManageActivity extends LBEActivity implements DialogInterface.
                     case R.drawable.menu_add_to_up_next:
                         // The track is queued only while the playback window is showing; otherwise
                         // only the failure toast appears.
-                        boolean resumed = PlaybackManager.onReset().isWindowShowing();
+                        boolean resumed = PlaybackController.getInstance().isWindowShowing();
                         if (!resumed) {
                             Toast.makeText(TrackManageActivity.this, getString(R.string.track_manage_add_next_fail), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(TrackManageActivity.this, getResources().getString(R.string.track_manage_add_next_tip), Toast.LENGTH_SHORT).show();
-                            PlaybackManager.onReset().enqueueTrack(trackInfo);
+                            PlaybackController.getInstance().enqueueTrack(trackInfo);
                         }
-                        EventLogger.logAddToUpNext(PlaybackManager.onReset().isWindowShowing(), source);
+                        EventLogger.logInterstitial(PlaybackController.getInstance().isWindowShowing(), source);
                         break;
                     case R.drawable.menu_related_playlists:
                         RelatedPlaylistActivity.start(TrackManageActivity.this, trackInfo, "byRelated");

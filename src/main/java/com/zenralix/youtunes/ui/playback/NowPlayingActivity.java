@@ -123,7 +123,7 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 			int padding = (int) (getResources().getDisplayMetrics().widthPixels * 0.067);
 			binding.playlistControl.setPadding(padding, 0, padding, 0);
 
-			boolean isPaused = playbackManager.isPaused();
+			boolean isPaused = playbackManager.isPlaying();
 			binding.setPlaying(isPaused);
 
 			if (null != playbackManager.getCurrentTrack())
@@ -246,11 +246,11 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 		}
 	}
 
-	@Override public void onQualityChange(YoutubePlayer.Quality quality) {
+	@Override public void onQualityChanged(YoutubePlayer.Quality quality) {
 
 	}
 
-	@Override public void onPlayModeChange(PlayQueue.PlayMode playMode) {
+	@Override public void onModeChanged(PlayQueue.PlayMode playMode) {
 		binding.btnPlayMode.setImageResource(modeIcons[playMode.getValue()]);
 		List<YTMusic.TrackInfo> list = PlaybackController.getInstance().getQueue();
 		trackAdapter.setItems(list);
@@ -513,7 +513,7 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View view) {
 					if (PlaybackActivity.canStartPlayback(NowPlayingActivity.this)) {
-						playbackManager.onTrackEnded(track);
+						playbackManager.playTrack(track);
 						NowPlayingActivity.this.binding.setPosition(playbackManager.getQueue().size());
 					}
 					// Logged and offered even when canStartPlayback refused the tap.

@@ -243,7 +243,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
                 case ERROR:
                     YTMusic.TrackInfo current = getCurrentTrack();
 
-                    EventLogger.logPlayEvent("event_track_play_error", getCurrentTime2(), getDuration2(), current);
+                    EventLogger.logTrackPlayProgress("event_track_play_error", getCurrentTime2(), getDuration2(), current);
 
                     // failing right at the start: report the vid and look for a replacement video
                     if (getCurrentTime2() <= 1) {
@@ -270,7 +270,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
         // Only the exact "infringe:1" message is shown to the user; other messages are ignored
         // here.
         if (TextUtils.equals(exception, "infringe:1")) {
-            LBEToast.makeText(MusicApp.getInstance(), MusicApp.getInstance().getString(R.string.copyright_fail), Toast.LENGTH_LONG).show();
+            LBEToast.show3(MusicApp.getInstance(), MusicApp.getInstance().getString(R.string.copyright_fail), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -301,7 +301,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
                 }
             }
 
-            EventLogger.logPlayEvent("event_start_play_track", 0, 0, track);
+            EventLogger.logTrackPlayProgress("event_start_play_track", 0, 0, track);
 
             setPaused(false);
         }
@@ -611,7 +611,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
     private void notifyState(YoutubePlayer.PlaybackState state) {
         synchronized (listeners) {
             for (PlaybackListener listener : listeners) {
-                listener.onStateChanged(state);
+                listener.onStateChange(state);
             }
         }
     }
@@ -693,7 +693,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
 
         void onQualityChanged(YoutubePlayer.Quality quality);
 
-        void onStateChanged(YoutubePlayer.PlaybackState playbackState);
+        void onStateChange(YoutubePlayer.PlaybackState playbackState);
 
         void onModeChanged(PlayQueue.PlayMode mode);
 
@@ -719,7 +719,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
         }
 
         @Override
-        public void onStateChanged(YoutubePlayer.PlaybackState playbackState) {
+        public void onStateChange(YoutubePlayer.PlaybackState playbackState) {
 
         }
 

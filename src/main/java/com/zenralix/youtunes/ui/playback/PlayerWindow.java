@@ -107,7 +107,7 @@ public class PlayerWindow extends BaseFloatWindow
         @Override
         public void onPausedChanged(boolean isPaused) {
             super.onPausedChanged(isPaused);
-            if (PlaybackController.getInstance().isPaused()) {
+            if (PlaybackController.getInstance().isPlaying()) {
                 if(mFullScreenBinding != null){
                     mFullScreenBinding.playPauseButton.setImageResource(R.drawable.ic_pause_fullscreen);
                 }
@@ -122,7 +122,7 @@ public class PlayerWindow extends BaseFloatWindow
         public void onProgress(int currentTimeMs, double loadedFraction, int totalDuration) {
             super.onProgress(currentTimeMs, loadedFraction, totalDuration);
             if(mFullScreenBinding != null){
-                if(PlaybackController.getInstance().isPaused()){
+                if(PlaybackController.getInstance().isPlaying()){
                     updateProgress(currentTimeMs, loadedFraction, totalDuration);
                 }
             }
@@ -447,7 +447,7 @@ public class PlayerWindow extends BaseFloatWindow
             mFullScreenBinding.exitFullScreenButton.setOnClickListener(this);
             mFullScreenBinding.progressSeekBar.setOnSeekBarChangeListener(this);
             mFullScreenBinding.hifiButton.setOnClickListener(this);
-            mFullScreenBinding.setIsPaused(PlaybackController.getInstance().isPaused());
+            mFullScreenBinding.setIsPaused(PlaybackController.getInstance().isPlaying());
             mFullScreenBinding.setHifiMode(ConfigPreferences.getInstance().getBoolean("open_hifi_mode", true));
             mFullScreenBinding.setDisplayOption(CollectionUtils.getDisplayOption());
         }
@@ -533,7 +533,7 @@ public class PlayerWindow extends BaseFloatWindow
                 ConfigPreferences.getInstance().putBoolean2("open_hifi_mode", !ConfigPreferences.getInstance().readBoolean("open_hifi_mode"));
                 PlaybackController.getInstance().setHifiMode2(ConfigPreferences.getInstance().getBoolean("open_hifi_mode", true), true);
                 mFullScreenBinding.setHifiMode(PlaybackController.getInstance().isHifiMode2());
-                LBEToast.show(MusicApp.getInstance(), MusicApp.getInstance().getResources().getString(ConfigPreferences.getInstance().readBoolean("open_hifi_mode") ? R.string.hifi_mode_select : R.string.hifi_mode_cancel), Toast.LENGTH_LONG).show();
+                LBEToast.show3(MusicApp.getInstance(), MusicApp.getInstance().getResources().getString(ConfigPreferences.getInstance().readBoolean("open_hifi_mode") ? R.string.hifi_mode_select : R.string.hifi_mode_cancel), Toast.LENGTH_LONG).show();
             }
         }
         if (mGuideBinding != null && v == mGuideBinding.guideCloseButton) {

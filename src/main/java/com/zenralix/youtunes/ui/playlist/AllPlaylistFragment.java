@@ -278,7 +278,7 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlaylistDetailsActivity.launch(getActivity(), playlistInfo, "byAllPlaylist");
+                    PlaylistDetailsActivity.start(getActivity(), playlistInfo, "byAllPlaylist");
                 }
             });
         }

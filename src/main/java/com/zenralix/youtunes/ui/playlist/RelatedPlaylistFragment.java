@@ -230,7 +230,7 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlaylistDetailsActivity.launch(getActivity(), playlistInfo, "byRelatedPlaylist");
+                    PlaylistDetailsActivity.start(getActivity(), playlistInfo, "byRelatedPlaylist");
                 }
             });
         }

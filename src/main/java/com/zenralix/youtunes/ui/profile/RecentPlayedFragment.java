@@ -357,7 +357,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
         @Override
         public void onError(Throwable e) {
             hideProgress();
-            LBEToast.show(MusicApp.getInstance(), R.string.clear_recent_played_failed, 0);
+            LBEToast.show2(MusicApp.getInstance(), R.string.clear_recent_played_failed, 0);
             // PlayHistory is refreshed on failure too, because a partial delete may already have
             // removed some rows.
             PlayHistory.getInstance(MusicApp.getInstance().getApplicationContext()).refresh();
@@ -373,7 +373,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
             // This matches what was deleted only because the progress dialog is non-cancelable and
             // blocks changes to the selection while the delete runs.
             removeFromList(getSelectedItems());
-            LBEToast.show(MusicApp.getInstance(), R.string.clear_recent_played_success, 0);
+            LBEToast.show2(MusicApp.getInstance(), R.string.clear_recent_played_success, 0);
             PlayHistory.getInstance(MusicApp.getInstance().getApplicationContext()).refresh();
         }
     };
@@ -468,7 +468,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
                         // tapped track.
                         List<TrackInfo> trackInfos = getTrackInfos(records);
 
-                        PlaybackActivity.launch(getActivity(), trackInfos, trackInfo,
+                        PlaybackActivity.start(getActivity(), trackInfos, trackInfo,
                                 5,
                                 getString(R.string.recently_play_source_des),
                                 "byRecent");

@@ -285,7 +285,7 @@ public class SearchResultFragment extends NetworkAwareFragment implements ViewPa
 
                     // Each page gets its first batch of items plus the server's continuation
                     // index, which becomes the start index for its search-more requests.
-                    fragment = TrackSearchFragment.newInstance5(keyword,
+                    fragment = TrackSearchFragment.newInstance(keyword,
                             getPageTitle(i).toString(), tracks,
                             findMatchingArtist(), response.getTrackIndex()
                     );
@@ -293,21 +293,21 @@ public class SearchResultFragment extends NetworkAwareFragment implements ViewPa
                 case Playlist:
                     List<YTMusic.PlaylistInfo> playlists = (List<YTMusic.PlaylistInfo>) pair.second;
 
-                    fragment = PlaylistSearchFragment.newInstance4(keyword,
+                    fragment = PlaylistSearchFragment.newInstance(keyword,
                             getPageTitle(i).toString(), playlists, response.getPlaylistIndex()
                     );
                     break;
                 case Artist:
                     List<YTMusic.ArtistInfo> artists = (List<YTMusic.ArtistInfo>) pair.second;
 
-                    fragment = ArtistSearchFragment.newInstance3(keyword,
+                    fragment = ArtistSearchFragment.newInstance(keyword,
                             getPageTitle(i).toString(), artists, response.getArtistIndex()
                     );
                     break;
                 case Album:
                     List<YTMusic.AlbumInfo> albums = (List<YTMusic.AlbumInfo>) pair.second;
 
-                    fragment = AlbumSearchFragment.newInstance2(keyword,
+                    fragment = AlbumSearchFragment.newInstance(keyword,
                             getPageTitle(i).toString(), albums, response.getAlbumIndex()
                     );
                     break;

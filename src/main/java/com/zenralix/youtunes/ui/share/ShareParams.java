@@ -33,7 +33,7 @@ public class ShareParams {
         return item;
     }
 
-    public ShareType getType() {
+    public ShareType getAdapter() {
         return type;
     }
 

@@ -14,7 +14,7 @@ public class PackageListActivity extends LBEContainerActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "PackageList";
     }
 }

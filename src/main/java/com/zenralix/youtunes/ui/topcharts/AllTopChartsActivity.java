@@ -54,7 +54,7 @@ public class AllTopChartsActivity extends LBEContainerActivity {
   }
 
   @Override
-  protected String getPageTitle() {
+  protected String getTitleText() {
 
     return getString(R.string.section_title_top_charts);
   }

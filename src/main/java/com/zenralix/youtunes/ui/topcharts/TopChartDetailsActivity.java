@@ -256,7 +256,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (PlaybackActivity.ensureNetworkAndLogin(TopChartDetailsActivity.this)) {
+          if (PlaybackActivity.canStartPlayback(TopChartDetailsActivity.this)) {
             // Queue type 2 must match the check in setSelected above, or the playing row is never
             // highlighted.
             PlaybackController.getInstance().play(TopChartDetailsActivity.this, tracks, track,
@@ -297,7 +297,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     if (v == binding.actionButton) {
       if (listDetail != null && listDetail.getTrackInfoCount() > 0) {
         List<YTMusic.TrackInfo> trackInfoList = listDetail.getTrackInfoList();
-        PlaybackActivity.startFromList(this, trackInfoList, trackInfoList.get(0), 2, chartInfo, "byChart");
+        PlaybackActivity.start(this, trackInfoList, trackInfoList.get(0), 2, chartInfo, "byChart");
         EventLogger.logTrackClick("event_chart_click", "playAll", source, null, -1);
       }
       InsetAdLauncher.launchInsetAd(this, 6, 5);

@@ -89,13 +89,13 @@ public class AlbumSearchFragment extends SearchResultBaseFragment {
     @Override
     public List<?> getItems() {
         // Items are rebuilt from the arguments on every call, so each call returns a new list.
-        List<YTMusic.AlbumInfo> albums = fromParcelableAlbums(arguments.<ParcelableAlbumInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
+        List<YTMusic.AlbumInfo> albums = fromParcelableAlbums(args.<ParcelableAlbumInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
         List<Object> latestList = new ArrayList<>();
         // sectionTitles
         if (albums != null && albums.size() > 0) {
             // The section title goes in front only when there is at least one album, so no results
             // gives an empty item list.
-            addSectionTitle(latestList);
+            insertAdAtEnd(latestList);
         }
         latestList.addAll(albums);
         return latestList;

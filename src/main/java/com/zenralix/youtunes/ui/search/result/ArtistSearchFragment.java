@@ -84,14 +84,14 @@ public class ArtistSearchFragment extends SearchResultBaseFragment {
     @Override
     public List<?> getItems() {
         // Rebuilt from the arguments on each call, so callers get a fresh list every time.
-        List<YTMusic.ArtistInfo> artists = fromParcelableArtists(arguments.<ParcelableArtistInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
+        List<YTMusic.ArtistInfo> artists = fromParcelableArtists(args.<ParcelableArtistInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
         List<Object> latestList = new ArrayList<>();
 
         // sectionTitles
         if (artists != null && artists.size() > 0) {
             // A section title is added only for a non-empty result, so no artists means no header
             // either.
-            addSectionTitle(latestList);
+            insertAdAtEnd(latestList);
         }
         latestList.addAll(artists);
         return latestList;

@@ -87,14 +87,14 @@ public class PlaylistSearchFragment extends SearchResultBaseFragment {
     @Override
     public List<Object> getItems() {
         // Read from the arguments on every call, so each call builds a new list.
-        List<PlaylistInfo> playlists = fromParcelablePlaylists(arguments.<ParcelablePlaylistInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
+        List<PlaylistInfo> playlists = fromParcelablePlaylists(args.<ParcelablePlaylistInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
         List<Object> latestList = new ArrayList<>();
 
         // sectionTitles
         if (playlists != null && playlists.size() > 0) {
             // The header row is added only when at least one playlist exists. An empty result
             // gives an empty list.
-            addSectionTitle(latestList);
+            insertAdAtEnd(latestList);
         }
         latestList.addAll(playlists);
         return latestList;

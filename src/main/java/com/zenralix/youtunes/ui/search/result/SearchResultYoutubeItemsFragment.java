@@ -71,13 +71,13 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
             // so the old highlight is cleared.
             if (currentTrack != null)
                 Log.i("dev", "SearchResultYoutubeItemsFragment-->trackChange() Name:" + trackInfo.getName() + " vid:" + trackInfo.getVid());
-            refreshItems();
+            refresh();
         }
     };
 
     /**
      * The Bundle can hold only Parcelables, so every model list is wrapped here and unwrapped
-     * again in onCreateView and buildListItems.
+     * again in onCreateView and getItems.
      */
     private static ArrayList<ParcelableYoutubeItem> toParcelableYoutubeItems(List<YTMusic.YoutubeItem> list) {
         ArrayList<ParcelableYoutubeItem> parcelables = new ArrayList<>(list.size());
@@ -210,7 +210,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
     }
 
     @Override
-    public List<YTMusic.YoutubeItem> getYoutubeItems(YTMusic.SearchMoreResponse response) {
+    public List<YTMusic.YoutubeItem> extractResults(YTMusic.SearchMoreResponse response) {
         return response.getYoutubeItemList();
     }
 
@@ -223,15 +223,15 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
     }
 
     @Override
-    public List<?> buildListItems() {
+    public List<?> getItems() {
         // The result list is rebuilt from the arguments on every call. The suggestion fields must
         // already be restored by onCreateView.
-        final List<YTMusic.YoutubeItem> youtubeItemList = fromParcelableYoutubeItems(argumentBundle.getParcelableArrayList("EXTRA_RESULT_LIST"));
+        final List<YTMusic.YoutubeItem> youtubeItemList = fromParcelableYoutubeItems(args.getParcelableArrayList("EXTRA_RESULT_LIST"));
         List<Object> items = new ArrayList<>();
 
         // Leading items are added only when there is at least one YouTube result.
         if (youtubeItemList != null && youtubeItemList.size() > 0)
-            addLeadingItems(items);
+            insertAdAtEnd(items);
 
         addSectionItems(items, artistInfos, albumInfos, trackInfos, resultType);
         String title;
@@ -310,14 +310,14 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
     }
 
     @Override
-    public boolean isNonStringItem(Object o) {
+    public boolean isDisplayable(Object o) {
         // Every item counts as non-string except String instances. A null item counts as
         // non-string.
         return (o == null) || (!(o instanceof String));
     }
 
     @Override
-    public Pair<Class, ItemBinder>[] createAdapterPairs() {
+    public Pair<Class, ItemBinder>[] getItemBinders() {
         // Each item class maps to the binder that renders it, and ad items get an empty binder. A
         // click on any SectionTitle, including both headers, opens the brand dialog. The dialog is
         // kept so onDestroyView can dismiss it.
@@ -409,7 +409,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
         protected void bindItem(final BindingViewHolder<SearchResultYoutubeItemBinding> holder, final YTMusic.YoutubeItem youtubeItem) {
             super.bindItem(holder, youtubeItem);
             final SearchResultYoutubeItemBinding binding = holder.getBinding();
-            // The selection follows the current video id. refreshItems rebinds it whenever the
+            // The selection follows the current video id. refresh rebinds it whenever the
             // playing track changes.
             if (PlaybackController.getInstance().isCurrentVid(youtubeItem.getId())) {
                 binding.setSelected(true);
@@ -421,7 +421,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
                 public void onClick(View view) {
                     // The adapter items are copied before the background mapping runs, so later
                     // list changes do not affect the queue being built.
-                    List<Object> list = new ArrayList(SearchResultYoutubeItemsFragment.this.adapter.getItems());
+                    List<Object> list = new ArrayList(SearchResultYoutubeItemsFragment.this.multiTypeAdapter.getItems());
                     playYoutubeItem(list, holder.getAdapterPosition(), youtubeItem);
                 }
             });
@@ -526,7 +526,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
                         // The playback queue holds only the TrackInfo rows in the adapter, in list
                         // order. YouTube results are not part of it.
                         List<YTMusic.TrackInfo> list = new ArrayList<>();
-                        for (Object o : SearchResultYoutubeItemsFragment.this.adapter.getItems()) {
+                        for (Object o : SearchResultYoutubeItemsFragment.this.multiTypeAdapter.getItems()) {
                             if (o instanceof YTMusic.TrackInfo)
                                 list.add((YTMusic.TrackInfo) o);
                         }

@@ -97,7 +97,7 @@ public class TrackSearchFragment extends SearchResultBaseFragment {
             // Refreshing the tracks re-runs bindItem, which moves the highlight to the new track.
             currentTrack = trackInfo;
             Log.i("dev", "SearchResultTracksFragment-->trackChange():" + currentTrack);
-            refreshTracks();
+            refresh();
         }
     };
 
@@ -105,7 +105,7 @@ public class TrackSearchFragment extends SearchResultBaseFragment {
 
     /**
      * Dismisses the brand dialog so it does not outlive the view, then detaches the playback
-     * listener. Skipping removeListener would keep calling refreshTracks after the view is gone.
+     * listener. Skipping removeListener would keep calling refresh after the view is gone.
      */
     @Override
     public void onDestroyView() {
@@ -143,11 +143,11 @@ public class TrackSearchFragment extends SearchResultBaseFragment {
 
     @Override
     public List<?> getItems() {
-        List<TrackInfo> tracks = fromParcelableTracks(arguments.<ParcelableTrackInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
+        List<TrackInfo> tracks = fromParcelableTracks(args.<ParcelableTrackInfo>getParcelableArrayList("EXTRA_RESULT_LIST"));
         List<Object> latestList = new ArrayList<>();
         // sectionTitles
         if (tracks != null && tracks.size() > 0) {
-            addSectionTitle(latestList);
+            insertAdAtEnd(latestList);
         }
 
         if (artistInfo == null) {
@@ -214,12 +214,12 @@ public class TrackSearchFragment extends SearchResultBaseFragment {
                         // The queue holds only TrackInfo entries, so section titles and ads in the
                         // adapter are left out.
                         List<TrackInfo> itmes = new ArrayList<>();
-                        for (Object item : adapter.getItems()) {
+                        for (Object item : multiTypeAdapter.getItems()) {
                             if (item instanceof TrackInfo) {
                                 itmes.add((TrackInfo) item);
                             }
                         }
-                        PlaybackActivity.start(getActivity(), itmes, trackInfo, 1, getSourceTag(), "bySearchSongs");
+                        PlaybackActivity.start(getActivity(), itmes, trackInfo, 1, getPageTitle(), "bySearchSongs");
                         EventLogger.logItemClick("event_search_click_result_songs", trackInfo.getId(), viewHolder.getAdapterPosition(), trackInfo.getName());
                         InsetAdLauncher.launchInsetAd(getActivity(), 4, 7);
 

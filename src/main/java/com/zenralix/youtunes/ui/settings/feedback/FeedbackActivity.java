@@ -23,7 +23,7 @@ public class FeedbackActivity extends LBEContainerActivity {
      */
     @Override
     public void onBackPressed() {
-        if (getFragment() != null && !((FeedbackFragment)getFragment()).confirmExit()) {
+        if (getContainerFragment() != null && !((FeedbackFragment)getContainerFragment()).confirmExit()) {
             super.onBackPressed();
         }
     }
