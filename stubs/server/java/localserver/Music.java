@@ -515,7 +515,7 @@ final class Music {
         return words.length > 0 && !words[0].isEmpty();
     }
 
-    List<Track> searchTracks(String q) {
+    private List<Track> searchTracks(String q) {
         return data.tracks.stream().filter(t -> matches(text(t), q)).collect(Collectors.toList());
     }
 
@@ -532,7 +532,7 @@ final class Music {
     }
 
     /** Catalogue tracks and other videos, as the video site lists them. */
-    List<Track> searchVideos(String q) {
+    private List<Track> searchVideos(String q) {
         List<Track> all = new ArrayList<>(data.tracks);
         all.addAll(data.videos);
         return all.stream().filter(t -> matches(text(t), q)).collect(Collectors.toList());
@@ -581,7 +581,7 @@ final class Music {
         Track t = kind.equals("vid") ? tracks.values().stream().filter(x -> x.vid.equals(id)).findFirst().orElse(null)
                 : kind.equals("tid") ? tracks.get(id) : null;
         if (t != null) {
-            return t.album == null ? t.name : t.name + " - " + names(artistsOf(t));
+            return videoTitle(t);
         }
         Object list = kind.equals("abid") ? albums.get(id) : playlists.containsKey(id) ? playlists.get(id) : charts.get(id);
         return list instanceof Album ? ((Album) list).name + " - " + names(((Album) list).artists)

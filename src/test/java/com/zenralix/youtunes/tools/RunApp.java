@@ -37,8 +37,8 @@ import com.zenralix.free.music.R;
 /**
  * The app's start: Robolectric creates the manifest's Application as a phone would, then this opens the
  * launcher activity (or the activity named by -Dapp.activity, with -Dapp.extras=key=value,key=value as
- * string extras), lets the main looper run, follows activities the app starts on its own, saves a PNG of
- * the screen (-Dscreenshot, default target/screenshots/app.png) and prints the activity and its texts.
+ * string extras), lets the main looper run, follows an activity that finishes into the one it starts,
+ * saves a PNG of the screen (-Dscreenshot, default target/screenshots/app.png) and prints the activity and its texts.
  * Not matched by surefire's includes; run it with `mvn -q test-compile exec:exec@run-app`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +77,18 @@ public class RunApp {
             }
         }
         Activity activity = start(intent);
-        // Follow what the app opens by itself (at most a few steps).
+        // Follow what an activity that finishes at once hands over to (at most a few steps); name the
+        // rest that the app opens on top.
         for (int i = 0; i < 3; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
             }
-            System.out.println("The app opened " + next.getComponent().getClassName());
+            if (!activity.isFinishing()) {
+                System.out.println("It also opened on top: " + next.getComponent().getClassName());
+                break;
+            }
+            System.out.println("It handed over to " + next.getComponent().getClassName());
             activity = start(next);
         }
 
