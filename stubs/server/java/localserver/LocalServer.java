@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,6 +80,25 @@ public final class LocalServer {
     /** The feedback received, as the JSON the app sent. */
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
 
+    /** Publishes a release of the app: from now on the update API offers it to older clients. */
+    public void publishRelease(int versionCode, String versionName, boolean force, int displayType) {
+        synchronized (music) {
+            Music.Release release = music.data.release;
+            release.versionCode = versionCode;
+            release.versionName = versionName;
+            release.title = "Music " + versionName;
+            release.force = force;
+            release.displayType = displayType;
+        }
+    }
+
+    /** The push tokens the app registered, each with the user id sent along (empty before sign-in). */
+    public Map<String, String> gcmTokens() {
+        synchronized (music) {
+            return new LinkedHashMap<>(music.gcmTokens);
+        }
+    }
+
     /** Usage: LocalServer [httpsPort]; the plain HTTP port is the next one. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
@@ -110,6 +130,7 @@ public final class LocalServer {
         settings.put("suggest.url", p + "suggest/");
         settings.put("video.search.url", p + "results?search_query=");
         settings.put("youtube.api.url", p);
+        settings.put("youtube.url", p);
         settings.put("faq.url", p + "faq.html?l=");
         settings.put("privacy.url", p + "privacy.html");
         return settings;
@@ -171,6 +192,8 @@ public final class LocalServer {
             server.createContext("/suggest/", wrap(this::suggestions));
             server.createContext("/results", wrap(this::videoSearch));
             server.createContext("/youtube/v3/", wrap(this::playlistApi));
+            server.createContext("/get_video_info", wrap(this::videoInfo));
+            server.createContext("/videoplayback", wrap(this::videoStream));
             server.createContext("/faq.html", wrap(this::page));
             server.createContext("/privacy.html", wrap(this::page));
             server.createContext("/share/", wrap(this::page));
@@ -319,6 +342,82 @@ public final class LocalServer {
             response.put("nextPageToken", String.valueOf(from + max));
         }
         sendJson(exchange, 200, response);
+    }
+
+    /** The web player's formats: itag, quality, type and bits per second. The first two play in the page, the others are the hi-fi (adaptive) ones. */
+    private static final String[][] FORMATS = {
+            {"18", "medium", "video/mp4; codecs=\"avc1.42001E, mp4a.40.2\"", "500000"},
+            {"17", "tiny", "video/3gpp; codecs=\"mp4v.20.3, mp4a.40.2\"", "80000"},
+            {"137", "hd1080", "video/mp4; codecs=\"avc1.640028\"", "4000000"},
+            {"134", "medium", "video/mp4; codecs=\"avc1.4d401e\"", "600000"},
+            {"140", "tiny", "audio/mp4; codecs=\"mp4a.40.2\"", "128000"},
+            {"251", "tiny", "audio/webm; codecs=\"opus\"", "160000"}};
+
+    /**
+     * GET /get_video_info?video_id=: the web player's video info, url-encoded: the streams of a catalogue
+     * track or video, those that play in the page in url_encoded_fmt_stream_map and the hi-fi ones in
+     * adaptive_fmts (with their byte length, clen), or status=fail for a video the catalogue lacks.
+     */
+    private void videoInfo(HttpExchange exchange) throws IOException {
+        String vid = query(exchange).getOrDefault("video_id", "");
+        Music.Track t = video(vid);
+        Map<String, Object> info = t == null ? map("status", "fail", "errorcode", 100, "reason", "This video is unavailable.")
+                : map("status", "ok", "video_id", vid, "title", music.videoTitle(t), "length_seconds", t.duration);
+        if (t != null) {
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/videoplayback?id=" + vid;
+            List<String> page = new ArrayList<>(), adaptive = new ArrayList<>();
+            for (String[] f : FORMATS) {
+                String url = base + "&itag=" + f[0] + "&mime=" + URLEncoder.encode(f[2].split(";")[0], StandardCharsets.UTF_8);
+                (page.size() < 2 ? page : adaptive).add(form(map("itag", f[0], "quality", f[1], "type", f[2], "bitrate", f[3],
+                        "clen", length(t, f[0]), "url", url)));
+            }
+            info.put("url_encoded_fmt_stream_map", String.join(",", page));
+            info.put("adaptive_fmts", String.join(",", adaptive));
+        }
+        send(exchange, 200, "application/x-www-form-urlencoded", form(info).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET /videoplayback?id=&itag=[&range=from-to]: the bytes of a stream, or of the range asked, made from the video and format. */
+    private void videoStream(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        Music.Track t = video(query.getOrDefault("id", ""));
+        long length = t == null ? -1 : length(t, query.getOrDefault("itag", ""));
+        String[] range = query.getOrDefault("range", "0-" + Long.MAX_VALUE).split("-");
+        long from = Long.parseLong(range[0]), to = Math.min(Long.parseLong(range[1]), length - 1);
+        if (from > to) {
+            send(exchange, 404, "text/plain", "no such stream or range".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int seed = (t.vid + query.get("itag")).hashCode();
+        exchange.getResponseHeaders().set("Content-Type", query.getOrDefault("mime", OCTETS));
+        exchange.sendResponseHeaders(200, to - from + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] chunk = new byte[65536];
+            for (long at = from; at <= to; at += chunk.length) {
+                int n = (int) Math.min(chunk.length, to - at + 1);
+                for (int i = 0; i < n; i++) {
+                    chunk[i] = (byte) (seed * 31 + at + i);
+                }
+                out.write(chunk, 0, n);
+            }
+        }
+    }
+
+    private Music.Track video(String vid) {
+        synchronized (music) {
+            return music.tracks.values().stream().filter(x -> x.vid.equals(vid)).findFirst().orElse(null);
+        }
+    }
+
+    /** A stream's byte length: the track's duration at the format's bit rate; -1 for an unknown format. */
+    private static long length(Music.Track t, String itag) {
+        return Arrays.stream(FORMATS).filter(f -> f[0].equals(itag)).mapToLong(f -> t.duration * Long.parseLong(f[3]) / 8).findFirst().orElse(-1);
+    }
+
+    private static String form(Map<String, Object> fields) {
+        List<String> pairs = new ArrayList<>();
+        fields.forEach((k, v) -> pairs.add(URLEncoder.encode(k, StandardCharsets.UTF_8) + "=" + URLEncoder.encode(String.valueOf(v), StandardCharsets.UTF_8)));
+        return String.join("&", pairs);
     }
 
     /** The FAQ, the privacy policy and the share pages (/share/track?vid=|tid=, /share/list?pid=|abid=). */

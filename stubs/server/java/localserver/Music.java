@@ -98,7 +98,7 @@ final class Music {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> usersBySignIn = new HashMap<>();
     private final Map<String, Integer> searches = new HashMap<>();
-    private final Map<String, String> gcmTokens = new HashMap<>();
+    final Map<String, String> gcmTokens = new HashMap<>();
     private final Set<String> invalidVids = new HashSet<>();
     private int lastId;
 
@@ -538,12 +538,17 @@ final class Music {
         return all.stream().filter(t -> matches(text(t), q)).collect(Collectors.toList());
     }
 
-    /** Tracks and videos by how many of the words they hold, the best first, without those that failed to play. */
+    /**
+     * Tracks and videos by how many of the words they hold, words of the title counting twice, the
+     * best first, without those that failed to play.
+     */
     List<Track> bestVideos(String words) {
         String[] each = words.toLowerCase(Locale.ROOT).trim().split("\\s+");
         Map<Track, Long> scores = new HashMap<>();
         for (Track t : tracks.values()) {
-            long n = Arrays.stream(each).filter(w -> !w.isEmpty() && text(t).toLowerCase(Locale.ROOT).contains(w)).count();
+            String title = videoTitle(t).toLowerCase(Locale.ROOT);
+            long n = Arrays.stream(each).filter(w -> !w.isEmpty() && text(t).toLowerCase(Locale.ROOT).contains(w)).count()
+                    + Arrays.stream(each).filter(w -> !w.isEmpty() && title.contains(w)).count();
             if (n > 0 && !invalidVids.contains(t.vid)) {
                 scores.put(t, n);
             }

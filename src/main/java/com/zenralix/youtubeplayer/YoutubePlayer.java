@@ -684,7 +684,7 @@ public class YoutubePlayer extends FrameLayout
 	private void initializePlayer(final String videoId)
 	{
 		// The id is inserted into the query as given.
-		String url = String.format("https://www.youtube.com/ytplayer?video=%s", videoId);
+		String url = String.format(System.getProperty("youtube.url", "https://www.youtube.com/") + "ytplayer?video=%s", videoId);
 		webView.loadUrl(url);
 	}
 
@@ -781,16 +781,16 @@ public class YoutubePlayer extends FrameLayout
 
 		private void dispatchStateChange()
 		{
+			if (state == PlaybackState.ENDED)
+			{
+				webClient.stopTrafficSave();
+			}
 			synchronized (stateChangeListeners)
 			{
 				for (StateListener l : stateChangeListeners)
 				{
 					l.onStateChange(state);
 				}
-			}
-			if (state == PlaybackState.ENDED)
-			{
-				webClient.stopTrafficSave();
 			}
 		}
 

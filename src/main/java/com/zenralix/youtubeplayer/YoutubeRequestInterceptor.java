@@ -52,14 +52,14 @@ public class YoutubeRequestInterceptor implements RequestInterceptor {
 	public InterceptedResponse interceptRequest(PlayerEngine engine, String url, Map<String, String> headers) {
 		try {
 			// The player page and the black image come from assets whatever the engine supports.
-			if (url.startsWith("https://www.youtube.com/ytplayer")) {
+			if (url.startsWith(System.getProperty("youtube.url", "https://www.youtube.com/") + "ytplayer")) {
 				return loadPlayerPage();
 				
-			} else if (url.startsWith("https://www.youtube.com/black.png")) {
+			} else if (url.startsWith(System.getProperty("youtube.url", "https://www.youtube.com/") + "black.png")) {
 				return loadBlackImage();
 				
 			} else if (engine.supportsFastScript()) {
-				if (url.startsWith("https://www.youtube.com/get_video_info")) {
+				if (url.startsWith(System.getProperty("youtube.url", "https://www.youtube.com/") + "get_video_info")) {
 					InputStream is = handleVideoInfo(engine, url, headers);
 					if (is != null) return new InterceptedResponse("application/x-www-form-urlencoded", null, is);
 					

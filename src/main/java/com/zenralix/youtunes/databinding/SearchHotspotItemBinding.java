@@ -125,7 +125,7 @@ public class SearchHotspotItemBinding extends ViewDataBinding {
             }
 
             bgButtonPinkBgSelector = selected ? DynamicUtil.getDrawableFromResource(hotspotText, R.drawable.btn_round_pink_bg_selector) : DynamicUtil.getDrawableFromResource(hotspotText, R.drawable.btn_round_gray_bg_selector);
-            pinkColorPrimaryPink = selected ? DynamicUtil.getColorStateListFromResource(hotspotText, R.color.colorPrimaryPink) : DynamicUtil.getColorStateListFromResource(hotspotText, R.color.black_alpha_80);
+            pinkColorPrimaryPink = selected ? DynamicUtil.getColorStateListFromResource(hotspotText, android.R.color.white) : DynamicUtil.getColorStateListFromResource(hotspotText, R.color.black_alpha_80);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             ViewBindingAdapter.setBackground(this.hotspotText, bgButtonPinkBgSelector);

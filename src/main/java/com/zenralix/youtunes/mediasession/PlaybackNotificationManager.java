@@ -213,6 +213,13 @@ public class PlaybackNotificationManager {
         android.support.v4.media.app.NotificationCompat.MediaStyle mediaStyle = new android.support.v4.media.app.NotificationCompat.MediaStyle();
 
         mediaStyle.setCancelButtonIntent(deleteIntent);
+        mediaStyle.setMediaSession(mediaSession.getSessionToken());
+        mediaStyle.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(mediaStyle);
+        builder.addAction(R.drawable.ic_arrow_back_white_24dp, resources.getString(R.string.notification_previous), previousIntent);
+        builder.addAction(isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_white,
+                resources.getString(isPlaying ? R.string.notification_pause : R.string.notification_play), isPlaying ? pauseIntent : playIntent);
+        builder.addAction(R.drawable.ic_arrow_right, resources.getString(R.string.notification_next), nextIntent);
         builder.setDeleteIntent(deleteIntent);
         builder.setContentTitle(trackInfo.getName());
         builder.setContentText(TextHelper.formatArtistDes(trackInfo));

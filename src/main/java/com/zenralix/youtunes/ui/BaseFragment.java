@@ -48,7 +48,9 @@ public class BaseFragment extends NetworkAwareFragment {
 
         @Override
         public void onAdsLoaded(List<AdInfo> ads) {
-            if (ads != null && isAdded()) {
+            // A load that brings no ad the list lacks (the SDK answers from its cache) places
+            // nothing, and asking again would only load the same ads again.
+            if (ads != null && !placedAds.containsAll(ads) && isAdded()) {
                 fillAds();
             }
         }

@@ -43,7 +43,7 @@ public class UpgradeIntentService extends IntentService {
                 UpdateInfo updateInfo = UpdateInfo.fromJson(jsonString);
                 if(response!=null&&response.getStatusCode()==0)
                 {
-                    if(response.getSelfUpdate()!=null)
+                    if(response.hasSelfUpdate())
                     {
                         // A fresh self-update replaces the stored info entirely and is saved
                         // before display. notifyUpdate is always true here.

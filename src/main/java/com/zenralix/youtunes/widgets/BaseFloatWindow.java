@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 /**
  * Base of the overlay windows shown through the WindowManager. A subclass supplies the content view
- * and its window parameters; the view is created on the first show. updatePosition keeps the
+ * and its window parameters; the view is created with the window. updatePosition keeps the
  * window inside the bounds set with setMinX, setMaxX and setMaxY, and below the top of the screen.
  */
 public abstract class BaseFloatWindow {
@@ -30,6 +30,21 @@ public abstract class BaseFloatWindow {
     this.context = context;
     windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     initValue();
+    // The view is created here, so a subclass's show() can reach it before calling super.show().
+    contentView = onCreateView(LayoutInflater.from(context));
+    contentView.setOnKeyListener(new View.OnKeyListener() {
+      @Override
+      public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // With the back event enabled, back closes the window.
+        if (enableBackEvent && keyCode == KeyEvent.KEYCODE_BACK) {
+          if (event.getAction() == KeyEvent.ACTION_UP) {
+            hide();
+          }
+          return true;
+        }
+        return false;
+      }
+    });
   }
 
   /**
@@ -50,22 +65,6 @@ public abstract class BaseFloatWindow {
   public synchronized void show() {
     if (showing) {
       return;
-    }
-    if (contentView == null) {
-      contentView = onCreateView(LayoutInflater.from(context));
-      contentView.setOnKeyListener(new View.OnKeyListener() {
-        @Override
-        public boolean onKey(View v, int keyCode, KeyEvent event) {
-          // With the back event enabled, back closes the window.
-          if (enableBackEvent && keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
-              hide();
-            }
-            return true;
-          }
-          return false;
-        }
-      });
     }
     if (layoutParams == null) {
       layoutParams = onCreateLayoutParams();

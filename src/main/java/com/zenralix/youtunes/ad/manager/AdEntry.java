@@ -39,13 +39,13 @@ public class AdEntry implements AdInteractionListener {
 	}
 
 	@Override
-	public void onAdClick(AdInfo ad) {
+	public void onAdShow(AdInfo ad) {
 		loaded = true;
 		AdManager.getInstance().onAdClosed(this);
 	}
 
 	@Override
-	public void onAdShow(AdInfo ad) {
+	public void onAdClick(AdInfo ad) {
 		closed = true;
 		// for source 11, finish the open AdActivity and destroy the ad
 		if(ad.getSource() == 11) {

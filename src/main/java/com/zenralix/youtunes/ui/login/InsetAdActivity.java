@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Full-page native ad shown after the splash or from playback screens. It closes through its enter
- * or close view, or as soon as AdManager reports a newly loaded ad for the same page.
+ * or close view, or as soon as AdManager reports a click on an ad of the same page.
  */
 public class InsetAdActivity extends LBEActivity implements AdListener2 {
 
@@ -248,7 +248,7 @@ public class InsetAdActivity extends LBEActivity implements AdListener2 {
 
     @Override
     public void onAdLoaded(AdInfo ad) {
-        // Any ad loaded for this page closes it; the guard avoids a second finish.
+        // A click on an ad of this page closes it; the guard avoids a second finish.
         if (!isFinishing()) {
             finish();
         }

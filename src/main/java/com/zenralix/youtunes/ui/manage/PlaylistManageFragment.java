@@ -138,8 +138,8 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
     private void refreshCounts() {
         int total = selectableItems.size();
         int selected = getSelectedItems().size();
-        binding.setSelectedCount(total);
-        binding.setTotalCount(selected);
+        binding.setSelectedCount(selected);
+        binding.setTotalCount(total);
         binding.executePendingBindings();
         showSelectionCount(total, selected);
     }

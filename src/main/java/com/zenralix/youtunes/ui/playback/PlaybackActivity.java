@@ -67,6 +67,21 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
         controller.setQueueIndex(queueIndex);
         controller.setPendingTag(tag);
         controller.playFromQueue(list, track);
+        countPlay(tag);
+    }
+
+    /** A playlist, top chart or album played counts once a session on the server (update type 1). */
+    private static void countPlay(Object tag) {
+        if (tag instanceof YTMusic.PlaylistInfo) {
+            String id = ((YTMusic.PlaylistInfo) tag).getId();
+            MetaUpdater.getInstance().updatePlaylistMeta(id, id);
+        } else if (tag instanceof YTMusic.TopChartsInfo) {
+            String id = ((YTMusic.TopChartsInfo) tag).getId();
+            MetaUpdater.getInstance().updatePlaylistMeta(id, id);
+        } else if (tag instanceof YTMusic.AlbumInfo) {
+            String id = ((YTMusic.AlbumInfo) tag).getId();
+            MetaUpdater.getInstance().updateAlbumMeta(id, id);
+        }
     }
 
     /**

@@ -238,7 +238,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
                     // setting; otherwise the controller stays on the ended track.
                     boolean canContinue = canContinuePlayback(MusicApp.getInstance());
                     if (canContinue)
-                        playNext();
+                        advanceQueue();
                     break;
                 case ERROR:
                     YTMusic.TrackInfo current = getCurrentTrack();

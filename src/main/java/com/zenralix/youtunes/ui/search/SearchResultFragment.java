@@ -153,7 +153,8 @@ public class SearchResultFragment extends NetworkAwareFragment implements ViewPa
         sections.add(new Pair<YTMusic.SearchType, List<?>>(YTMusic.SearchType.Artist, response.getArtistInfoList()));
         sections.add(new Pair<YTMusic.SearchType, List<?>>(YTMusic.SearchType.Album, response.getAlbumInfoList()));
 
-        if (sections.size() > 0) {
+        if (response.getYoutubeResult().getYoutubeItemCount() + response.getTrackInfoCount() + response.getPlaylistInfoCount()
+                + response.getArtistInfoCount() + response.getAlbumInfoCount() > 0) {
             pagerAdapter = new SearchPagerAdapter(
                     getChildFragmentManager(),
                     sections,

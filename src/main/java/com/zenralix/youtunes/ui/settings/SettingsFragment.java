@@ -40,6 +40,7 @@ import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.ui.settings.about.AboutActivity;
 import com.zenralix.youtunes.ui.settings.feedback.FeedbackActivity;
 import com.zenralix.youtunes.ui.share.ShareHelper;
+import com.zenralix.youtunes.ui.test.PackageListActivity;
 import com.zenralix.youtunes.utility.NetworkUtils;
 import com.zenralix.youtunes.widgets.SwitchCompatEx;
 
@@ -257,6 +258,12 @@ public class SettingsFragment extends NetworkAwareFragment
                 public void onClick(DialogInterface dialog, int which) {
                     retryEnabled = !retryEnabled;
                     dialog.dismiss();
+                }
+            });
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "PackageList", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    startActivity(new Intent(getActivity(), PackageListActivity.class));
                 }
             });
             dialog.setMessage(sb);

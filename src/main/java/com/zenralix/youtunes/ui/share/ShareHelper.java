@@ -400,8 +400,8 @@ public class ShareHelper {
                 // Title
                 builder.setContentTitle(params.getTitle());
 
-                // Url
-                builder.setContentUrl(Uri.parse(params.getUrl()));
+                // Link (ShareParams keeps it in text)
+                builder.setContentUrl(Uri.parse(params.getText()));
                 // Drops the query string before passing the image URL on. For example,
                 // "cover.jpg?w=300" becomes "cover.jpg". A URL without "?" is kept whole.
                 String shareImageUrl = params.getImageUrl();
