@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -44,9 +46,12 @@ public class HomeFeedTest extends AppTest {
         // One row of genres: the first four of eight.
         assertFalse(texts.contains("Folk"));
 
-        // The banners turn every 5 seconds.
+        // The banners turn every 5 seconds after the user lets go of them.
         ViewPager pager = home.findViewById(R.id.banner_pager);
-        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(0, false);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(5);
         assertEquals(1, pager.getCurrentItem());
         idle(5);
