@@ -1,3 +1,4 @@
+// Stand-in for the servers the app calls (they cannot be had here): the local server program.
 package localserver;
 
 import com.google.gson.Gson;

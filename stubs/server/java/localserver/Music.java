@@ -1,3 +1,4 @@
+// Stand-in for the music API server: its catalogue and the users it keeps while it runs.
 package localserver;
 
 import com.google.gson.Gson;

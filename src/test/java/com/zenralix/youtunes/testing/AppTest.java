@@ -1,5 +1,6 @@
 package com.zenralix.youtunes.testing;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,14 +8,20 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenralix.free.music.R;
+import com.zenralix.youtunes.datasource.model.YTMusic;
+import com.zenralix.youtunes.ui.HomeActivity;
 import com.zenralix.youtunes.ui.login.LoginActivity;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 
@@ -35,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -73,8 +81,9 @@ public abstract class AppTest {
     /**
      * Signs in with Google as a user does: the login screen, its Google button, the system's account
      * chooser (the account is added to the device first); the app then creates the user on the server.
+     * Returns the user's id there.
      */
-    protected static void signInWithGoogle(String accountName) {
+    protected static String signInWithGoogle(String accountName) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(app)).addAccount(new Account(accountName, "com.google"));
         Intent intent = new Intent(app, LoginActivity.class).putExtra("EXTRA_SOURCE", "test")
@@ -86,6 +95,16 @@ public abstract class AppTest {
         shadowOf(login).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, accountName));
         waitFor("the signed-in user", () -> ProfileCache.getInstance().getUserInfo() != null);
+        return ProfileCache.getInstance().getUserInfo().getLbeId();
+    }
+
+    /** Opens home's My music tab until it shows the text; the screens started so far are let go. */
+    protected static HomeActivity openMyMusic(String shown) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor("my music", () -> texts(home).contains(shown));
+        shadowOf(home).clearNextStartedActivities();
+        return home;
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
@@ -109,22 +128,97 @@ public abstract class AppTest {
 
     /** The texts shown in an activity's window, in layout order. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a dialog shows once the main looper has run. */
+    protected static List<String> texts(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts shown under the root, in layout order. */
+    protected static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        for (View view : views(root)) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
+    /** The root and all views under it, in layout order. */
+    protected static List<View> views(View root) {
+        List<View> all = new ArrayList<>(List.of(root));
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.addAll(views(((ViewGroup) root).getChildAt(i)));
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        return all;
+    }
+
+    /** The first shown text view under the root with exactly this text, or null. */
+    protected static View find(View root, String text) {
+        return views(root).stream().filter(v -> v instanceof TextView && v.isShown()
+                && text.equals(((TextView) v).getText().toString())).findFirst().orElse(null);
+    }
+
+    /** Clicks the clickable view that holds the text, as a tap would; the main looper runs before and after. */
+    protected static void click(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        click(find(root, text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the view, which the nearest clickable view around it takes. */
+    protected static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
+        view.performClick();
+    }
+
+    /** Clicks the list row that shows the text; returns the activity it started. */
+    protected static Intent clickRow(Activity activity, String text) {
+        tapRow(activity, text);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks the list row that shows the text. */
+    protected static void tapRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
         }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates the activity the intent names, as the system does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the latest toast; the app's own are bound views, bound once a phone shows them. */
+    protected static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        if (DataBindingUtil.getBinding(view) != null) {
+            DataBindingUtil.getBinding(view).executePendingBindings();
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The names of the user's playlists, in their order. */
+    protected static List<String> playlistNames(YTMusic.UserInfoResponse info) {
+        List<String> names = new ArrayList<>();
+        info.getPlaylistInfoList().forEach(p -> names.add(p.getName()));
+        return names;
     }
 }

@@ -10,7 +10,6 @@ import com.amplitude.api.Amplitude;
 import com.zenralix.youtunes.prefs.ConfigPreferences;
 import com.zenralix.youtunes.testing.AppTest;
 import com.zenralix.youtunes.ui.HomeActivity;
-import com.zenralix.youtunes.ui.profile.ProfileCache;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,8 +85,7 @@ public class AnalyticsTest extends AppTest {
 
     @Test
     public void eventsOfASignedInUserCarryTheirId() throws Exception {
-        signInWithGoogle("listener@example.com");
-        String lbeId = ProfileCache.getInstance().getUserInfo().getLbeId();
+        String lbeId = signInWithGoogle("listener@example.com");
         assertEquals(lbeId, Amplitude.getInstance().getUserId());
         int before = events("event_home_show").size();
         Robolectric.buildActivity(HomeActivity.class).setup();

@@ -30,7 +30,6 @@ import com.zenralix.youtunes.ui.playlist.AllPlayListActivity;
 import com.zenralix.youtunes.ui.profile.ProfileFragment;
 import com.zenralix.youtunes.ui.search.SearchFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,17 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class AdSlotsTest extends AppTest {
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
 
     /** The view-all button beside the section title. */
     private static View viewAll(View view, String section) {

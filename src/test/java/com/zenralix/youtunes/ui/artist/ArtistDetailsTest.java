@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.databinding.ArtistDetailsBinding;
@@ -22,9 +21,7 @@ import com.zenralix.youtunes.ui.playback.PlaybackActivity;
 import com.zenralix.youtunes.ui.playback.PlaybackController;
 import com.zenralix.youtunes.ui.search.SearchFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,46 +64,16 @@ public class ArtistDetailsTest extends AppTest {
 
     @Test
     public void anUnknownArtistShowsTheEmptyPageAndNoArtistClosesIt() {
-        ArtistDetailsActivity unknown = open("ar404");
+        ArtistDetailsActivity unknown = openArtist("ar404");
         waitFor("the empty page", () -> texts(unknown).contains("No songs from this artist yet."));
 
-        ArtistDetailsActivity none = open(null);
+        ArtistDetailsActivity none = openArtist(null);
         assertTrue(none.isFinishing());
     }
 
-    private static ArtistDetailsActivity open(String artistId) {
+    private static ArtistDetailsActivity openArtist(String artistId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtistDetailsActivity.class)
                 .putExtra("EXTRA_ARTIST_ID", artistId).putExtra("EXTRA_SOURCE", "test");
         return Robolectric.buildActivity(ArtistDetailsActivity.class, intent).setup().get();
-    }
-
-    /** A tap on the text, which the row that holds it takes. */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static TextView find(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && ((TextView) v).getText().toString().equals(text)) {
-                return (TextView) v;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

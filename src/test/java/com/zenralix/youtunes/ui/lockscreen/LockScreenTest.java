@@ -18,14 +18,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtubeplayer.PlayerJsBridge;
@@ -214,11 +212,7 @@ public class LockScreenTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("the home feed", () -> texts(home).contains(playlist));
-        View row = find(home.getWindow().getDecorView(), playlist);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRow(home, playlist);
         Activity details = open(home, com.zenralix.youtunes.ui.playlist.PlaylistDetailsActivity.class);
         waitFor("the tracks", () -> texts(details).contains(firstTrack));
         details.findViewById(R.id.btn_action).performClick();
@@ -236,37 +230,5 @@ public class LockScreenTest extends AppTest {
             }
         }
         throw new AssertionError("no player");
-    }
-
-    private static List<String> texts(android.app.Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (View view : views(root)) {
-            if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static View find(View root, String text) {
-        return views(root).stream().filter(v -> v instanceof TextView && v.isShown()
-                && text.equals(((TextView) v).getText().toString())).findFirst().orElse(null);
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<>(List.of(root));
-        for (int i = 0; i < all.size(); i++) {
-            if (all.get(i) instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) all.get(i)).getChildCount(); j++) {
-                    all.add(((ViewGroup) all.get(i)).getChildAt(j));
-                }
-            }
-        }
-        return all;
     }
 }

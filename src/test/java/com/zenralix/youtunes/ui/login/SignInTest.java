@@ -10,10 +10,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenralix.free.music.R;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTest {
 
@@ -44,7 +41,7 @@ public class SignInTest extends AppTest {
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
         waitFor("my music", () -> home.findViewById(R.id.tv_sign).isShown());
         home.findViewById(R.id.tv_sign).performClick();
-        LoginActivity login = open(shadowOf(home).getNextStartedActivity());
+        LoginActivity login = openLogin(shadowOf(home).getNextStartedActivity());
         assertTrue(texts(login).containsAll(List.of("Sign in with Facebook", "Sign in with Google")));
 
         pickAccount(login, R.id.btn_facebook, new Account("fan@example.com", FACEBOOK), Activity.RESULT_OK);
@@ -71,7 +68,7 @@ public class SignInTest extends AppTest {
     public void introPagesAdvanceAndCancelledOrOfflineSignInLeavesTheUserOut() {
         // The first-run intro turns its pages by itself and its start button closes it.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        LoginActivity intro = open(shadowOf(home).getNextStartedActivity());
+        LoginActivity intro = openLogin(shadowOf(home).getNextStartedActivity());
         String[] titles = intro.getResources().getStringArray(R.array.intro_titles);
         assertTrue(texts(intro).contains(titles[0]));
         ViewPager pages = intro.findViewById(R.id.view_pager);
@@ -80,7 +77,7 @@ public class SignInTest extends AppTest {
         assertTrue(intro.isFinishing());
 
         // Cancelling the account chooser signs nobody in.
-        LoginActivity login = open(new Intent(home, LoginActivity.class).putExtra("EXTRA_DIRECTLY_LOGIN", true));
+        LoginActivity login = openLogin(new Intent(home, LoginActivity.class).putExtra("EXTRA_DIRECTLY_LOGIN", true));
         pickAccount(login, R.id.btn_facebook, new Account("fan@example.com", FACEBOOK), Activity.RESULT_CANCELED);
         assertEquals("Sign-in canceled", toast());
         pickAccount(login, R.id.btn_google, new Account("listener@example.com", "com.google"), Activity.RESULT_CANCELED);
@@ -106,18 +103,9 @@ public class SignInTest extends AppTest {
         waitFor("the answer", () -> true);
     }
 
-    private static LoginActivity open(Intent intent) {
+    private static LoginActivity openLogin(Intent intent) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         waitFor("the login screen", () -> login.findViewById(R.id.view_pager) != null);
         return login;
-    }
-
-    /** The text of the latest toast; the app's own are bound views, bound once a phone shows them. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        if (DataBindingUtil.getBinding(view) != null) {
-            DataBindingUtil.getBinding(view).executePendingBindings();
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

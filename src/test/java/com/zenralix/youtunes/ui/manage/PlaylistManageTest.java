@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.zenralix.youtunes.testing.AppTest;
 import com.zenralix.youtunes.ui.HomeActivity;
 import com.zenralix.youtunes.ui.profile.ProfileCache;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,17 +28,13 @@ public class PlaylistManageTest extends AppTest {
 
     @Test
     public void editDeletesTheChosenPlaylistAlbumAndChartOnTheServerAndInTheCache() {
-        signInWithGoogle("listener@example.com");
-        String lbeId = ProfileCache.getInstance().getUserInfo().getLbeId();
+        String lbeId = signInWithGoogle("listener@example.com");
         MusicApi.createPlaylist("Gym", lbeId).toBlocking().single();
         MusicApi.addFavorite(lbeId, "p01", 1).toBlocking().single();
         MusicApi.addFavorite(lbeId, "al1", 2).toBlocking().single();
         MusicApi.addFavorite(lbeId, "c1", 3).toBlocking().single();
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
-        waitFor("my music", () -> texts(home).contains("Gym"));
-        shadowOf(home).clearNextStartedActivities();
+        HomeActivity home = openMyMusic("Gym");
         home.findViewById(R.id.btn_edit).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Manage playlists");
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -69,7 +62,7 @@ public class PlaylistManageTest extends AppTest {
         waitFor("the deletion", () -> ProfileCache.getInstance().getUserInfoResponse().getTopChartCount() == 0);
 
         YTMusic.UserInfoResponse held = MusicApi.getUserInfo(lbeId).toBlocking().single();
-        assertEquals(List.of("Favorites", "Fresh Pop Hits"), names(held));
+        assertEquals(List.of("Favorites", "Fresh Pop Hits"), playlistNames(held));
         assertEquals(0, held.getAlbumInfoCount() + held.getTopChartCount());
         assertEquals(2, ProfileCache.getInstance().getUserInfoResponse().getPlaylistInfoCount());
         assertEquals(0, ProfileCache.getInstance().getUserInfoResponse().getAlbumInfoCount());
@@ -82,44 +75,10 @@ public class PlaylistManageTest extends AppTest {
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor("the screen to close", manage::isFinishing);
-        assertEquals(List.of("Favorites"), names(MusicApi.getUserInfo(lbeId).toBlocking().single()));
-    }
-
-    private static List<String> names(YTMusic.UserInfoResponse info) {
-        List<String> names = new ArrayList<>();
-        info.getPlaylistInfoList().forEach(p -> names.add(p.getName()));
-        return names;
+        assertEquals(List.of("Favorites"), playlistNames(MusicApi.getUserInfo(lbeId).toBlocking().single()));
     }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the clickable view that holds the text, as a tap on it would. */
-    private static void click(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String text) {
-        return views(root).stream().filter(v -> v instanceof TextView && v.isShown()
-                && text.equals(((TextView) v).getText().toString())).findFirst().orElse(null);
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<>(List.of(root));
-        for (int i = 0; i < all.size(); i++) {
-            if (all.get(i) instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) all.get(i)).getChildCount(); j++) {
-                    all.add(((ViewGroup) all.get(i)).getChildAt(j));
-                }
-            }
-        }
-        return all;
     }
 }

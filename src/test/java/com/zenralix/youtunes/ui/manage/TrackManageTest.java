@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -43,15 +38,11 @@ public class TrackManageTest extends AppTest {
 
     @Test
     public void optionsOfATrackInAnOwnPlaylistAddItToAnotherPlaylistAndDeleteIt() {
-        signInWithGoogle("listener@example.com");
-        String lbeId = ProfileCache.getInstance().getUserInfo().getLbeId();
+        String lbeId = signInWithGoogle("listener@example.com");
         String gym = MusicApi.createPlaylist("Gym", lbeId).toBlocking().single().getId();
         MusicApi.updatePlaylist(lbeId, gym, List.of("t37"), null).toBlocking().single();
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
-        waitFor("my music", () -> texts(home).contains("Gym"));
-        shadowOf(home).clearNextStartedActivities();
+        HomeActivity home = openMyMusic("Gym");
         click(home.getWindow().getDecorView(), "Gym");
         PlaylistDetailsActivity details = Robolectric.buildActivity(PlaylistDetailsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -166,55 +157,5 @@ public class TrackManageTest extends AppTest {
 
     private static List<String> menuTexts() {
         return texts(ShadowDialog.getLatestDialog());
-    }
-
-    private static String toast() {
-        // The toast's binding runs once the system attaches its view.
-        View view = ShadowToast.getLatestToast().getView();
-        DataBindingUtil.getBinding(view).executePendingBindings();
-        return ((TextView) view).getText().toString();
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(View root) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        for (View view : views(root)) {
-            if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    /** Clicks the clickable view that holds the text, as a tap on it would. */
-    private static void click(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String text) {
-        return views(root).stream().filter(v -> v instanceof TextView && v.isShown()
-                && text.equals(((TextView) v).getText().toString())).findFirst().orElse(null);
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<>(List.of(root));
-        for (int i = 0; i < all.size(); i++) {
-            if (all.get(i) instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) all.get(i)).getChildCount(); j++) {
-                    all.add(((ViewGroup) all.get(i)).getChildAt(j));
-                }
-            }
-        }
-        return all;
     }
 }

@@ -1,19 +1,13 @@
 package com.zenralix.youtunes.ui.playback;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtubeplayer.PlayerJsBridge;
@@ -22,7 +16,6 @@ import com.zenralix.youtunes.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the playback tests share: reaching a playlist from home, the player's page and its scripts. */
 abstract class PlaybackTestBase extends AppTest {
@@ -82,10 +75,7 @@ abstract class PlaybackTestBase extends AppTest {
     static void mode(Activity activity, String name) {
         for (int i = 0; i < 4; i++) {
             click(activity, R.id.btn_playmode);
-            // A shown toast is attached to a window, which binds its text; Robolectric attaches none.
-            TextView toast = (TextView) ShadowToast.getLatestToast().getView();
-            DataBindingUtil.getBinding(toast).executePendingBindings();
-            if (name.equals(toast.getText().toString())) {
+            if (name.equals(toast())) {
                 return;
             }
         }
@@ -109,47 +99,5 @@ abstract class PlaybackTestBase extends AppTest {
 
     static String current() {
         return PlaybackController.getInstance().getCurrentTrack().getName();
-    }
-
-    /** Clicks the list row that shows the text; returns the activity it started. */
-    static Intent clickRow(Activity activity, String text) {
-        tapRow(activity, text);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Clicks the list row that shows the text. */
-    static void tapRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -176,15 +175,14 @@ public class PlayerWindowTest extends PlaybackTestBase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, sheet.getRequestedOrientation());
         View rows = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(Collections.singletonList(rows)).containsAll(Arrays.asList("medium", "tiny")));
-        clickRowOf(rows, "tiny");
+        click(find(rows, "tiny"));
         waitFor("the quality script", () -> lastScript().contains("player.setPlaybackQuality('tiny')"));
         assertEquals(YoutubePlayer.Quality.TINY, PlaybackController.getInstance().getPlayer().getPlaybackQuality());
         assertTrue(sheet.isFinishing());
     }
 
     private ActivityController<PlaybackActivity> playRockAnthems() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = openHome();
         waitFor("the home feed", () -> texts(home).contains("Rock Anthems"));
         Activity details = open(clickRow(home, "Rock Anthems"));
         waitFor("the playlist's tracks", () -> texts(details).contains("Harbor Lights"));
@@ -215,14 +213,6 @@ public class PlayerWindowTest extends PlaybackTestBase {
     private static void clickHifi(PlayerWindow window) {
         ViewGroup controls = (ViewGroup) windowView(window).findViewById(R.id.btn_exit_full_screen).getParent();
         controls.getChildAt(1).performClick(); // the hi-fi button, top right
-    }
-
-    private static void clickRowOf(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Drags the window by a touch on the player, as a finger does. */

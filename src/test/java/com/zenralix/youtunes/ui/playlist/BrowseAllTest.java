@@ -1,6 +1,7 @@
 package com.zenralix.youtunes.ui.playlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenralix.free.music.R;
@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,13 +107,7 @@ public class BrowseAllTest extends AppTest {
     }
 
     private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                    intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return open(shadowOf(from).getNextStartedActivity());
     }
 
     private static Intent clickFirstRow(Activity activity, Class<? extends Activity> opens) {
@@ -161,22 +156,13 @@ public class BrowseAllTest extends AppTest {
     }
 
     private static View view(Activity activity, String text) {
-        List<View> found = views(activity.getWindow().getDecorView(),
-                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-        assertTrue("no " + text, !found.isEmpty());
-        return found.get(0);
+        View found = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, found);
+        return found;
     }
 
     /** The shown views under root that match, in layout order. */
     private static List<View> views(View root, Predicate<View> match) {
-        List<View> found = new ArrayList<>();
-        if (root.isShown() && match.test(root)) {
-            found.add(root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), match));
-            }
-        }
-        return found;
+        return views(root).stream().filter(v -> v.isShown() && match.test(v)).collect(Collectors.toList());
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -23,7 +22,6 @@ import com.zenralix.youtunes.ui.profile.ProfileCache;
 import com.zenralix.youtunes.ui.profile.ProfileFragment;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +35,7 @@ public class CreatePlaylistTest extends AppTest {
         signInWithGoogle("listener@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Dialog dialog = openDialog(home);
-        assertTrue(shown(dialog).containsAll(List.of("Create playlist", "Cancel", "OK")));
+        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(List.of("Create playlist", "Cancel", "OK")));
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Road trip");
         dialog.findViewById(R.id.btn_cancel).performClick();
 
@@ -95,11 +93,7 @@ public class CreatePlaylistTest extends AppTest {
         home.findViewById(R.id.btn_edit).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor("the edit menu", () -> find(menu, "Create playlist") != null);
-        View item = find(menu, "Create playlist");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        click(find(menu, "Create playlist"));
         Fragment profile = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ProfileFragment).findFirst().get();
         waitFor("the dialog", () -> profile.getChildFragmentManager().findFragmentByTag("create_playlist") != null);
@@ -107,35 +101,6 @@ public class CreatePlaylistTest extends AppTest {
     }
 
     private static List<String> serverPlaylists() {
-        YTMusic.UserInfoResponse held = MusicApi.getUserInfo(ProfileCache.getInstance().getUserInfo().getLbeId())
-                .toBlocking().single();
-        return held.getPlaylistInfoList().stream().map(YTMusic.PlaylistInfo::getName).collect(Collectors.toList());
-    }
-
-    private static List<String> shown(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView(), new java.util.ArrayList<>());
-    }
-
-    private static List<String> texts(View view, List<String> texts) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), texts);
-        }
-        return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return playlistNames(MusicApi.getUserInfo(ProfileCache.getInstance().getUserInfo().getLbeId()).toBlocking().single());
     }
 }

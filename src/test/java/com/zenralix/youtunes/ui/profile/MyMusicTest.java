@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -22,7 +20,6 @@ import com.zenralix.youtunes.ui.manage.PlaylistManageActivity;
 import com.zenralix.youtunes.ui.playlist.PlaylistDetailsActivity;
 import com.zenralix.youtunes.ui.topcharts.TopChartDetailsActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,8 +30,7 @@ public class MyMusicTest extends AppTest {
 
     @Test
     public void myMusicShowsTheUsersListsAndFavouritesFromTheServerAndRefreshes() {
-        signInWithGoogle("listener@example.com");
-        String lbeId = ProfileCache.getInstance().getUserInfo().getLbeId();
+        String lbeId = signInWithGoogle("listener@example.com");
         MusicApi.updatePlaylist(lbeId, ProfileCache.getInstance().getDefaultPlaylistId(), List.of("t03"), null)
                 .toBlocking().single();
         MusicApi.addFavorite(lbeId, "p01", 1).toBlocking().single();
@@ -43,7 +39,7 @@ public class MyMusicTest extends AppTest {
 
         HomeActivity home = myMusic();
         View page = profile(home).getView();
-        waitFor("the user's music", () -> shown(page).containsAll(List.of("listener", "4 playlists",
+        waitFor("the user's music", () -> texts(page).containsAll(List.of("listener", "4 playlists",
                 "My favorite songs", "Fresh Pop Hits", "City of Echoes", "Global Top 10")));
         waitFor("the favourite tracks", () -> ProfileCache.getInstance().getFavoriteTracks() != null
                 && ProfileCache.getInstance().getFavoriteTracks().get(0).getName().equals("Satellite Heart"));
@@ -51,7 +47,7 @@ public class MyMusicTest extends AppTest {
         // A pull fetches what changed on the server meanwhile.
         MusicApi.addFavorite(lbeId, "p02", 1).toBlocking().single();
         profile(home).onRefresh();
-        waitFor("the refreshed music", () -> shown(page).containsAll(List.of("Rock Anthems", "5 playlists")));
+        waitFor("the refreshed music", () -> texts(page).containsAll(List.of("Rock Anthems", "5 playlists")));
         assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.loading_layout).getParent()).isRefreshing());
 
         // Rows open their pages, Edit the management, the recent row the history.
@@ -70,16 +66,16 @@ public class MyMusicTest extends AppTest {
         HomeActivity home = myMusic();
         View page = profile(home).getView();
         waitFor("the signed-out page", () -> page.findViewById(R.id.tv_sign).isShown());
-        assertTrue(shown(page).containsAll(List.of("Please sign in first", "0 playlists", "Import playlists")));
+        assertTrue(texts(page).containsAll(List.of("Please sign in first", "0 playlists", "Import playlists")));
         assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.loading_layout).getParent()).isEnabled());
         assertEquals(LoginActivity.class.getName(), click(home, page.findViewById(R.id.btn_edit)));
 
         // A user the server no longer knows is shown, then the page falls back to signed out.
         ProfileCache.getInstance().saveUserInfo(YTMusic.UserInfoResponse.newBuilder()
                 .setUserInfo(YTMusic.UserInfo.newBuilder().setLbeId("u-gone").setName("ghost")).build());
-        waitFor("the cached user", () -> shown(page).contains("ghost") && !page.findViewById(R.id.tv_sign).isShown());
+        waitFor("the cached user", () -> texts(page).contains("ghost") && !page.findViewById(R.id.tv_sign).isShown());
         profile(home).onRefresh();
-        waitFor("the page signed out again", () -> page.findViewById(R.id.tv_sign).isShown() && !shown(page).contains("ghost"));
+        waitFor("the page signed out again", () -> page.findViewById(R.id.tv_sign).isShown() && !texts(page).contains("ghost"));
         assertEquals(LoginActivity.class.getName(), click(home, page.findViewById(R.id.tv_sign)));
         ProfileCache.getInstance().clearCache(); // as signing out does
     }
@@ -99,34 +95,7 @@ public class MyMusicTest extends AppTest {
 
     /** Taps the view (or the clickable row around it) and names the activity that opens. */
     private static String click(HomeActivity home, View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        click(view);
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static List<String> shown(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.databinding.DataBindingUtil;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class RecentPlayedTest extends AppTest {
 
@@ -38,10 +34,7 @@ public class RecentPlayedTest extends AppTest {
         List<YTMusic.TrackInfo> tracks = MusicApi.getListDetail("p01", 1).toBlocking().single().getTrackInfoList();
         play(tracks.get(0), tracks.get(1), tracks.get(2), tracks.get(0));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
-        waitFor("the song count", () -> texts(home).contains("3 songs"));
-        shadowOf(home).clearNextStartedActivities();
+        HomeActivity home = openMyMusic("3 songs");
         home.findViewById(R.id.recent_play_layout).performClick();
         RecentPlayedActivity recent = open(shadowOf(home).getNextStartedActivity());
         waitFor("the history", () -> rows(recent).size() == 3);
@@ -59,9 +52,7 @@ public class RecentPlayedTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor("the deletion", () -> rows(recent).size() == 1);
         assertEquals(List.of("Paper Moons"), rows(recent));
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
-        DataBindingUtil.getBinding(toast).executePendingBindings(); // bound once a phone shows it
-        assertEquals("Deleted", toast.getText().toString());
+        assertEquals("Deleted", toast());
         assertEquals(List.of(tracks.get(2).getId()), stored());
         waitFor("my music's count", () -> texts(home).contains("1 song"));
     }
@@ -118,10 +109,6 @@ public class RecentPlayedTest extends AppTest {
         return ids;
     }
 
-    private static RecentPlayedActivity open(Intent intent) {
-        return Robolectric.buildActivity(RecentPlayedActivity.class, intent).setup().get();
-    }
-
     private static RecyclerView list(RecentPlayedActivity recent) {
         return (RecyclerView) ((ViewGroup) recent.findViewById(R.id.loading_layout)).getChildAt(0);
     }
@@ -143,19 +130,6 @@ public class RecentPlayedTest extends AppTest {
 
     private static View button(RecentPlayedActivity recent, String text) {
         waitFor("the buttons", () -> true);
-        return withText(recent.getWindow().getDecorView(), text);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(recent.getWindow().getDecorView(), text);
     }
 }

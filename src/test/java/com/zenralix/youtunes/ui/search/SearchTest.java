@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -33,9 +32,7 @@ import com.zenralix.youtunes.utility.CacheManager2;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -249,16 +246,12 @@ public class SearchTest extends AppTest {
     }
 
     private void clickText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        search.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && ((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                waitFor("the click on " + text, () -> true);
-                return;
-            }
+        View found = find(search.getView(), text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + texts(search.getView()));
         }
-        throw new AssertionError("no " + text + " in " + texts(search.getView()));
+        found.performClick();
+        waitFor("the click on " + text, () -> true);
     }
 
     private static void tap(View v) {
@@ -277,16 +270,5 @@ public class SearchTest extends AppTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -56,19 +55,6 @@ public class ShareTest extends AppTest {
         });
         ViewGroup cover = (ViewGroup) ((ViewGroup) label[0].getParent()).getChildAt(0);
         cover.getChildAt(0).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** What the Facebook stand-in was last given: the link and the title. */
