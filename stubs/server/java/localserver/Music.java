@@ -756,7 +756,7 @@ final class Music {
 
     private YTMusic.TopChartsInfo chartInfo(Chart c) {
         return YTMusic.TopChartsInfo.newBuilder().setId(c.id).setName(c.name).setCoverUrl(image(firstVid(c.tracks), "hqdefault"))
-                .setUpdateTime(LocalDate.parse(c.updated).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+                .setUpdateTime(LocalDate.parse(c.updated).atStartOfDay().toInstant(ZoneOffset.UTC).getEpochSecond())
                 .setUserInfo(userInfo(data.editor)).build();
     }
 }

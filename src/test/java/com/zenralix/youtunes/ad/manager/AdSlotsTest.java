@@ -117,6 +117,7 @@ public class AdSlotsTest extends AppTest {
         ActivityController<InsetAdActivity> inset = Robolectric.buildActivity(InsetAdActivity.class,
                 next(splash, InsetAdActivity.class)).setup();
         assertTrue(texts(inset.get()).contains("local-facebook-15"));
+        assertTrue(texts(inset.get()).contains("Enter the app"));
         assertFalse(inset.get().isFinishing());
         View ad = inset.get().findViewById(R.id.middle_ad_name);
         while (!(ad instanceof VNativeAdView)) {

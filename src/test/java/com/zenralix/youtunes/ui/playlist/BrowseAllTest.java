@@ -52,6 +52,8 @@ public class BrowseAllTest extends AppTest {
 
         Activity charts = viewAll(home, "Top charts");
         assertEquals(Arrays.asList("Global Top 10", "Rock Chart", "Dance Chart", "Indie Rising"), rows(charts));
+        // The catalogue's charts were updated on Monday 2017-04-10 and Sunday 2017-04-09 (UTC).
+        assertTrue(texts(charts).containsAll(Arrays.asList("Updated every Monday", "Updated every Sunday")));
         clickFirstRow(charts, TopChartDetailsActivity.class);
 
         Activity releases = viewAll(home, "New releases");

@@ -156,6 +156,7 @@ public class SettingsScreenTest extends AppTest {
         RecyclerView rows = DataBindingUtil.<AboutBinding>getBinding(about.getContainerFragment().getView()).recyclerView;
         waitFor("the about rows", () -> rows.getChildCount() > 0);
         assertTrue(texts(about).contains(about.getString(R.string.privacy_policy)));
+        assertTrue(texts(about).contains("1.0.4385")); // the version name the first commit reports
         String privacy = server.settings().get("privacy.url");
 
         rows.getChildAt(0).performClick();
