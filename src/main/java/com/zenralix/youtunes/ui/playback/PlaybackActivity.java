@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -17,6 +19,7 @@ import com.zenralix.youtubeplayer.YoutubePlayer;
 import com.zenralix.youtunes.MusicApp;
 import com.zenralix.youtunes.ad.InsetAdLauncher;
 import com.zenralix.youtunes.ad.manager.AdManager;
+import com.zenralix.youtunes.databinding.HorizontalPlayerBinding;
 import com.zenralix.youtunes.databinding.PlayerBinding;
 import com.zenralix.youtunes.datasource.RequestFactory;
 import com.zenralix.youtunes.datasource.model.YTMusic;
@@ -46,7 +49,8 @@ import java.util.List;
  * The full player screen. start hands the list to PlaybackController, whose player window is
  * placed in this screen while it shows and floats over other screens once it is left. Opened
  * without a list (from the window, the notification) it shows what is playing; a pushed track
- * (EXTRA_TRACK_INFO bytes) is played on its own.
+ * (EXTRA_TRACK_INFO bytes) is played on its own. In landscape the horizontal player is shown
+ * instead; its full-screen button puts the window into full screen.
  */
 public class PlaybackActivity extends LBEActivity implements View.OnClickListener, AdBannerFragment.OnAdClickListener {
 
@@ -108,6 +112,7 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
     };
 
     private PlayerBinding binding;
+    private HorizontalPlayerBinding horizontalBinding;
     private PlaybackController controller;
     private PlaybackPagerAdapter pagerAdapter;
     private boolean seeking = false;
@@ -125,6 +130,14 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
                 binding.setProgress(time);
                 binding.setBufferProgress(time);
             }
+            if (horizontalBinding != null) {
+                horizontalBinding.seekBar.setMax(duration);
+                horizontalBinding.setTotalTime(duration);
+                if (!seeking) {
+                    horizontalBinding.setProgress(time);
+                    horizontalBinding.setCurrentTime(time);
+                }
+            }
         }
 
         @Override
@@ -135,6 +148,9 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
         @Override
         public void onPausedChanged(boolean paused) {
             binding.btnPlay.setImageResource(paused ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
+            if (horizontalBinding != null) {
+                horizontalBinding.pauseButton.setImageResource(paused ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
+            }
         }
 
         @Override
@@ -187,11 +203,14 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
         binding.btnShare.setOnClickListener(this);
         binding.btnOptions.setOnClickListener(this);
         binding.youtubeBrand.setOnClickListener(this);
-        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     binding.setProgress(progress);
+                    if (horizontalBinding != null) {
+                        horizontalBinding.setCurrentTime(progress);
+                    }
                 }
             }
 
@@ -205,7 +224,11 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
                 seeking = false;
                 controller.seekTo2(seekBar.getProgress());
             }
-        });
+        };
+        binding.seekBar.setOnSeekBarChangeListener(seekListener);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            showHorizontalPlayer(seekListener);
+        }
 
         pagerAdapter = new PlaybackPagerAdapter(getSupportFragmentManager());
         binding.playerCover.setAdapter(pagerAdapter);
@@ -220,6 +243,20 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
         controller.addListener(playbackListener);
         ProfileCache.getInstance().addTracksListener(favoriteListener);
         showCachedAd();
+    }
+
+    /** Covers the portrait player with the horizontal one, whose controls drive the same controller. */
+    private void showHorizontalPlayer(SeekBar.OnSeekBarChangeListener seekListener) {
+        horizontalBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.horizontal_player, null, false);
+        addContentView(horizontalBinding.getRoot(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        binding.getRoot().setVisibility(View.GONE);
+        horizontalBinding.setShowHifi(true);
+        horizontalBinding.setHifiOn(controller.isHifiMode2());
+        horizontalBinding.pauseButton.setOnClickListener(this);
+        horizontalBinding.fullScreenButton.setOnClickListener(this);
+        horizontalBinding.hifiIcon.setOnClickListener(this);
+        horizontalBinding.seekBar.setOnSeekBarChangeListener(seekListener);
     }
 
     @Override
@@ -244,6 +281,9 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
     }
 
     private void showTrack(YTMusic.TrackInfo track) {
+        if (horizontalBinding != null) {
+            horizontalBinding.setTitle(track != null ? track.getName() : null);
+        }
         binding.setTrack(track);
         binding.setTitle(getSourceName(controller.getPendingTag()));
         showFavorite(track);
@@ -312,6 +352,10 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
+        PlayerWindow window = controller.getWindow();
+        if (window != null && window.backPressed()) {
+            return;
+        }
         EventLogger.logPlaybackExit("back");
         super.onBackPressed();
     }
@@ -319,7 +363,11 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         YTMusic.TrackInfo track = controller.getCurrentTrack();
-        if (v == binding.btnPlay) {
+        if (horizontalBinding != null && v == horizontalBinding.fullScreenButton) {
+            controller.getWindow().updateWindowState(PlayerWindow.FULL_SCREEN_STATE);
+        } else if (horizontalBinding != null && v == horizontalBinding.hifiIcon) {
+            startActivity(new Intent(this, QualityActivity.class).putExtra("horizontal_extra", true));
+        } else if (v == binding.btnPlay || horizontalBinding != null && v == horizontalBinding.pauseButton) {
             if (controller.isPlaying()) {
                 controller.pause();
                 InsetAdLauncher.launchInsetAd(this, 3, 2);

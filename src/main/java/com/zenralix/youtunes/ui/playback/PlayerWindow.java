@@ -557,6 +557,11 @@ public class PlayerWindow extends BaseFloatWindow
         // Video touches are intercepted everywhere except full screen, where they reach the
         // player.
         mLayoutBinding.playerContainer.interceptVideoTouch(!loadFromOutside);
+        // Asked from a screen that is already in landscape, no change will be reported: apply it now.
+        if (loadFromOutside && lastOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+            lastOrientation = Configuration.ORIENTATION_PORTRAIT;
+            onConfigChanged(mLayoutBinding.configChangeLayout, getContext().getResources().getConfiguration());
+        }
     }
 
     private void updateProgress(int currentTime, double loadedFraction, int totalDuration) {

@@ -41,15 +41,10 @@ public class QualityActivity extends LBEActivity implements DialogInterface.OnDi
                 new ItemSelectListener() {
             @Override public boolean onItemSelected(MenuItem item) {
 
-                // Labels are matched as literal strings. Any label other than "tiny" or "auto"
-                // leaves the quality unchanged.
-                switch (item.label) {
-                case "tiny":
-					PlaybackController.getInstance().setQuality (YoutubePlayer.Quality.TINY);
-					break;
-                    case "auto":
-                        PlaybackController.getInstance().setQuality(YoutubePlayer.Quality.AUTO);
-                        break;
+                // Each row's label is the value of one of the player's qualities.
+                YoutubePlayer.Quality quality = YoutubePlayer.Quality.fromValue(item.label);
+                if (quality != null) {
+					PlaybackController.getInstance().setQuality (quality);
                 }
                 return false;
             }

@@ -6,19 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zenralix.free.music.R;
 import com.zenralix.youtubeplayer.PlayerJsBridge;
 import com.zenralix.youtunes.testing.AppTest;
 import com.zenralix.youtunes.ui.HomeActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the playback tests share: reaching a playlist from home, the player's page and its scripts. */
 abstract class PlaybackTestBase extends AppTest {
+
+    static final String VID = "cAxYmfsB4Hb"; // Harbor Lights, the first of Rock Anthems
 
     /** Home → the playlist's row → play all; returns the player screen. */
     static Activity playAll(String playlist, String firstTrack) {
@@ -99,5 +118,78 @@ abstract class PlaybackTestBase extends AppTest {
 
     static String current() {
         return PlaybackController.getInstance().getCurrentTrack().getName();
+    }
+
+    static ActivityController<PlaybackActivity> playRockAnthems() {
+        HomeActivity home = openHome();
+        waitFor("the home feed", () -> texts(home).contains("Rock Anthems"));
+        Activity details = open(clickRow(home, "Rock Anthems"));
+        waitFor("the playlist's tracks", () -> texts(details).contains("Harbor Lights"));
+        details.findViewById(R.id.btn_action).performClick();
+        return Robolectric.buildActivity(PlaybackActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+    }
+
+    /** The window's own view: the one that holds the player. */
+    static View windowView(PlayerWindow window) {
+        View view = PlaybackController.getInstance().getPlayer();
+        while (view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The system turns the screen as the window asked; the window's view hears of it. */
+    static void rotate(PlayerWindow window, int orientation) {
+        Configuration config = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        config.orientation = orientation;
+        windowView(window).dispatchConfigurationChanged(config);
+    }
+
+    static void clickHifi(PlayerWindow window) {
+        ViewGroup controls = (ViewGroup) windowView(window).findViewById(R.id.btn_exit_full_screen).getParent();
+        controls.getChildAt(1).performClick(); // the hi-fi button, top right
+    }
+
+    /** What the player answers when its page loads a URL; null lets the web view load it itself. */
+    static WebResourceResponse request(String url) {
+        return shadowOf(webView()).getWebViewClient().shouldInterceptRequest(webView(), new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+    }
+
+    static String body(WebResourceResponse response) {
+        try (InputStream in = response.getData()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Map<String, String> query(String form) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(Uri.decode(kv[0]), kv.length > 1 ? Uri.decode(kv[1].replace('+', ' ')) : "");
+        }
+        return map;
+    }
+
+    /** The texts a view shows (attached or not, as a toast's), in layout order. */
+    static List<String> texts(List<View> roots) {
+        List<String> texts = new ArrayList<>();
+        for (View view : roots) {
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(Collections.singletonList(((ViewGroup) view).getChildAt(i))));
+            }
+        }
+        return texts;
     }
 }

@@ -9,33 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
-import android.databinding.DataBindingUtil;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
-import android.widget.TextView;
 
 import com.zenralix.free.music.R;
-import com.zenralix.youtubeplayer.YoutubePlayer;
 import com.zenralix.youtunes.prefs.ConfigPreferences;
 import com.zenralix.youtunes.ui.HomeActivity;
 import com.zenralix.youtunes.ui.login.InsetAdActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,18 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.mozilla.javascript.BaseFunction;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 
 /**
  * The floating player window. The web view runs no script here, so the tests do the page's part:
  * they ask the player's interceptor for what the page loads and call the bridge as the page does.
  */
 public class PlayerWindowTest extends PlaybackTestBase {
-
-    private static final String VID = "cAxYmfsB4Hb"; // Harbor Lights, the first of Rock Anthems
 
     @Before
     public void deviceDecodesAvcAndAac() {
@@ -119,6 +103,12 @@ public class PlayerWindowTest extends PlaybackTestBase {
         Map<String, String> audio = query(streams[0]).get("itag").equals("140") ? query(streams[0]) : query(streams[1]);
         assertEquals("140", audio.get("itag"));
         assertTrue(video.get("url"), video.get("url").endsWith("&ytid=" + VID + "&yttype=video"));
+        // The page plays the two together.
+        Scriptable page = runPage(VID);
+        assertEquals(video.get("url"), js(page, "video.src"));
+        assertEquals(audio.get("url"), js(page, "audio.src"));
+        js(page, "video.dispatch('playing')");
+        assertEquals(false, js(page, "audio.paused"));
 
         String piece = video.get("url") + "&range=0-65535";
         WebResourceResponse downloaded = request(piece);
@@ -140,79 +130,8 @@ public class PlayerWindowTest extends PlaybackTestBase {
         assertNull(request(nextPiece).getResponseHeaders().get("Connection"));
     }
 
-    @Test
-    public void fullScreenTurnsToLandscapeWithItsControlsAndTheQualitySheetPicksTiny() {
-        playRockAnthems();
-        page().onReady(true);
-        page().setAvailableQualityLevels("[\"medium\",\"tiny\"]");
-        page().setDuration(256);
-        page().onStateChanged(1);
-        PlayerWindow window = PlaybackController.getInstance().getWindow();
-        window.updateWindowState(PlayerWindow.FULL_SCREEN_STATE);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, window.getLayoutParams().screenOrientation);
-        rotate(window, Configuration.ORIENTATION_LANDSCAPE);
-        assertEquals(1280, window.getLayoutParams().width);
-        waitFor("the full-screen controls", () -> texts(Collections.singletonList(windowView(window))).contains("04:16"));
-
-        // Hi-fi off: the player reloads the video, whose info then keeps no hi-fi stream.
-        clickHifi(window);
-        View toast = ShadowToast.getLatestToast().getView();
-        DataBindingUtil.getBinding(toast).executePendingBindings(); // as when the system shows it
-        assertTrue(texts(Collections.singletonList(toast)).contains(RuntimeEnvironment.getApplication().getString(R.string.hifi_mode_cancel)));
-        assertFalse(ConfigPreferences.getInstance().readBoolean("open_hifi_mode"));
-        waitFor("the reload", () -> lastScript().contains("loadVideoById('" + VID + "'"));
-        assertEquals("", query(body(request(System.getProperty("youtube.url") + "get_video_info?video_id=" + VID))).get("adaptive_fmts"));
-        clickHifi(window); // and on again
-        assertTrue(ConfigPreferences.getInstance().readBoolean("open_hifi_mode") && PlaybackController.getInstance().isHifiMode2());
-
-        windowView(window).findViewById(R.id.btn_exit_full_screen).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, window.getLayoutParams().screenOrientation);
-        rotate(window, Configuration.ORIENTATION_PORTRAIT);
-        assertNull(windowView(window).findViewById(R.id.btn_exit_full_screen));
-
-        Activity sheet = Robolectric.buildActivity(QualityActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QualityActivity.class).putExtra("horizontal_extra", true)).setup().get();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, sheet.getRequestedOrientation());
-        View rows = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(Collections.singletonList(rows)).containsAll(Arrays.asList("medium", "tiny")));
-        click(find(rows, "tiny"));
-        waitFor("the quality script", () -> lastScript().contains("player.setPlaybackQuality('tiny')"));
-        assertEquals(YoutubePlayer.Quality.TINY, PlaybackController.getInstance().getPlayer().getPlaybackQuality());
-        assertTrue(sheet.isFinishing());
-    }
-
-    private ActivityController<PlaybackActivity> playRockAnthems() {
-        HomeActivity home = openHome();
-        waitFor("the home feed", () -> texts(home).contains("Rock Anthems"));
-        Activity details = open(clickRow(home, "Rock Anthems"));
-        waitFor("the playlist's tracks", () -> texts(details).contains("Harbor Lights"));
-        details.findViewById(R.id.btn_action).performClick();
-        return Robolectric.buildActivity(PlaybackActivity.class, shadowOf(details).getNextStartedActivity()).setup();
-    }
-
     private static List<View> windowViews() {
         return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
-    /** The window's own view: the one that holds the player. */
-    private static View windowView(PlayerWindow window) {
-        View view = PlaybackController.getInstance().getPlayer();
-        while (view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The system turns the screen as the window asked; the window's view hears of it. */
-    private static void rotate(PlayerWindow window, int orientation) {
-        Configuration config = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        config.orientation = orientation;
-        windowView(window).dispatchConfigurationChanged(config);
-    }
-
-    private static void clickHifi(PlayerWindow window) {
-        ViewGroup controls = (ViewGroup) windowView(window).findViewById(R.id.btn_exit_full_screen).getParent();
-        controls.getChildAt(1).performClick(); // the hi-fi button, top right
     }
 
     /** Drags the window by a touch on the player, as a finger does. */
@@ -226,47 +145,50 @@ public class PlayerWindowTest extends PlaybackTestBase {
         container.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    /** What the player answers when its page loads a URL; null lets the web view load it itself. */
-    private static WebResourceResponse request(String url) {
-        return shadowOf(webView()).getWebViewClient().shouldInterceptRequest(webView(), new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
-    }
-
-    private static String body(WebResourceResponse response) {
-        try (InputStream in = response.getData()) {
-            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
-        } catch (IOException e) {
-            throw new AssertionError(e);
+    /**
+     * Runs the player's page on Rhino, with its video and audio elements and its requests made by the test: the
+     * page calls the app's bridge, and its get_video_info goes through the player.
+     */
+    private static Scriptable runPage(String vid) {
+        String html = body(request(System.getProperty("youtube.url") + "ytplayer?video=" + vid));
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            Scriptable scope = cx.initStandardObjects();
+            ScriptableObject.putProperty(scope, "remote", org.mozilla.javascript.Context.javaToJS(page(), scope));
+            ScriptableObject.putProperty(scope, "videoInfo", new BaseFunction() {
+                @Override
+                public Object call(org.mozilla.javascript.Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                    return body(request(System.getProperty("youtube.url") + args[0]));
+                }
+            });
+            cx.evaluateString(scope, "function Media() { this.on = {}; this.paused = true; this.src = ''; this.currentTime = 0; this.volume = 1;\n"
+                    + "  this.muted = false; this.playbackRate = 1; this.buffered = { length: 0 }; }\n"
+                    + "Media.prototype.addEventListener = function (type, f) { (this.on[type] = this.on[type] || []).push(f); };\n"
+                    + "Media.prototype.removeEventListener = function () {};\n"
+                    + "Media.prototype.dispatch = function (type) { (this.on[type] || []).forEach(function (f) { f(); }); };\n"
+                    + "Media.prototype.play = function () { this.paused = false; };\n"
+                    + "Media.prototype.pause = function () { this.paused = true; };\n"
+                    + "Media.prototype.removeAttribute = function (name) { this[name] = ''; };\n"
+                    + "var Audio = Media, document = { getElementById: function () { return new Media(); } };\n"
+                    + "var location = { search: '?video=" + vid + "' };\n"
+                    + "function XMLHttpRequest() {}\n"
+                    + "XMLHttpRequest.prototype.open = function (method, url) { this.url = url; };\n"
+                    + "XMLHttpRequest.prototype.send = function () { this.responseText = String(videoInfo(this.url)); this.onload(); };",
+                    "fakes", 1, null);
+            cx.evaluateString(scope, html.substring(html.indexOf("<script>") + 8, html.indexOf("</script>")), "ytplayer.html", 1, null);
+            return scope;
+        } finally {
+            org.mozilla.javascript.Context.exit();
         }
     }
 
-    private static Map<String, String> query(String form) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : form.split("&")) {
-            String[] kv = pair.split("=", 2);
-            map.put(Uri.decode(kv[0]), kv.length > 1 ? Uri.decode(kv[1].replace('+', ' ')) : "");
+    private static Object js(Scriptable scope, String expression) {
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            return org.mozilla.javascript.Context.jsToJava(cx.evaluateString(scope, expression, "test", 1, null), Object.class);
+        } finally {
+            org.mozilla.javascript.Context.exit();
         }
-        return map;
-    }
-
-    /** The texts a view shows (attached or not, as a toast's), in layout order. */
-    private static List<String> texts(List<View> roots) {
-        List<String> texts = new ArrayList<>();
-        for (View view : roots) {
-            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(Collections.singletonList(((ViewGroup) view).getChildAt(i))));
-            }
-        }
-        return texts;
     }
 
 }
