@@ -147,9 +147,10 @@ public class PlaybackActivity extends LBEActivity implements View.OnClickListene
 
         @Override
         public void onPausedChanged(boolean paused) {
-            binding.btnPlay.setImageResource(paused ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
+            int icon = paused ? R.drawable.ic_play_white : R.drawable.ic_pause_white;
+            binding.btnPlay.setImageResource(icon);
             if (horizontalBinding != null) {
-                horizontalBinding.pauseButton.setImageResource(paused ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
+                horizontalBinding.pauseButton.setImageResource(icon);
             }
         }
 

@@ -41,12 +41,17 @@ abstract class PlaybackTestBase extends AppTest {
 
     /** Home → the playlist's row → play all; returns the player screen. */
     static Activity playAll(String playlist, String firstTrack) {
+        return open(playAllIntent(playlist, firstTrack));
+    }
+
+    /** What play all on the playlist, reached from home, starts: the player screen. */
+    static Intent playAllIntent(String playlist, String firstTrack) {
         HomeActivity home = openHome();
         waitFor("the home feed", () -> texts(home).contains(playlist));
         Activity details = open(clickRow(home, playlist));
         waitFor("the playlist's tracks", () -> texts(details).contains(firstTrack));
         details.findViewById(R.id.btn_action).performClick();
-        return open(started(details, PlaybackActivity.class));
+        return started(details, PlaybackActivity.class);
     }
 
     static HomeActivity openHome() {
@@ -121,12 +126,7 @@ abstract class PlaybackTestBase extends AppTest {
     }
 
     static ActivityController<PlaybackActivity> playRockAnthems() {
-        HomeActivity home = openHome();
-        waitFor("the home feed", () -> texts(home).contains("Rock Anthems"));
-        Activity details = open(clickRow(home, "Rock Anthems"));
-        waitFor("the playlist's tracks", () -> texts(details).contains("Harbor Lights"));
-        details.findViewById(R.id.btn_action).performClick();
-        return Robolectric.buildActivity(PlaybackActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(PlaybackActivity.class, playAllIntent("Rock Anthems", "Harbor Lights")).setup();
     }
 
     /** The window's own view: the one that holds the player. */
