@@ -118,7 +118,7 @@ public class FacebookNativeLoader implements AdAdapter<AdInfo> {
     private AdInfo buildAd(NativeAd nativeAd) {
         AdInfo.Builder builder = new AdInfo.Builder();
         String storeId = FacebookAdHelper.extractStoreId(nativeAd);
-        builder.setSource(3).setFormat(resolveAdType(nativeAd)).setNativeAd(nativeAd).setTitle(nativeAd.getAdTitle()).setBody(nativeAd.getAdSubtitle()).setCallToAction(nativeAd.getAdBody()).setToken(storeId).setSponsor(nativeAd.getAdCallToAction());
+        builder.setSource(3).setFormat(resolveAdType(nativeAd)).setNativeAd(nativeAd).setTitle(nativeAd.getAdTitle()).setBody(nativeAd.getAdSubtitle()).setCallToAction(nativeAd.getAdCallToAction()).setToken(storeId).setSponsor(nativeAd.getAdBody());
         // Icon and cover image are optional. A missing image or bad URL is logged, that URI stays
         // unset, and the rest of the AdInfo is still built.
         try {

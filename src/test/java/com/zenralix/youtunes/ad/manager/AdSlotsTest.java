@@ -118,6 +118,7 @@ public class AdSlotsTest extends AppTest {
                 next(splash, InsetAdActivity.class)).setup();
         assertTrue(texts(inset.get()).contains("local-facebook-15"));
         assertTrue(texts(inset.get()).contains("Enter the app"));
+        assertEquals("Open", ((TextView) inset.get().findViewById(R.id.middle_ad_action)).getText().toString());
         assertFalse(inset.get().isFinishing());
         View ad = inset.get().findViewById(R.id.middle_ad_name);
         while (!(ad instanceof VNativeAdView)) {
