@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class AdCache {
 
-    private static AdCache instance;
+    private static volatile AdCache instance;
 
     /**
      * removeEldestEntry only defers to the default, which returns false, so pages are never
