@@ -149,6 +149,7 @@ public class PlacementPolicy {
         DEFAULT.preload = true;
         DEFAULT.delayMillis = 3000L;
         DEFAULT.timeoutMillis = 3000L;
+        DEFAULT.slots = new ArrayList<>();
         DEFAULT.slots.add(PlacementSlot.createDefaultSlot());
         return DEFAULT;
     }
