@@ -16,6 +16,7 @@ public class ImageLoaderHolder {
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
     private static BitmapMemoryCache imageCache;
+    private static Exception initFailure;
 
     /**
      * Must be called before getImageLoader. The context is stored as given.
@@ -25,7 +26,7 @@ public class ImageLoaderHolder {
     }
 
     /**
-     * Each part is created only once. A failure is swallowed and leaves the later parts null.
+     * Each part is created only once. A failure is kept for getImageLoader and leaves the later parts null.
      */
     private static void initImageLoader() {
         try {
@@ -39,6 +40,7 @@ public class ImageLoaderHolder {
                 imageLoader = new ImageLoader(requestQueue, imageCache);
             }
         } catch (Exception e) {
+            initFailure = e;
         }
     }
 
@@ -46,7 +48,7 @@ public class ImageLoaderHolder {
     public static ImageLoader getImageLoader() {
         initImageLoader();
         if (imageLoader == null) {
-            throw new IllegalStateException("ImageLoader not initialized");
+            throw new IllegalStateException("ImageLoader not initialized", initFailure);
         }
         return imageLoader;
     }
