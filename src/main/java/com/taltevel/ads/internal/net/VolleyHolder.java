@@ -16,6 +16,7 @@ public class VolleyHolder {
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
     private static BitmapMemoryCache imageCache;
+    private static Exception initError;
 
     public static void setContext(Context context) {
         // Keeps the application context so that an activity passed in is not held by this static
@@ -37,13 +38,14 @@ public class VolleyHolder {
                 imageLoader = new ImageLoader(requestQueue, imageCache);
             }
         } catch (Exception e) {
+            initError = e;
         }
     }
 
     public static RequestQueue getRequestQueue() {
         initRequestQueue();
         if (requestQueue == null) {
-            throw new IllegalStateException("RequestQueue not initialized");
+            throw new IllegalStateException("RequestQueue not initialized", initError);
         }
         return requestQueue;
     }
