@@ -188,12 +188,18 @@ public class YoutubeRequestInterceptor implements RequestInterceptor {
 		if (headers != null) for (Map.Entry<String, String> hdr : headers.entrySet())
 			conn.setRequestProperty(hdr.getKey(), hdr.getValue());
 		conn.setRequestProperty("User-Agent", player.userAgent);
-		InputStream jsIn = conn.getInputStream();
-
 		ByteArrayOutputStream bufs = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int len; (len = jsIn.read(buffer)) > 0; ) bufs.write(buffer, 0, len);
-		conn.disconnect();
+		try {
+			InputStream jsIn = conn.getInputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				for (int len; (len = jsIn.read(buffer)) > 0; ) bufs.write(buffer, 0, len);
+			} finally {
+				jsIn.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
 
 		return new String(bufs.toByteArray(), "UTF-8");
 	}
@@ -223,12 +229,12 @@ public class YoutubeRequestInterceptor implements RequestInterceptor {
 			if (!params.containsKey("url")) continue; // skip invalid format
 			
 			StreamFormat format = new StreamFormat();
-			// A non-numeric itag, bitrate or clen throws, and the whole parse fails.
+			// A non-numeric itag, bitrate or fps throws, and the whole parse fails.
 			format.itag = Integer.parseInt(params.get("itag"));
 			format.bitrate = Integer.parseInt(params.get("bitrate"));
 			format.mimeType = params.get("type");
 			format.codecs = params.get("s");
-			format.fps = Integer.parseInt(params.get("clen"));
+			format.fps = params.containsKey("fps") ? Integer.parseInt(params.get("fps")) : 0;
 			format.url = params.get("url");
 			format.params = params;
 
