@@ -52,10 +52,13 @@ public class StreamDownloader {
                 conn.setRequestProperty(hdr.getKey(), hdr.getValue());
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream bufs = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int len; (len = in.read(buffer)) > 0; ) bufs.write(buffer, 0, len);
-            in.close();
-            conn.disconnect();
+            try {
+                byte[] buffer = new byte[8192];
+                for (int len; (len = in.read(buffer)) > 0; ) bufs.write(buffer, 0, len);
+            } finally {
+                in.close();
+                conn.disconnect();
+            }
             byte[] data = bufs.toByteArray();
             save(url, key, data);
             return data;
@@ -72,8 +75,11 @@ public class StreamDownloader {
             if (!dir.exists()) dir.mkdirs();
             File file = new File(dir, key);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             cache.put(url, file);
         } catch (IOException ex) {
             ex.printStackTrace();
