@@ -1,6 +1,7 @@
 package com.zenralix.youtubeplayer.webview;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -29,7 +30,8 @@ public class LegacyWebViewEngine implements PlayerEngine {
 
     @Override
     public void configure() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (host.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= 17) {
