@@ -39,7 +39,7 @@ import java.util.List;
  * while an ad screen is in front, and restores it afterwards.
  */
 public class AdManager implements AdService {
-    private static AdService instance;
+    private static volatile AdService instance;
     /**
      * Set only when the handler hid the window for an ad. Only then does a later restore message
      * show it again.
