@@ -170,6 +170,8 @@ public class ControlCenterSource {
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             throw new ApiException("parse proto buffer failed:" + e.getMessage(), 2);
+        } catch (ApiException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new ApiException("unknown exception:" + e.getMessage(), 0);
