@@ -44,7 +44,7 @@ public class ParcelableTopChartsInfo implements Parcelable, EscapeProguard {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ProtoParcelableCreator.writeMessage(YTMusic.TrackInfo.class, mTopChartsInfo, dest);
+        ProtoParcelableCreator.writeMessage(YTMusic.TopChartsInfo.class, mTopChartsInfo, dest);
     }
 
     /**
