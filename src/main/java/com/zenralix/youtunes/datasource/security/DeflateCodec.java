@@ -41,17 +41,18 @@ public class DeflateCodec {
         byte[] buffer = new byte[1024];
 
 
-        while (true) {
-            int n = inflaterInputStream.read(buffer);
-            if (n <= 0) {
-                break;
+        try {
+            while (true) {
+                int n = inflaterInputStream.read(buffer);
+                if (n <= 0) {
+                    break;
+                }
+
+                baos.write(buffer, 0, n);
             }
-
-            baos.write(buffer, 0, n);
+        } finally {
+            inflaterInputStream.close();
         }
-
-
-        inflaterInputStream.close();
         baos.close();
 
         return baos.toByteArray();
