@@ -41,7 +41,7 @@ public class HttpUrlFetcher implements DataFetcher<StreamList> {
     public StreamList loadData(Priority priority) throws Exception {
         // Entry i belongs to URL i; a fetch cancelled after connecting adds null in that slot
         // instead of a stream.
-        StreamList result = new StreamList(urls.size());
+        StreamList result = streams;
         for (GlideUrl urlRequest : urls) {
             result.add(openWithRedirects(urlRequest.toURL(), 0, null, urlRequest.getHeaders()));
         }
