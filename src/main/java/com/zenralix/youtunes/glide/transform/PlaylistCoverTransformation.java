@@ -111,7 +111,7 @@ public class PlaylistCoverTransformation implements Transformation<Bitmap> {
 
             Matrix matrix = new Matrix();
             for (int i = 0; i < count; i++) {
-                Bitmap bitmap = images.get(i).get();
+                Bitmap bitmap = images.get(i) == null ? null : images.get(i).get();
                 if (bitmap == null) continue;
                 matrix.reset();
                 // Index fills columns top to bottom: 0 at top left, 1 below it, 2 at the top of
@@ -127,7 +127,7 @@ public class PlaylistCoverTransformation implements Transformation<Bitmap> {
                 int minSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
                 matrix.setTranslate(-((bitmap.getWidth() - minSide) / 2), -((bitmap.getHeight() - minSide) / 2));
 
-                matrix.setScale(wr, hr);
+                matrix.postScale(Math.max(wr, hr), Math.max(wr, hr));
                 BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 shader.setLocalMatrix(matrix);
                 paint.setShader(shader);
@@ -155,7 +155,7 @@ public class PlaylistCoverTransformation implements Transformation<Bitmap> {
     private Bitmap.Config chooseConfig(List<Resource<Bitmap>> images) {
         Bitmap.Config conf = Bitmap.Config.RGB_565;
         for (Resource<Bitmap> bitmap : images) {
-            Bitmap bm = bitmap.get();
+            Bitmap bm = bitmap == null ? null : bitmap.get();
             if (bm != null) {
                 // getConfig can return null; such bitmaps count as not ARGB_8888.
                 if (bm.getConfig() != null && bm.getConfig() == Bitmap.Config.ARGB_8888) {
