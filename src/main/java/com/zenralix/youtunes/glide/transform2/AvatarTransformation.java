@@ -82,7 +82,7 @@ public class AvatarTransformation implements Transformation<Bitmap>
 		// Worked example: size 100 and outlineWidth 4 give RectF(2,2,98,98). The stroke is
 		// centered on that edge, so it covers the 4-pixel band 0..4 and 96..100 around the image.
 		canvas.drawArc(new RectF(offset, offset, size - outlineWidth + offset, size - outlineWidth + offset), 0, 360,
-				true, paint);
+				false, paint);
 		return BitmapResource.obtain(result, bitmapPool);
 	}
 
