@@ -73,8 +73,8 @@ public class CropBlackEdgeTransformation implements Transformation<Bitmap>
 		// When the bounds cover the whole image, the copy is returned uncropped.
 		if (rect.width() != width || rect.height() != height)
 		{
-			int left = rect.left + edgeInset > rect.right - edgeInset ? rect.left + edgeInset : rect.left;
-			int top = rect.top + edgeInset > (rect.bottom - edgeInset) ? rect.top + edgeInset : rect.top;
+			int left = rect.left + edgeInset < rect.right - edgeInset ? rect.left + edgeInset : rect.left;
+			int top = rect.top + edgeInset < (rect.bottom - edgeInset) ? rect.top + edgeInset : rect.top;
 			// Right and bottom move in by edgeInset only while they stay past left and top. For
 			// example, bounds (9,0,91,100) with edgeInset 4 give right 87 and bottom 96.
 			int right = rect.right - edgeInset > left ? rect.right - edgeInset : rect.right;
