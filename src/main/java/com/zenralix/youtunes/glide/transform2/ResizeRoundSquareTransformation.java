@@ -24,8 +24,7 @@ public class ResizeRoundSquareTransformation implements Transformation<Bitmap>
 	private BitmapPool bitmapPool;
 
 	/**
-	 * These are written on each transform call and hold the offset of the centered square in the
-	 * latest source.
+	 * Offset of the centered square; transform computes its own offsets locally on each call.
 	 */
 	private int offsetX;
 	private int offsetY;
@@ -64,15 +63,16 @@ public class ResizeRoundSquareTransformation implements Transformation<Bitmap>
 
 		int size = Math.min(source.getWidth(), source.getHeight());
 
-		offsetX = (source.getWidth() - size) / 2;
-		offsetY = (source.getHeight() - size) / 2;
+		int offsetX = (source.getWidth() - size) / 2;
+		int offsetY = (source.getHeight() - size) / 2;
 
-		// A targetSize of 0 is replaced by the source height and kept in the field, so later calls
-		// and getId use that size.
-		if (this.targetSize == 0)
+		// A targetSize of 0 is replaced by the source height for this call only; the field and
+		// getId keep the configured value.
+		int targetSize = this.targetSize;
+		if (targetSize == 0)
 		{
-			this.targetSize = source.getWidth();
-			this.targetSize = source.getHeight();
+			targetSize = source.getWidth();
+			targetSize = source.getHeight();
 		}
 
 		Bitmap result = null;
