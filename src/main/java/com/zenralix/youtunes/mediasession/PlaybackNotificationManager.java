@@ -330,7 +330,7 @@ public class PlaybackNotificationManager {
             @Override
             public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 // ignore covers that arrive after the track has changed
-                if (currentTrack != null &&
+                if (isRegistered && currentTrack != null &&
                 		TextUtils.equals(trackInfo.getVid(), currentTrack.getVid())) {
                     // A null bitmap still reposts the notification, keeping the default cover.
                     if (bitmap != null) {
