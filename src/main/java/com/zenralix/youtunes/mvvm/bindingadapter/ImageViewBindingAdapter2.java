@@ -47,9 +47,9 @@ public class ImageViewBindingAdapter2 extends ImageBindingAdapter {
         // With two or more URLs the item and merge transformations are both used. A single URL
         // skips the item transformations and takes the merge ones. No URLs still starts a request,
         // with an empty URL.
-        if (urls.length > 1) {
+        if (urls != null && urls.length > 1) {
             loadImageList(imageView, urls, placeHolderResId, itemTransformations, imageSize, mergeTransformations, priority, listener);
-        } else if (urls.length == 1) {
+        } else if (urls != null && urls.length == 1) {
             loadSingleImage(imageView, urls[0], placeHolderResId, mergeTransformations, imageSize, priority, listener);
         } else {
             loadSingleImage(imageView, "", placeHolderResId, mergeTransformations, imageSize, priority, listener);
