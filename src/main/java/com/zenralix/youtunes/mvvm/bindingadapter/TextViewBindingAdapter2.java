@@ -36,6 +36,12 @@ public class TextViewBindingAdapter2 extends ImageBindingAdapter {
             }
         };
 
+        Object previousTarget = textView.getTag();
+        if (previousTarget instanceof SimpleTarget) {
+            Glide.clear((SimpleTarget<?>) previousTarget);
+        }
+        textView.setTag(target);
+
         if (canLoadImage(textView.getContext())) {
             BitmapTypeRequest<String> requestBuilder = Glide.with(textView.getContext()).load(drawableUrl).asBitmap();
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
