@@ -14,13 +14,18 @@ public class RequestScheduler {
     }
 
     /**
-     * No onError is supplied here, unlike the other two methods.
+     * No caller onError is supplied here; errors are logged, unlike the other two methods.
      */
     public static <T> Subscription subscribeIoThenMain(Observable<T> observable,
                                             Action1<T> onNext) {
         return observable.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        android.util.Log.e("RequestScheduler", "Request failed", throwable);
+                    }
+                });
     }
 
     public static <T> Subscription subscribeOnBackground(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError) {
