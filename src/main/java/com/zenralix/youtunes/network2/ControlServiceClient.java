@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ControlServiceClient {
 
-	private static ControlService service;
+	private static volatile ControlService service;
 
 	public static ControlService getService() {
 		// Checked once outside and once inside the class lock, so only the first callers contend
@@ -42,8 +42,8 @@ public class ControlServiceClient {
 	}
 
 	/**
-	 * If building the socket factory throws any of the three security exceptions, the trace is
-	 * printed and null is returned and passed to the builder above.
+	 * If building the socket factory throws any of the three security exceptions, it is rethrown
+	 * wrapped in an IllegalStateException with the original as its cause.
 	 */
 	private static OkHttpClient createHttpClient() {
 		OkHttpClient okClient = null;
@@ -59,11 +59,11 @@ public class ControlServiceClient {
 					.writeTimeout(60L, TimeUnit.SECONDS)
 					.build();
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (KeyStoreException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (KeyManagementException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return okClient;
 	}
