@@ -351,8 +351,7 @@ public class MusicApi {
 					byte[] compressedBytes = DeflateCodec.compress(requestJson.getBytes("utf-8"));
 
 					// Accept is application/json here because the reply is parsed as plain JSON.
-					// If createClient returned null, the call below throws NullPointerException
-					// and ends up in the catch.
+					// If createClient throws, that ends up in the catch.
 					OkHttpClient httpClient = MusicServiceClient.createClient("application/json");
 					// Content-Type is octet-stream both in the header and in the body's media
 					// type, matching the deflated payload. The interceptor in createClient also

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MusicServiceClient {
 
-	private static MusicService musicService;
+	private static volatile MusicService musicService;
 
 	public static MusicService getService() {
 		if (musicService == null) {
@@ -46,7 +46,7 @@ public class MusicServiceClient {
 
 	/**
 	 * Public so submitFeedback can build a client with a different Accept value. Each call builds
-	 * a new client. On any of the three security exceptions it prints the trace and returns null.
+	 * a new client. Any of the three security exceptions is rethrown in an IllegalStateException.
 	 */
 	public static OkHttpClient createClient(final String accept) {
 		OkHttpClient okClient = null;
@@ -63,11 +63,11 @@ public class MusicServiceClient {
 					.writeTimeout(60L, TimeUnit.SECONDS)
 					.build();
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (KeyStoreException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (KeyManagementException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return okClient;
 	}
