@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SuggestServiceClient {
 
-	private static SuggestService suggestService;
+	private static volatile SuggestService suggestService;
 
 	public static SuggestService getService() {
 		if (suggestService == null) {
