@@ -38,6 +38,8 @@ public class NotifyActionReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals(notifyType, "4")) {
             intent = new Intent(MusicApp.getInstance(), PlaybackActivity.class);
             intent.putExtra("EXTRA_TRACK_INFO", notifyInfoByte);
+        } else {
+            intent = new Intent(MusicApp.getInstance(), HomeActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("EXTRA_SOURCE", "byNotify");
