@@ -48,6 +48,7 @@ import com.zenralix.youtunes.utility.NetworkUtils;
 import rx.functions.Action1;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -66,9 +67,10 @@ public class NotifyHandleService extends Service implements Handler.Callback {
     private Handler handler;
 
     private Intent lastIntent;
+    private final ArrayDeque<Intent> pendingStarts = new ArrayDeque<>();
     /**
-     * Single slot shared by the image callbacks and the 1011 step. The notification uses whatever
-     * bitmap the latest callback stored, or null after a failed load.
+     * Single slot the image callbacks store into. The 1011 step uses the bitmap carried in its own
+     * message, or the default logo after a failed load.
      */
     private Bitmap iconBitmap;
 
@@ -94,14 +96,22 @@ public class NotifyHandleService extends Service implements Handler.Callback {
 
 
         // The default onStartCommand return lets the system restart the service with a null
-        // intent. Such starts, and intents without extras, post nothing. Only the latest intent is
-        // kept for the wakeful release in the 1011 step.
+        // intent. Such starts, and intents without extras, post nothing. Each start intent is
+        // queued for the wakeful release once its push is handled.
         if (intent != null && intent.getExtras() != null ) {
             lastIntent=intent;
+            pendingStarts.add(intent);
             // Waits a random 0 to just under 300 ms before fetching.
             postMessageDelayed(1012, intent.getExtras(), (long) (Math.random() * 300.0));
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void completeWakefulStart() {
+        Intent started = pendingStarts.poll();
+        if (started != null) {
+            MusicGcmReceiver.completeWakefulIntent(started);
+        }
     }
 
     /**
@@ -135,6 +145,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     } else {
                         EventLogger.logNotifyShowResult(false, "statusCodeError", bundle.getBoolean("notify_individuation"),
                                 "", bundle.getBoolean("notify_retry"));
+                        completeWakefulStart();
                     }
                 }
             }, new Action1<Throwable>() {
@@ -145,6 +156,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     // Keeps this push so RetryReceiver can start it again once the network is
                     // back.
                     saveNotifyState(bundle);
+                    completeWakefulStart();
                 }
             });
         } else if (TextUtils.equals(notifyType, "3")) {
@@ -156,6 +168,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     } else {
                         EventLogger.logNotifyShowResult(false, "statusCodeError", bundle.getBoolean("notify_individuation"),
                                 "", bundle.getBoolean("notify_retry"));
+                        completeWakefulStart();
                     }
                 }
             }, new Action1<Throwable>() {
@@ -164,6 +177,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     EventLogger.logNotifyShowResult(false, "netFail", bundle.getBoolean("notify_individuation"),
                             throwable.getMessage(), bundle.getBoolean("notify_retry"));
                     saveNotifyState(bundle);
+                    completeWakefulStart();
                 }
             });
         } else if (TextUtils.equals(notifyType, "1")) {
@@ -175,6 +189,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     } else {
                         EventLogger.logNotifyShowResult(false, "statusCodeError", bundle.getBoolean("notify_individuation"),
                                 "", bundle.getBoolean("notify_retry"));
+                        completeWakefulStart();
                     }
                 }
             }, new Action1<Throwable>() {
@@ -183,6 +198,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     EventLogger.logNotifyShowResult(false, "netFail", bundle.getBoolean("notify_individuation"),
                             throwable.getMessage(), bundle.getBoolean("notify_retry"));
                     saveNotifyState(bundle);
+                    completeWakefulStart();
                 }
             });
         } else if (TextUtils.equals(notifyType, "2")) {
@@ -194,6 +210,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     } else {
                         EventLogger.logNotifyShowResult(false, "statusCodeError", bundle.getBoolean("notify_individuation"),
                                 "", bundle.getBoolean("notify_retry"));
+                        completeWakefulStart();
                     }
                 }
             }, new Action1<Throwable>() {
@@ -202,11 +219,15 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                     EventLogger.logNotifyShowResult(false, "netFail", bundle.getBoolean("notify_individuation"),
                             throwable.getMessage(), bundle.getBoolean("notify_retry"));
                     saveNotifyState(bundle);
+                    completeWakefulStart();
                 }
             });
         } else if (TextUtils.equals(notifyType, "5")) {
             Log.i("", "收到来自gcm的升级推送");
             UpgradeIntentService.checkUpgrade(this, true);
+            completeWakefulStart();
+        } else {
+            completeWakefulStart();
         }
     }
 
@@ -278,6 +299,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
                 iconBitmap = resource;
                 Message message = handler.obtainMessage();
                 message.what = 1011;
+                message.obj = resource;
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
@@ -321,8 +343,8 @@ public class NotifyHandleService extends Service implements Handler.Callback {
 
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notify_remote_layout);
 
-            if (iconBitmap != null) {
-                remoteViews.setImageViewBitmap(R.id.notify_icon, iconBitmap);
+            if (msg.obj != null) {
+                remoteViews.setImageViewBitmap(R.id.notify_icon, (Bitmap) msg.obj);
             } else {
                 remoteViews.setImageViewBitmap(R.id.notify_icon, BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification_colour_logo));
             }
@@ -375,9 +397,8 @@ public class NotifyHandleService extends Service implements Handler.Callback {
 
             EventLogger.logNotifyTitled("event_notify_show", bundle.getString("notify_title"), bundle.getBoolean("notify_individuation"),
                     bundle.getBoolean("notify_retry"), String.valueOf(hour));
-            // Releases the wakeful hold on the most recent start intent, after the notification is
-            // posted.
-            MusicGcmReceiver.completeWakefulIntent(lastIntent);
+            // Releases one queued wakeful hold, after the notification is posted.
+            completeWakefulStart();
         }
         // Returns true for every message, including unknown what values.
         return true;
