@@ -228,7 +228,9 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
                 }, new NetworkErrorReporter("getAllNewReleaseAlbums") {
                     @Override
                     public void call(Throwable throwable) {
-                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        if (startIndex > 0) {
+                            loadMoreAdapter.showError();
+                        } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             binding.loadingLayout.showError(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -306,12 +308,12 @@ public class AlbumListFragment extends BaseFragment implements LoadMoreAdapter.L
 
     @Override
     public void onDestroyView() {
-        // Requests are dropped before the list is cleared and nulled.
+        // Requests are dropped before the list is cleared and replaced.
         unsubscribeSafely(artistCall);
         unsubscribeSafely(newReleaseCall);
         if (albums != null) {
             albums.clear();
-            albums = null;
+            albums = new ArrayList<>();
         }
         super.onDestroyView();
     }
