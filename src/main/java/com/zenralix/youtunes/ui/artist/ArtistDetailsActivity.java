@@ -460,6 +460,8 @@ public class ArtistDetailsActivity extends LBEActivity implements AppBarLayout.O
         super.onDestroy();
         unsubscribeSafely(artistCall);
         // Unregisters this activity so the app bar stops calling back after destruction.
-        binding.appBarLayout.removeOnOffsetChangedListener(this);
+        if (binding != null) {
+            binding.appBarLayout.removeOnOffsetChangedListener(this);
+        }
     }
 }
