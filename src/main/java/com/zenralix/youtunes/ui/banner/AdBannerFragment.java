@@ -109,7 +109,7 @@ public class AdBannerFragment extends NetworkAwareFragment {
             public void onClick(View v) {
                 // The button is made visible only when an ad exists, so clicks on a page without
                 // an ad do nothing.
-                if (binding.closeButton.getVisibility() == View.VISIBLE) {
+                if (binding.closeButton.getVisibility() == View.VISIBLE && clickListener != null) {
                     clickListener.onAdClick();
                 }
             }
@@ -122,10 +122,10 @@ public class AdBannerFragment extends NetworkAwareFragment {
 
                 @Override
                 public void run() {
-                    int left = binding.closeButton.getLeft();
-                    int top = binding.closeButton.getTop();
-                    int right = binding.closeButton.getRight() + NetworkUtils.dpToPx(getActivity(), 10);
-                    int bottom = binding.closeButton.getBottom() + NetworkUtils.dpToPx(getActivity(), 10);
+                    int left = 0;
+                    int top = 0;
+                    int right = NetworkUtils.dpToPx(getActivity(), 10);
+                    int bottom = NetworkUtils.dpToPx(getActivity(), 10);
                     expandTouchArea(binding.closeButton, top, bottom, left, right);
                 }
             });
