@@ -47,7 +47,7 @@ public class BannerPagerAdapter extends FragmentStatePagerAdapter {
     // Effectively endless paging; getItem wraps the position around the real items.
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return getItemCount() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     /**
