@@ -440,6 +440,7 @@ public class HomeFragment extends NetworkAwareFragment implements
                 userTouching = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 userTouching = false;
                 handler.postDelayed(autoScrollTask, 5000);
                 break;
