@@ -75,6 +75,7 @@ public class CollapseScrollListener extends RecyclerView.OnScrollListener implem
                     appBarLayout.setExpanded(true, true);
                 }
             }
+            scrolled = false;
         }
     }
 
