@@ -71,6 +71,7 @@ public class GenrePlaylistsFragment extends NetworkAwareFragment implements Load
         // starts again from page 0 with an empty list.
         requestIndex = 0;
         maxRequestIndex = 0;
+        endReached = false;
         items.clear();
         loadPage(requestIndex);
         return binding.getRoot();
@@ -113,10 +114,12 @@ public class GenrePlaylistsFragment extends NetworkAwareFragment implements Load
                 }, new NetworkErrorReporter("getCategoryDetail") {
                     @Override
                     public void call(Throwable throwable) {
-                        // The failure path always replaces the whole screen, with a retry if a
-                        // network is available or a reminder layout if not. The base reporter runs
-                        // afterwards.
-                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        // A later page's failure goes to the footer. Otherwise the whole screen is
+                        // replaced, with a retry if a network is available or a reminder layout if
+                        // not. The base reporter runs afterwards.
+                        if (requestIndex > 0) {
+                            loadMoreAdapter.showError();
+                        } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             binding.loadingLayout.showError(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
