@@ -608,6 +608,10 @@ public class LockScreenActivity extends LBEActivity implements View.OnClickListe
                                             }
                                         }
                                 );
+                            else {
+                                dismissProgressDialog(progressDialog);
+                                LBEToast.show2(MusicApp.getInstance(), R.string.add_favorite_song_failed, 0).show();
+                            }
                         } else {
                             favoriteSubscription = cache.addTracksToPlaylist(
                                     new ProfileCache.UpdateCallback() {
