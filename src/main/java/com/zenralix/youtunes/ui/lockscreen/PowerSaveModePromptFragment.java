@@ -39,6 +39,7 @@ public class PowerSaveModePromptFragment extends DialogFragment implements Dialo
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         source = getArguments().getString(EXTRA_SOURCE);
+        setCancelable(!TextUtils.equals(source, "byLockScreen"));
         dialog = new AlertDialog.Builder(getContext())
                 .setTitle(R.string.power_save_mode_title)
                 .setMessage(R.string.power_save_mode_prompt_message)
