@@ -153,6 +153,7 @@ public class IntroFragment extends NetworkAwareFragment implements MediaPlayer.O
         // the event.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -190,11 +191,14 @@ public class IntroFragment extends NetworkAwareFragment implements MediaPlayer.O
         transitioning = true;
         if (show) {
             FragmentManager fm = getChildFragmentManager();
-            loginFragment = GoogleFacebookLoginFragment.newInstance(source);
-            // The "login" tag is what onCreateView looks up after recreation.
-            fm.beginTransaction().replace(R.id.login_container, loginFragment, "login")
-                    .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
-                    .commit();
+            if (loginFragment == null) {
+                loginFragment = GoogleFacebookLoginFragment.newInstance(source);
+                // The "login" tag is what onCreateView looks up after recreation.
+                fm.beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+                        .replace(R.id.login_container, loginFragment, "login")
+                        .commit();
+            }
             if (animated) {
                 transitionAnimator = AnimationUtil.createFadeAnimator(binding.introPanel, 250,
                         AnimationUtil.FADE_OUT, new Runnable() {
@@ -212,8 +216,9 @@ public class IntroFragment extends NetworkAwareFragment implements MediaPlayer.O
             }
         } else {
             if (loginFragment != null) {
-                getChildFragmentManager().beginTransaction().remove(loginFragment)
+                getChildFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+                        .remove(loginFragment)
                         .commit();
                 // Clearing this resumes auto-advance and makes check() return false.
                 loginFragment = null;
