@@ -58,6 +58,7 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
     private String playlistId;
     private ProgressDialog progressDialog;
     private String source;
+    private Subscription subscription;
 
     public static AddTrackToPlaylistDialog newInstance(YTMusic.TrackInfo trackInfo, String playlistId, String source) {
         Bundle arguments = new Bundle();
@@ -164,6 +165,11 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
         // Pairs with the registration in onCreateView, so the cache does not call back into a
         // destroyed view.
         ProfileCache.getInstance().removeUserInfoListener(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        dismissProgress(progressDialog);
     }
 
     /**
@@ -190,7 +196,7 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
                             }
                             String toastText = getResources().getString(R.string.add_track_to_playlist_success, playlistInfo.getName());
                             LBEToast.show3(MusicApp.getInstance(), toastText, Toast.LENGTH_SHORT).show();
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             LBEToast.show2(MusicApp.getInstance(), R.string.add_track_to_playlist_failed, Toast.LENGTH_SHORT).show();
                             EventLogger.logHttpError("updatePlaylist", "httpcodefail", String.valueOf(updatePlaylistResponse.getStatusCode()));
@@ -226,7 +232,7 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
                             }
                             String toastText = getResources().getString(R.string.add_track_to_playlist_success, playlistInfo.getName());
                             LBEToast.show3(MusicApp.getInstance(), toastText, Toast.LENGTH_SHORT).show();
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             EventLogger.logHttpError("collectYoutubeItem", "httpcodefail", String.valueOf(collectYoutubeItemResponse.getStatusCode()));
                             LBEToast.show2(MusicApp.getInstance(), R.string.add_track_to_playlist_failed, Toast.LENGTH_SHORT).show();
@@ -299,9 +305,9 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
                         // the YouTube item is collected.
                         YTMusic.YoutubeItem youtubeItem = RequestFactory.parseYoutubeItem(trackInfo);
                         if (youtubeItem == null) {
-                            addTrackToPlaylist(userId, trackInfo, item, boostSelection);
+                            subscription = addTrackToPlaylist(userId, trackInfo, item, boostSelection);
                         } else {
-                            collectYoutubeItem(userId, item, boostSelection, youtubeItem);
+                            subscription = collectYoutubeItem(userId, item, boostSelection, youtubeItem);
                         }
                     }
                 }
@@ -311,7 +317,7 @@ public class AddTrackToPlaylistDialog extends DialogFragment implements ProfileC
 
     private void showCreatePlaylistDialog(YTMusic.UserInfo userInfo) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("create_playlist");
+        Fragment prev = getChildFragmentManager().findFragmentByTag("create_playlist");
         if (prev != null) {
             ft.remove(prev).commitNowAllowingStateLoss();
         }
