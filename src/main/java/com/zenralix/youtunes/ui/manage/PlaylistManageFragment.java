@@ -94,6 +94,13 @@ public class PlaylistManageFragment extends NetworkAwareFragment implements View
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        unsubscribeSafely(deleteRequest);
+        hideProgress();
+        super.onDestroyView();
+    }
+
     private void populate(UserInfoResponse userInfo) {
         binding.loadingLayout.setLoadingDirection(LoadingLayout.LoadingDirection.CENTER);
         List<PlaylistInfo> c = userInfo.getPlaylistInfoList();
