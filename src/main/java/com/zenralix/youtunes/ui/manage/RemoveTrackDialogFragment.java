@@ -140,7 +140,7 @@ public class RemoveTrackDialogFragment extends DialogFragment implements View.On
                         Intent intent = new Intent("com.zenralix.youtunes.delete_track_action");
                         intent.putExtra(EXTRA_TRACK_INFO, trackInfo.toByteArray());
                         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }, new NetworkErrorReporter("updatePlaylist") {
                     @Override
@@ -149,7 +149,7 @@ public class RemoveTrackDialogFragment extends DialogFragment implements View.On
                         String text = getResources().getString(R.string.delete_track_to_playlist_failed, trackInfo.getName());
                         LBEToast.show3(MusicApp.getInstance(),
                                 text, Toast.LENGTH_SHORT).show();
-                        // Unlike the success path, this dismissal is allowed even after the
+                        // As on the success path, this dismissal is allowed even after the
                         // fragment state has been saved.
                         dismissAllowingStateLoss();
                         super.call(throwable);
