@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * unless a request fails.
  */
 public class MetaUpdater {
-    private static MetaUpdater instance;
+    private static volatile MetaUpdater instance;
     /**
      * Only the presence of a key matters; the stored time is never read. Playlist and album ids
      * share this map.
