@@ -393,6 +393,9 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 										}
 									}
 							);
+						} else {
+							dismissProgressDialog(progressDialog);
+							LBEToast.show2(MusicApp.getInstance(), R.string.add_favorite_song_failed, Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						// Used when the track cannot be parsed into a YoutubeItem; the
