@@ -28,7 +28,7 @@ public class PlayHistory {
     private List<String> cachedIds = Collections.synchronizedList(new ArrayList<String>());
     private ContentObserver observer;
     private rx.Scheduler scheduler;
-    private static PlayHistory instance;
+    private static volatile PlayHistory instance;
 
     public interface CountListener {
         void onCountChanged(int count);
