@@ -102,8 +102,8 @@ public class PlayQueue {
         if (insertedList.size() > 0) {
             this.playList.addAll(position, insertedList);
         }
-        // Position 0 means the track to play is taken to be the first entry.
-        int index = indexOfTrack(position == 0 ? this.playList.get(0) : trackToPlay);
+        // With inserted tracks, position 0 means the track to play is taken to be the first entry.
+        int index = indexOfTrack(position == 0 && insertedList.size() > 0 ? this.playList.get(0) : trackToPlay);
 
         // In RANDOM mode the track to play is moved to the front, so the shuffled order starts
         // from it.
@@ -302,7 +302,7 @@ public class PlayQueue {
     }
 
     synchronized void setMode(PlayMode mode) {
-        if (mode == PlayMode.RANDOM) {
+        if (mode == PlayMode.RANDOM && playList.size() > 0) {
             // Requires a non-empty playList and a valid currentIndex; List.remove throws
             // otherwise.
             TrackInfo current = playList.remove(currentIndex);
@@ -312,10 +312,11 @@ public class PlayQueue {
             extractTrack(current);
             // set current to first track
             playList.add(0, current);
-            if (!(insertedList.size() <= 0 || insertedList.contains(current))) {
-                // Inserted tracks follow the current track unless the current track is itself one
-                // of them.
-                playList.addAll(1, insertedList);
+            if (insertedList.size() > 0) {
+                // Inserted tracks other than the current track follow the current track.
+                List<TrackInfo> others = new ArrayList<>(insertedList);
+                others.remove(current);
+                playList.addAll(1, others);
             }
             currentIndex = 0;
         } else if (this.mode == PlayMode.RANDOM) {
