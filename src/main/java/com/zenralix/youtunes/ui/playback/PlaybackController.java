@@ -44,7 +44,7 @@ import java.util.Set;
  */
 public class PlaybackController implements YoutubePlayer.ProgressListener, YoutubePlayer.QualityListener, YoutubePlayer.StateListener {
 
-    private static PlaybackController instance;
+    private static volatile PlaybackController instance;
 
     private PlayerWindow window;
     private YoutubePlayer player;
@@ -763,7 +763,7 @@ public class PlaybackController implements YoutubePlayer.ProgressListener, Youtu
     }
 
     int getQueueSize() {
-        return playQueue == null ? 0 : playQueue.getCurrentIndex();
+        return playQueue == null ? 0 : playQueue.getPlayListSize();
     }
 
     private void reportInvalidVid(YTMusic.TrackInfo track) {
