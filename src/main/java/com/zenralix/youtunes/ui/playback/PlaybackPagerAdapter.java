@@ -9,7 +9,7 @@ import com.taltevel.ads.formats.AdInfo;
 
 /**
  * With an ad set there are two pages, the ad banner and then the cover; without one, there is a
- * single cover page. One cover fragment instance is reused for both positions.
+ * single cover page. One cover fragment instance is reused until the ad format changes.
  */
 public class PlaybackPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -46,6 +46,7 @@ public class PlaybackPagerAdapter extends FragmentStatePagerAdapter {
 
     public void setAdFormat(AdInfo format) {
         this.adFormat = format;
+        fallbackFragment = null;
         notifyDataSetChanged();
     }
 
