@@ -229,8 +229,8 @@ public class PlayerWindow extends BaseFloatWindow
         // Animations are canceled and their references dropped, so a later show starts from a
         // fresh animator rather than a stale one.
         if (animatorSet != null && animatorSet.isRunning()) {
-            animatorSet.cancel();
             animatorSet.removeAllListeners();
+            animatorSet.cancel();
         }
         if (blockAnimator != null && blockAnimator.isRunning()) {
             blockAnimator.cancel();
