@@ -76,7 +76,7 @@ public class QualityActivity extends LBEActivity implements DialogInterface.OnDi
         super.onDestroy();
         // Nulled so the dialog is not held after destruction.
         if (menuDialog != null) {
-            menuDialog.hide();
+            menuDialog.dismiss();
             menuDialog = null;
         }
     }
