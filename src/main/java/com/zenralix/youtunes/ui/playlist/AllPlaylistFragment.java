@@ -140,10 +140,11 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
                 }, new NetworkErrorReporter("getAllPlayLists") {
                     @Override
                     public void call(Throwable throwable) {
-                        // Transport failure. With a network, a retryable error screen is shown;
-                        // without one, the reminder layout is shown. Either replaces the whole
-                        // list area, even for later pages.
-                        if (NetworkUtils.isNetworkAvailable(AllPlaylistFragment.this.getActivity())) {
+                        // Transport failure. A later page shows it in the footer. Otherwise, with a
+                        // network, a retryable error screen is shown; without, the reminder layout.
+                        if (requestIndex > 0) {
+                            loadMoreAdapter.showError();
+                        } else if (NetworkUtils.isNetworkAvailable(AllPlaylistFragment.this.getActivity())) {
                             binding.loadingLayout.showError(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -252,6 +253,10 @@ public class AllPlaylistFragment extends BaseFragment implements LoadMoreAdapter
         if (items != null) {
             items.clear();
         }
+        requestIndex = 0;
+        lastRequestedIndex = 0;
+        pageSize = 0;
+        hasReachedEnd = false;
         super.onDestroyView();
     }
 
