@@ -135,10 +135,10 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v == binding.confirmButton) {
+        if (v == binding.cancelButton) {
             dismiss();
             EventLogger.logSourceCopy("event_create_playlist_cancel", source);
-        } else if (v == binding.cancelButton) {
+        } else if (v == binding.confirmButton) {
             String playlistName = binding.nameInput.getText().toString();
             // Empty names are rejected locally with a toast and never sent.
             if (!TextUtils.isEmpty(playlistName)) {
@@ -176,7 +176,7 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
                             // Dismissal is skipped once the fragment is detached from its
                             // activity.
                             if (!isDetached())
-                                dismiss();
+                                dismissAllowingStateLoss();
                         } else {
                             Toast.makeText(MusicApp.getInstance(), R.string.create_playlist_failed, Toast.LENGTH_SHORT).show();
                             EventLogger.logHttpError("createPlaylist", "httpcodefail", String.valueOf(response.getStatusCode()));
@@ -196,6 +196,7 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         cancelRequest(request);
+        hideProgress();
     }
 
     private void showProgress() {

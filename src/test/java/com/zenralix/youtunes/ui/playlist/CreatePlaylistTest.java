@@ -37,7 +37,7 @@ public class CreatePlaylistTest extends AppTest {
         Dialog dialog = openDialog(home);
         assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(List.of("Create playlist", "Cancel", "OK")));
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Road trip");
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
 
         waitFor("the dialog to close", () -> !dialog.isShowing());
         assertEquals("Playlist created", ShadowToast.getTextOfLatestToast());
@@ -58,7 +58,7 @@ public class CreatePlaylistTest extends AppTest {
         List<String> before = serverPlaylists();
 
         // Nothing typed: the create button and the keyboard's Go only ask for a name.
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("Please enter a playlist name", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         name.onEditorAction(EditorInfo.IME_ACTION_GO);
@@ -76,12 +76,12 @@ public class CreatePlaylistTest extends AppTest {
 
         // Blanks are sent, and the server refuses them; the dialog stays for another name.
         name.setText("   ");
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
         waitFor("the answer", () -> "Could not create the playlist".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
 
         // Cancel closes it; nothing was created.
-        dialog.findViewById(R.id.btn_ok).performClick();
+        dialog.findViewById(R.id.btn_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(before, serverPlaylists());
     }
