@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PolicyManager {
 
-    private static PolicyManager instance;
+    private static volatile PolicyManager instance;
     private Handler handler;
 
     private ConfigPreferences.KeyChangeListener cacheListener = new ConfigPreferences.KeyChangeListener() {
@@ -68,9 +68,8 @@ public class PolicyManager {
     }
 
     /**
-     * Expired when no policy is cached or no update time is stored (0). This uses the raw TTL,
-     * unlike getPolicyTtlMillis, which clamps it to at least one hour. With a TTL of 0, any
-     * elapsed millisecond counts as expired.
+     * Expired when no policy is cached or no update time is stored (0). Like getPolicyTtlMillis,
+     * this clamps the TTL to at least one hour.
      */
     public boolean isPolicyExpired() {
         YTMusic.PolicyResponse policyResponse = getCachedPolicy();
@@ -80,7 +79,7 @@ public class PolicyManager {
                 "latest_update_client_policy_time");
             if (cachedUpdateTime != 0) {
                 long currentTime = System.currentTimeMillis();
-                int hours = policyResponse.getTtl();
+                int hours = Math.max(policyResponse.getTtl(), 1);
                 long interval = TimeUnit.HOURS.toMillis(hours);
                 // Example: a TTL of 12 gives an interval of 43,200,000 ms. The policy is expired
                 // once more time than that has passed since the stored update.
