@@ -33,7 +33,7 @@ import java.util.List;
  * 使用 ConfigPreferences 保存登录相关的动态数据，字段。
  */
 public class ProfileCache {
-    private static ProfileCache instance;
+    private static volatile ProfileCache instance;
 
     // 保存 UserInfoResponse 的key
     private static final String KEY_USER_INFO_RESPONSE = "user_info";
@@ -254,7 +254,7 @@ public class ProfileCache {
         for (TrackInfo info : infos) {
             list.add(info);
         }
-        return infos;
+        return list;
     }
 
     public void updateFavoritePlaylistDetails2(ListDetailResponse response) {
