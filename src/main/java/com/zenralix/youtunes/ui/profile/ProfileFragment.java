@@ -184,9 +184,9 @@ public class ProfileFragment extends NetworkAwareFragment
             @Override
             public void onError(Throwable throwable) {
                 binding.swipeRefreshLayout.setRefreshing(false);
-                // On failure the page is shown as signed out: only the import entry is listed and
-                // pull-to-refresh is turned off.
-                showUserInfo(null);
+                // A network failure keeps the last known user info on screen. A user the server
+                // refuses, or none, is shown as signed out.
+                showUserInfo(throwable != null ? ProfileFragment.this.userInfo : null);
             }
         });
     }
@@ -508,7 +508,7 @@ public class ProfileFragment extends NetworkAwareFragment
 
     private void createPlaylist() {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("create_playlist");
+        Fragment prev = getChildFragmentManager().findFragmentByTag("create_playlist");
         if (prev != null) {
             ft.remove(prev).commitNowAllowingStateLoss();
         }
