@@ -139,6 +139,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
 
     private void loadHistory(long time, int limit) {
         Pair<Long, Integer> pair = Pair.create(time, limit);
+        historyObserver = newHistoryObserver();
         rx.Observable.just(pair)
                 .map(new rx.functions.Func1<Pair<Long, Integer>, List<PlayRecord>>() {
                     @Override
@@ -187,47 +188,56 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     }
 
     @SuppressWarnings("WeakerAccess")
-    private Subscriber<List<PlayRecord>> historyObserver = new Subscriber<List<PlayRecord>>() {
-        @Override
-        public void onCompleted() {
-        }
+    private Subscriber<List<PlayRecord>> historyObserver = newHistoryObserver();
 
-        @Override
-        public void onError(Throwable e) {
-            binding.loadingLayout.showError();
-            binding.loadingLayout.setRetryListener(RecentPlayedFragment.this);
-        }
-
-        @Override
-        public void onNext(List<PlayRecord> records) {
-            // The result can arrive after the fragment is detached. getString would throw in that
-            // state.
-            if (!isAdded()) {
-                return;
+    private Subscriber<List<PlayRecord>> newHistoryObserver() {
+        return new Subscriber<List<PlayRecord>>() {
+            @Override
+            public void onCompleted() {
             }
 
-            loadRecords(records);
-            if (records.size() == 0) {
-                String remindText = getString(R.string.recent_empty_remind);
-                binding.loadingLayout.setEmptyText(remindText);
-                binding.loadingLayout.showEmpty();
-            } else {
-                binding.loadingLayout.showContent();
+            @Override
+            public void onError(Throwable e) {
+                binding.loadingLayout.showError();
+                binding.loadingLayout.setRetryListener(RecentPlayedFragment.this);
             }
 
-            // The adapter wraps this fragment's own list. Later selection changes and removeAll
-            // show up through notifyDataSetChanged without rebuilding it.
-            adapter = new MultiTypeAdapter(RecentPlayedFragment.this.records, 1);
-            adapter.register(SelectablePlayRecord.class, new RecentSongAdapter());
-            binding.recyclerView.setAdapter(adapter);
+            @Override
+            public void onNext(List<PlayRecord> records) {
+                // The result can arrive after the fragment is detached. getString would throw in that
+                // state.
+                if (!isAdded()) {
+                    return;
+                }
 
-            binding.btnSelectAll.setOnClickListener(RecentPlayedFragment.this);
-            binding.btnDelete.setOnClickListener(RecentPlayedFragment.this);
-        }
-    };
+                loadRecords(records);
+                if (records.size() == 0) {
+                    String remindText = getString(R.string.recent_empty_remind);
+                    binding.loadingLayout.setEmptyText(remindText);
+                    binding.loadingLayout.showEmpty();
+                } else {
+                    binding.loadingLayout.showContent();
+                }
+
+                // The adapter wraps this fragment's own list. Later selection changes and removeAll
+                // show up through notifyDataSetChanged without rebuilding it.
+                adapter = new MultiTypeAdapter(RecentPlayedFragment.this.records, 1);
+                adapter.register(SelectablePlayRecord.class, new RecentSongAdapter());
+                binding.recyclerView.setAdapter(adapter);
+
+                binding.btnSelectAll.setOnClickListener(RecentPlayedFragment.this);
+                binding.btnDelete.setOnClickListener(RecentPlayedFragment.this);
+            }
+        };
+    }
 
     @Override
     public void onClick(View v) {
+        if (v != binding.btnDelete && v != binding.btnSelectAll) {
+            binding.loadingLayout.showLoading();
+            loadHistory(System.currentTimeMillis(), 100);
+            return;
+        }
         // The select-all and delete buttons do nothing outside edit mode.
         if (!editMode) {
             return;
@@ -287,6 +297,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     }
 
     private void deleteRecords(final List<SelectableItem> records) {
+        clearObserver = newClearObserver();
         showProgress();
         rx.Observable.create(new rx.Observable.OnSubscribe<List<SelectableItem>>() {
             @Override
@@ -349,34 +360,38 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     }
 
     @SuppressWarnings("WeakerAccess")
-    private Subscriber<List<SelectableItem>> clearObserver = new Subscriber<List<SelectableItem>>() {
-        @Override
-        public void onCompleted() {
-        }
+    private Subscriber<List<SelectableItem>> clearObserver = newClearObserver();
 
-        @Override
-        public void onError(Throwable e) {
-            hideProgress();
-            LBEToast.show2(MusicApp.getInstance(), R.string.clear_recent_played_failed, 0);
-            // PlayHistory is refreshed on failure too, because a partial delete may already have
-            // removed some rows.
-            PlayHistory.getInstance(MusicApp.getInstance().getApplicationContext()).refresh();
-        }
-
-        @Override
-        public void onNext(List<SelectableItem> records) {
-            if (!isAdded()) {
-                return;
+    private Subscriber<List<SelectableItem>> newClearObserver() {
+        return new Subscriber<List<SelectableItem>>() {
+            @Override
+            public void onCompleted() {
             }
-            hideProgress();
-            // The callback's own list is ignored and the current selection is removed instead.
-            // This matches what was deleted only because the progress dialog is non-cancelable and
-            // blocks changes to the selection while the delete runs.
-            removeFromList(getSelectedItems());
-            LBEToast.show2(MusicApp.getInstance(), R.string.clear_recent_played_success, 0);
-            PlayHistory.getInstance(MusicApp.getInstance().getApplicationContext()).refresh();
-        }
-    };
+
+            @Override
+            public void onError(Throwable e) {
+                hideProgress();
+                LBEToast.show2(MusicApp.getInstance(), R.string.clear_recent_played_failed, 0);
+                // PlayHistory is refreshed on failure too, because a partial delete may already have
+                // removed some rows.
+                PlayHistory.getInstance(MusicApp.getInstance().getApplicationContext()).refresh();
+            }
+
+            @Override
+            public void onNext(List<SelectableItem> records) {
+                if (!isAdded()) {
+                    return;
+                }
+                hideProgress();
+                // The callback's own list is ignored and the current selection is removed instead.
+                // This matches what was deleted only because the progress dialog is non-cancelable and
+                // blocks changes to the selection while the delete runs.
+                removeFromList(getSelectedItems());
+                LBEToast.show2(MusicApp.getInstance(), R.string.clear_recent_played_success, 0);
+                PlayHistory.getInstance(MusicApp.getInstance().getApplicationContext()).refresh();
+            }
+        };
+    }
 
     private void removeFromList(List<SelectableItem> needToRemove) {
         records.removeAll(needToRemove);
@@ -391,6 +406,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
         // listener.
         unsubscribeSafely(historyObserver);
         PlaybackController.getInstance().removeListener(playerListener);
+        hideProgress();
     }
 
     private List<TrackInfo> getTrackInfos(List<SelectablePlayRecord> records) {
