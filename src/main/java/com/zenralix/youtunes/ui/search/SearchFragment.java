@@ -80,9 +80,11 @@ public class SearchFragment extends NetworkAwareFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs once per fragment creation, so the records page is always the lowest back-stack
-        // entry; check() pops down to it and no further.
-        showFragment(SearchRecordsFragment.newInstance());
+        // Runs only on first creation; on restore the child back stack comes back with it. So the
+        // records page is always the lowest back-stack entry; check() pops down to it and no further.
+        if (savedInstanceState == null) {
+            showFragment(SearchRecordsFragment.newInstance());
+        }
     }
 
 
