@@ -64,7 +64,7 @@ public class AlbumSearchFragment extends SearchResultBaseFragment {
 
     @Override
     public SearchType getSearchType() {
-        return SearchType.Track;
+        return SearchType.Album;
     }
 
     /**
