@@ -234,6 +234,7 @@ public class TrackSearchFragment extends SearchResultBaseFragment {
             } else {
                 viewHolder.itemView.setOnClickListener(null);
                 viewHolder.itemView.setClickable(false);
+                binding.optionsButton.setOnClickListener(null);
                 binding.titleText.setTextColor(getContext().getResources().getColor(R.color.black_alpha_33));
                 binding.subtitleText.setTextColor(getContext().getResources().getColor(R.color.black_alpha_33));
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
