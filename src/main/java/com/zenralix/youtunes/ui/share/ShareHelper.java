@@ -314,8 +314,12 @@ public class ShareHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Overwrites the tracked dialog. The isShowing guard in the share methods keeps
-                // this from replacing one that is still visible.
+                // Overwrites the tracked dialog. A second request can arrive before the first
+                // chooser shows, so the isShowing check here keeps this from replacing one that
+                // is still visible.
+                if (chooserDialog != null && chooserDialog.isShowing()) {
+                    return;
+                }
                 chooserDialog = new BottomSheetDialog(activity);
 
                 View root = View.inflate(activity, R.layout.share_choose_main, null);
