@@ -310,7 +310,6 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
         // screen.
         if (isChartFavorited(userInfoResponse)) {
           removeFromFavorites(selfLbeId, chartId);
-          EventLogger.logTrackClick("event_chart_click", "playAll", source, null, -1);
         } else {
           addToFavorites(selfLbeId, chartId);
         }
@@ -453,6 +452,7 @@ public class TopChartDetailsActivity extends BaseAdActivity implements AppBarLay
     // Cancels both request slots so no callback touches views after the activity is destroyed.
     unsubscribeSafely(detailsCall);
     unsubscribeSafely(pendingCall);
+    dismissProgressDialog(progressDialog);
     PlaybackController.getInstance().removeListener(playbackListener);
   }
 
