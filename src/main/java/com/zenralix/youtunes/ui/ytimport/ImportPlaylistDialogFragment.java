@@ -235,6 +235,7 @@ public class ImportPlaylistDialogFragment extends DialogFragment implements View
         super.onDestroyView();
         // Stops delivering import results once the view is gone.
         cancelSubscription(subscription);
+        dismissProgress(progressDialog);
     }
 
     /**
