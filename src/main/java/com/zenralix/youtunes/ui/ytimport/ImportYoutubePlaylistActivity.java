@@ -156,7 +156,7 @@ public class ImportYoutubePlaylistActivity extends LBEActivity implements Import
                 if (resultCode != RESULT_OK) {
                     chooseAccount();
                 } else {
-                    finish();
+                    loadPlaylists();
                 }
                 break;
         }
@@ -223,6 +223,7 @@ public class ImportYoutubePlaylistActivity extends LBEActivity implements Import
         super.onDestroy();
         // Drops any pending playlist result so its callbacks do not run after destruction.
         unsubscribeSafely(subscription);
+        dismissProgressDialog(progressDialog);
         if (authReceiver != null) {
             // LocalBroadcastManager.getInstance returns one shared instance for any context, so
             // this matches the registration made with this activity.

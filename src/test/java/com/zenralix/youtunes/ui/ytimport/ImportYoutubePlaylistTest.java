@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CompoundButton;
 
 import com.zenralix.free.music.R;
@@ -70,6 +71,23 @@ public class ImportYoutubePlaylistTest extends AppTest {
         ImportYoutubePlaylistActivity picking = Robolectric.buildActivity(ImportYoutubePlaylistActivity.class, intent).setup().get();
         shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(picking.isFinishing());
+    }
+
+    @Test
+    public void grantedConsentLoadsThePlaylistsAgainInsteadOfClosing() {
+        signInWithGoogle("listener@example.com");
+        DialogFragment first = openImport(new Intent(RuntimeEnvironment.getApplication(), ImportYoutubePlaylistActivity.class));
+        ImportYoutubePlaylistActivity activity = (ImportYoutubePlaylistActivity) first.getActivity();
+        // A load that needs consent (UserRecoverableAuthIOException) sends the consent intent on this local broadcast.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.google.example.yt.RequestAuth")
+                .putExtra("com.google.example.yt.RequestAuth.param", new Intent("com.google.android.gms.auth.CONSENT")));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        DialogFragment[] again = new DialogFragment[1];
+        waitFor("the playlists again", () -> activity.isFinishing() || (again[0] = (DialogFragment) activity
+                .getSupportFragmentManager().findFragmentByTag("import_playlist")) != null && again[0] != first);
+        assertFalse(activity.isFinishing());
+        assertTrue(texts(again[0].getDialog()).containsAll(List.of("Road Trip", "Chill at Home", "Watch Later")));
     }
 
     /** Starts the import screen, picks the signed-in account in the chooser and waits for the playlists. */
