@@ -1,5 +1,6 @@
 package com.zenralix.youtunes.upgrade;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,7 +29,11 @@ public class NotificationOnClickReceiver extends BroadcastReceiver{
             ComponentName target = viewIntent.resolveActivity(context.getPackageManager());
             // Skips the launch when the URI resolves to an activity inside this app's own package.
             if (target == null || !context.getPackageName().equals(target.getPackageName())) {
-                context.startActivity(viewIntent);
+                try {
+                    context.startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("upgrade", "no activity for " + realIntent.getData());
+                }
             }
         }
 

@@ -117,6 +117,14 @@ public class UpgradeTest extends AppTest {
         offer.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.zenralix.free.music", shadowOf(app).getNextStartedActivity().getDataString());
+        // With no app that opens the store link, the tap does nothing (and does not crash).
+        shadowOf(app).checkActivities(true);
+        try {
+            offer.contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            shadowOf(app).checkActivities(false);
+        }
 
         notifications.cancelAll();
         openHome();
