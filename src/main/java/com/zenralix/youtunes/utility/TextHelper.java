@@ -189,10 +189,8 @@ public class TextHelper implements EscapeProguard {
          */
         int offsetZone = calNow.get(Calendar.ZONE_OFFSET);
         int offsetDST = calNow.get(Calendar.DST_OFFSET);
-        // Also shifts the instant forward by the device's current zone and DST offset before
-        // reading its date; in GMT+8 an update is moved eight hours later. The DST part is taken
-        // from now, not from the update time.
-        calLastUpdate.add(Calendar.MILLISECOND, offsetZone + offsetDST);
+        // The local zone set above already yields local date fields, including DST at the update
+        // time, so no further shift is applied.
 
         // Any time on the same local calendar day counts as "just now"; otherwise the weekday name
         // fills the weekly-update string.
@@ -473,9 +471,9 @@ public class TextHelper implements EscapeProguard {
     public static SpannableString matcherSearchKeyboard(int color, String msg,  String keyWord) {
         SpannableString sp = new SpannableString(msg);
         try {
-            // keyWord is compiled as a regular expression, so its metacharacters act as pattern
-            // syntax. An invalid pattern is caught below and the text is returned uncolored.
-            Pattern pattern = Pattern.compile(keyWord, Pattern.CASE_INSENSITIVE);
+            // keyWord is matched literally, so its metacharacters carry no pattern meaning.
+            // Any exception is caught below and the text is returned uncolored.
+            Pattern pattern = Pattern.compile(Pattern.quote(keyWord), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(sp);
             while (matcher.find()) {
                 int start = matcher.start();

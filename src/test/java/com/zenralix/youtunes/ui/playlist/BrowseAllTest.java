@@ -25,6 +25,7 @@ import com.zenralix.youtunes.ui.topcharts.TopChartDetailsActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -55,6 +56,16 @@ public class BrowseAllTest extends AppTest {
         // The catalogue's charts were updated on Monday 2017-04-10 and Sunday 2017-04-09 (UTC).
         assertTrue(texts(charts).containsAll(Arrays.asList("Updated every Monday", "Updated every Sunday")));
         clickFirstRow(charts, TopChartDetailsActivity.class);
+        // At GMT+12 those midnight (UTC) updates fall at noon of the same day, not on the next.
+        TimeZone utc = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        try {
+            Activity east = viewAll(home, "Top charts");
+            rows(east);
+            assertTrue(texts(east).containsAll(Arrays.asList("Updated every Monday", "Updated every Sunday", "Updated every Saturday")));
+        } finally {
+            TimeZone.setDefault(utc);
+        }
 
         Activity releases = viewAll(home, "New releases");
         assertEquals("Night Drive EP", rows(releases).get(0));

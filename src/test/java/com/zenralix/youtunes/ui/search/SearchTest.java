@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +30,7 @@ import com.zenralix.youtunes.ui.HomeActivity;
 import com.zenralix.youtunes.ui.search.result.TrackSearchFragment;
 import com.zenralix.youtunes.ui.settings.feedback.FeedbackActivity;
 import com.zenralix.youtunes.utility.CacheManager2;
+import com.zenralix.youtunes.utility.TextHelper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -182,6 +185,16 @@ public class SearchTest extends AppTest {
         waitFor("the reminder", () -> "Please enter a search word".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page() instanceof SearchRecordsFragment);
         assertEquals(Arrays.asList("zzyzx"), texts(records().recordsList));
+    }
+
+    @Test
+    public void wordsWithBracketsAreHighlightedAsTyped() {
+        // A video title of the catalogue; the brackets of the words are text, not a pattern.
+        Spanned title = TextHelper.matcherSearchKeyboard(MusicApp.getInstance().getResources().getColor(R.color.all_tab_high_light_color),
+                "The Glass Harbor - Undertow (Acoustic)", "Undertow (Acoustic)");
+        ForegroundColorSpan[] spans = title.getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("Undertow (Acoustic)", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
     }
 
     private Fragment page() {
