@@ -109,7 +109,7 @@ public class LBEToast {
       windowParams.gravity = Gravity.CENTER;
       windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
       windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-      windowParams.screenBrightness = 0;
+      windowParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 
       return windowParams;
     }
