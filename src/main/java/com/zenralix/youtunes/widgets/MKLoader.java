@@ -26,6 +26,7 @@ public class MKLoader extends View {
   private float lineWidth;
   private float[] scaleY;
   private int numberOfLines;
+  private ValueAnimator[] animators;
 
   public MKLoader(Context context) {
     super(context);
@@ -75,6 +76,30 @@ public class MKLoader extends View {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (animators != null) {
+      setUpAnimation();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    cancelAnimators();
+    super.onDetachedFromWindow();
+  }
+
+  private void cancelAnimators() {
+    if (animators != null) {
+      for (ValueAnimator animator : animators) {
+        if (animator != null) {
+          animator.cancel();
+        }
+      }
+    }
+  }
+
+  @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     for (int i = 0; i < numberOfLines; ++i) {
@@ -110,6 +135,8 @@ public class MKLoader extends View {
   }
 
   public void setUpAnimation() {
+    cancelAnimators();
+    animators = new ValueAnimator[numberOfLines];
     for (int i = 0; i < numberOfLines; ++i) {
       ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 1.5f, 1.0f);
       scaleAnim.setDuration(1000);
@@ -127,6 +154,7 @@ public class MKLoader extends View {
           postInvalidate();
         }
       });
+      animators[i] = scaleAnim;
       scaleAnim.start();
     }
   }
