@@ -84,7 +84,11 @@ public class SildingLayout extends FrameLayout {
     if (velocityTracker == null) {
       velocityTracker = VelocityTracker.obtain();
     }
+    float offsetX = event.getRawX() - event.getX();
+    float offsetY = event.getRawY() - event.getY();
+    event.offsetLocation(offsetX, offsetY);
     velocityTracker.addMovement(event);
+    event.offsetLocation(-offsetX, -offsetY);
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         downX = event.getRawX();
