@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -173,6 +174,8 @@ public class TipsView extends RelativeLayout implements Runnable {
         // The arrow needs an id so the RelativeLayout rules below can reference it.
         arrowImage.setId(ViewIdGenerator.generateId());
         tvContent.setText(content);
+        tvContent.setTextColor(textColor);
+        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         BubbleDrawable drawableSimple = new BubbleDrawable(backgroundColor, radius);
         conRl.setBackgroundDrawable(drawableSimple);
         RelativeLayout.LayoutParams params = (LayoutParams) conRl.getLayoutParams();
