@@ -56,6 +56,9 @@ public class RoundedImageView extends AppCompatImageView {
       bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
     }
     if (bitmap != null) {
+      if (cornerRadius == 0) {
+        init();
+      }
       drawable = new BitmapHolderDrawable(bitmap, cornerRadius);
     }
     super.setImageDrawable(drawable);
