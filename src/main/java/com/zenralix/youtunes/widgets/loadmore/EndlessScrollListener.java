@@ -60,6 +60,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // Requires the idle state, so a fling passing the end does not fire. For staggered grids
         // only the first span's last position is compared.
         if(!loading && visibleItemCount > 0 && totalItemCount - 1 == lastVisibleItem && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            loading = true;
             onLoadMore();
         }
     }
