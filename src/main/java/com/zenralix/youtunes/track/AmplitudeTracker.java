@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class AmplitudeTracker extends BaseTracker {
 
-    private static AmplitudeTracker instance;
+    private static volatile AmplitudeTracker instance;
 
     private final AmplitudeClient client;
 

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class CacheManager2 {
 
-    private static CacheManager2 instance;
+    private static volatile CacheManager2 instance;
 
     private final File dir;
     private final Map<String, Entry> memory = new HashMap<>();

@@ -34,7 +34,7 @@ import java.util.Set;
  */
 public class PolicyManager {
    // cache
-   private static PolicyManager      instance;
+   private static volatile PolicyManager instance;
    /**
     * Static, so all instances and threads share one cached policy.
     */

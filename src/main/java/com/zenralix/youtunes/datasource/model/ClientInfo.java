@@ -14,7 +14,7 @@ import com.zenralix.youtunes.utility.NetworkUtils;
  */
 public class ClientInfo {
 
-    private static ClientInfo instance;
+    private static volatile ClientInfo instance;
     private CachedInfo cachedInfo;
     private boolean needUpdate = false;
 

@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class DeviceInfo {
 
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
     private CachedInfo cachedInfo;
     private DeviceInfo() {
     }

@@ -15,7 +15,7 @@ public class NoTransformation implements Transformation<Bitmap>
 	 * There is one shared instance, and getId is constant, so every use maps to the same cache
 	 * key.
 	 */
-	private static NoTransformation instance;
+	private static volatile NoTransformation instance;
 
 	private NoTransformation()
 	{

@@ -10,7 +10,7 @@ import com.zenralix.youtunes.track.BaseTracker;
  */
 public class AppsFlyerTracker extends BaseTracker {
 
-    private static AppsFlyerTracker instance;
+    private static volatile AppsFlyerTracker instance;
 
     public static AppsFlyerTracker getInstance() {
         if (instance == null) {

@@ -21,7 +21,7 @@ import org.json.JSONException;
  */
 public class SearchRecordManager {
 
-    private static SearchRecordManager instance;
+    private static volatile SearchRecordManager instance;
     private Context appContext;
     private List<String> records;
     /**
