@@ -85,14 +85,19 @@ public class SignatureDecipherer {
 			conn.setRequestProperty(hdr.getKey(), hdr.getValue());
 		conn.setRequestProperty("User-Agent", player.userAgent);
 
-		InputStream is = conn.getInputStream();
 		ByteArrayOutputStream dest = new ByteArrayOutputStream();
-		
-		byte[] buffer = new byte[4096];
-		for (int len; (len = is.read(buffer)) > 0; ) 
-			dest.write(buffer, 0, len);
-
-		conn.disconnect();
+		try {
+			InputStream is = conn.getInputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				for (int len; (len = is.read(buffer)) > 0; ) 
+					dest.write(buffer, 0, len);
+			} finally {
+				is.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
 		return new String(dest.toByteArray(), "UTF-8");
 	}
 	
@@ -154,7 +159,10 @@ public class SignatureDecipherer {
 	
 	private void writeToFile(String content, File file) throws IOException {
 		FileOutputStream strm = new FileOutputStream(file);
-		strm.write(content.getBytes());
-		strm.close();
+		try {
+			strm.write(content.getBytes());
+		} finally {
+			strm.close();
+		}
 	}
 }

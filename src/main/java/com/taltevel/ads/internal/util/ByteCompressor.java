@@ -26,10 +26,13 @@ public class ByteCompressor {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
-        while ((n = gzip.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = gzip.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            gzip.close();
         }
-        gzip.close();
         return out.toByteArray();
     }
 }
