@@ -128,10 +128,11 @@ public class RelatedPlaylistFragment extends NetworkAwareFragment implements Loa
                 }, new NetworkErrorReporter("getRelatedPlaylist") {
                     @Override
                     public void call(Throwable throwable) {
-                        // Transport failure. With a network, a retryable error screen is shown;
-                        // otherwise the reminder layout. Either covers the whole list area, even
-                        // for later pages.
-                        if (NetworkUtils.isNetworkAvailable(RelatedPlaylistFragment.this.getActivity())) {
+                        // Transport failure. A later page shows it in the footer. Otherwise, with a
+                        // network, a retryable error screen is shown; without, the reminder layout.
+                        if (requestIndex > 0) {
+                            loadMoreAdapter.showError();
+                        } else if (NetworkUtils.isNetworkAvailable(RelatedPlaylistFragment.this.getActivity())) {
                             binding.loadingLayout.showError(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
