@@ -429,6 +429,7 @@ public class PlaylistDetailsActivity extends BaseAdActivity implements AppBarLay
         super.onDestroy();
         unsubscribeSafely(detailsCall);
         unsubscribeSafely(pendingCall);
+        dismissProgressDialog(progressDialog);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(trackDeletedReceiver);
     }
 }
