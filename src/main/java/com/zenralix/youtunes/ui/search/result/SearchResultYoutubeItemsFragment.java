@@ -545,6 +545,7 @@ public class SearchResultYoutubeItemsFragment extends SearchResultBaseFragment {
             } else {
                 holder.itemView.setOnClickListener(null);
                 holder.itemView.setClickable(false);
+                binding.btnOptions.setOnClickListener(null);
                 binding.titleText.setTextColor(getContext().getResources().getColor(R.color.black_alpha_33));
                 binding.descriptionText.setTextColor(getContext().getResources().getColor(R.color.black_alpha_33));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
