@@ -66,13 +66,7 @@ public class NotifyHandleService extends Service implements Handler.Callback {
     private int notificationId=102;
     private Handler handler;
 
-    private Intent lastIntent;
     private final ArrayDeque<Intent> pendingStarts = new ArrayDeque<>();
-    /**
-     * Single slot the image callbacks store into. The 1011 step uses the bitmap carried in its own
-     * message, or the default logo after a failed load.
-     */
-    private Bitmap iconBitmap;
 
     public NotifyHandleService() {
     }
@@ -99,7 +93,6 @@ public class NotifyHandleService extends Service implements Handler.Callback {
         // intent. Such starts, and intents without extras, post nothing. Each start intent is
         // queued for the wakeful release once its push is handled.
         if (intent != null && intent.getExtras() != null ) {
-            lastIntent=intent;
             pendingStarts.add(intent);
             // Waits a random 0 to just under 300 ms before fetching.
             postMessageDelayed(1012, intent.getExtras(), (long) (Math.random() * 300.0));
@@ -296,7 +289,6 @@ public class NotifyHandleService extends Service implements Handler.Callback {
 
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                iconBitmap = resource;
                 Message message = handler.obtainMessage();
                 message.what = 1011;
                 message.obj = resource;
@@ -307,7 +299,6 @@ public class NotifyHandleService extends Service implements Handler.Callback {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                iconBitmap = null;
                 Message message = handler.obtainMessage();
                 message.what = 1011;
                 message.setData(bundle);

@@ -187,8 +187,6 @@ public class TextHelper implements EscapeProguard {
         /**
          * Step 2: 将歌单更新的GMT+00:00时间转换成本地时间；
          */
-        int offsetZone = calNow.get(Calendar.ZONE_OFFSET);
-        int offsetDST = calNow.get(Calendar.DST_OFFSET);
         // The local zone set above already yields local date fields, including DST at the update
         // time, so no further shift is applied.
 

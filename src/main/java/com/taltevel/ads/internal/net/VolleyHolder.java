@@ -16,7 +16,7 @@ public class VolleyHolder {
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
     private static BitmapMemoryCache imageCache;
-    private static Exception initError;
+    private static Exception initFailure;
 
     public static void setContext(Context context) {
         // Keeps the application context so that an activity passed in is not held by this static
@@ -38,14 +38,14 @@ public class VolleyHolder {
                 imageLoader = new ImageLoader(requestQueue, imageCache);
             }
         } catch (Exception e) {
-            initError = e;
+            initFailure = e;
         }
     }
 
     public static RequestQueue getRequestQueue() {
         initRequestQueue();
         if (requestQueue == null) {
-            throw new IllegalStateException("RequestQueue not initialized", initError);
+            throw new IllegalStateException("RequestQueue not initialized", initFailure);
         }
         return requestQueue;
     }

@@ -23,11 +23,6 @@ public class ResizeRoundSquareTransformation implements Transformation<Bitmap>
 {
 	private BitmapPool bitmapPool;
 
-	/**
-	 * Offset of the centered square; transform computes its own offsets locally on each call.
-	 */
-	private int offsetX;
-	private int offsetY;
 	private int targetSize;
 	private int radius;
 
