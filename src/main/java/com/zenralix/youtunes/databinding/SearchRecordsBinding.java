@@ -14,7 +14,7 @@ import com.zenralix.youtunes.widgets.LoadingLayout;
 
 /**
  * Binds the search records panel. hasRecords shows the section header and records list;
- * showClearButton shows the history list and the empty hint.
+ * showHotspots shows the popular searches title and list.
  */
 public class SearchRecordsBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -27,18 +27,18 @@ public class SearchRecordsBinding extends ViewDataBinding {
     }
 
     public final TextView clearButton;
-    public final RecyclerView historyList;
+    public final RecyclerView hotspotList;
     public final LoadingLayout loadingLayout;
     public final RecyclerView recordsList;
-    public final TextView emptyHint;
+    public final TextView hotspotTitle;
     public final TextView sectionTitle;
     // views
     private final LinearLayout sectionContainer;
     // variables
     private boolean hasRecords;
-    private boolean showClearButton;
+    private boolean showHotspots;
     /**
-     * Bit 0x1 marks hasRecords, 0x2 marks showClearButton and 0x4 forces a full rebind.
+     * Bit 0x1 marks hasRecords, 0x2 marks showHotspots and 0x4 forces a full rebind.
      */
     private long dirtyFlags = -1;
 
@@ -46,16 +46,16 @@ public class SearchRecordsBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, includes, viewIdMap);
         this.clearButton = (TextView) bindings[6];
-        this.historyList = (RecyclerView) bindings[2];
-        this.historyList.setTag(null);
+        this.hotspotList = (RecyclerView) bindings[2];
+        this.hotspotList.setTag(null);
         this.loadingLayout = (LoadingLayout) bindings[0];
         this.loadingLayout.setTag(null);
         this.sectionContainer = (LinearLayout) bindings[3];
         this.sectionContainer.setTag(null);
         this.recordsList = (RecyclerView) bindings[4];
         this.recordsList.setTag(null);
-        this.emptyHint = (TextView) bindings[1];
-        this.emptyHint.setTag(null);
+        this.hotspotTitle = (TextView) bindings[1];
+        this.hotspotTitle.setTag(null);
         this.sectionTitle = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
@@ -85,7 +85,7 @@ public class SearchRecordsBinding extends ViewDataBinding {
         if (21 == variableId) {
             setHasRecords((boolean) variable);
         } else if (22 == variableId) {
-            setShowClearButton((boolean) variable);
+            setShowHotspots((boolean) variable);
         } else {
             variableSet = false;
         }
@@ -101,8 +101,8 @@ public class SearchRecordsBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setShowClearButton(boolean ShowClearButton) {
-        this.showClearButton = ShowClearButton;
+    public void setShowHotspots(boolean ShowHotspots) {
+        this.showHotspots = ShowHotspots;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -124,11 +124,11 @@ public class SearchRecordsBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         boolean hasRecords = this.hasRecords;
-        boolean showClearButton = this.showClearButton;
+        boolean showHotspots = this.showHotspots;
         int hasRecordsViewVisibleViewGone = 0;
-        int showClearButtonViewVisibleViewGone = 0;
+        int showHotspotsViewVisibleViewGone = 0;
 
-        // 0x5 means hasRecords changed or a full rebind; a change only to showClearButton (0x2)
+        // 0x5 means hasRecords changed or a full rebind; a change only to showHotspots (0x2)
         // skips this.
         if ((dirtyFlags & 0x5L) != 0) {
             if ((dirtyFlags & 0x5L) != 0) {
@@ -143,20 +143,20 @@ public class SearchRecordsBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             if ((dirtyFlags & 0x6L) != 0) {
-                if (showClearButton) {
+                if (showHotspots) {
                     dirtyFlags |= 0x40L;
                 } else {
                     dirtyFlags |= 0x20L;
                 }
             }
 
-            showClearButtonViewVisibleViewGone = showClearButton ? View.VISIBLE : View.GONE;
+            showHotspotsViewVisibleViewGone = showHotspots ? View.VISIBLE : View.GONE;
         }
-        // historyList and emptyHint share one visibility value, so they are always shown and
+        // hotspotList and hotspotTitle share one visibility value, so they are always shown and
         // hidden together.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.historyList.setVisibility(showClearButtonViewVisibleViewGone);
-            this.emptyHint.setVisibility(showClearButtonViewVisibleViewGone);
+            this.hotspotList.setVisibility(showHotspotsViewVisibleViewGone);
+            this.hotspotTitle.setVisibility(showHotspotsViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.sectionContainer.setVisibility(hasRecordsViewVisibleViewGone);

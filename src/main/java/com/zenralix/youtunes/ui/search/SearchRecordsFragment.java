@@ -54,7 +54,7 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_records, null);
         binding = DataBindingUtil.bind(view);
-        binding.historyList.setNestedScrollingEnabled(false);
+        binding.hotspotList.setNestedScrollingEnabled(false);
         binding.recordsList.setNestedScrollingEnabled(false);
         // Registered per view and removed in onDestroyView, so the manager never calls into a
         // destroyed view.
@@ -241,17 +241,17 @@ public class SearchRecordsFragment extends NetworkAwareFragment implements View.
             binding.loadingLayout.showEmpty();
         } else {
             binding.loadingLayout.showContent();
-            binding.setShowClearButton(hotspots.size() > 0);
+            binding.setShowHotspots(hotspots.size() > 0);
             if (hotspots.size() > 0) {
-                if (binding.historyList.getAdapter() == null) {
+                if (binding.hotspotList.getAdapter() == null) {
                     int padding = NetworkUtils.dpToPx(MusicApp.getInstance(), 4);
-                    binding.historyList.addItemDecoration(new SpacingItemDecoration(padding));
-                    ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(binding.historyList.getContext())
+                    binding.hotspotList.addItemDecoration(new SpacingItemDecoration(padding));
+                    ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(binding.hotspotList.getContext())
                             .setScrollingEnabled(false).setOrientation(1).setRowStrategy(1).build();
-                    binding.historyList.setLayoutManager(chipsLayoutManager);
+                    binding.hotspotList.setLayoutManager(chipsLayoutManager);
                     hotspotAdapter = new MultiTypeAdapter(hotspots, 1);
                     hotspotAdapter.register(String.class, new HotspotAdapter());
-                    binding.historyList.setAdapter(hotspotAdapter);
+                    binding.hotspotList.setAdapter(hotspotAdapter);
                 } else {
                     hotspotAdapter.setItems(hotspots);
                 }

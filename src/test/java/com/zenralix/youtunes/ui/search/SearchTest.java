@@ -244,7 +244,7 @@ public class SearchTest extends AppTest {
     }
 
     private String firstHotWord() {
-        View chip = records().historyList.getLayoutManager().findViewByPosition(0);
+        View chip = records().hotspotList.getLayoutManager().findViewByPosition(0);
         return chip == null ? null : ((TextView) chip).getText().toString();
     }
 
