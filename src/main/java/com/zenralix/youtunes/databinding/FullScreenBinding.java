@@ -29,12 +29,12 @@ public class FullScreenBinding extends ViewDataBinding {
     public final TextView currentTimeText;
     public final TextView durationText;
     public final ImageButton exitFullScreenButton;
-    private boolean isPaused;
+    private boolean isPlaying;
     private boolean hifiMode;
     private boolean displayOption;
     private int currentTime;
     private int duration;
-    // Bit 1 marks isPaused changed, 2 hifiMode, 4 displayOption, 8 currentTime, 16 duration, 32 a
+    // Bit 1 marks isPlaying changed, 2 hifiMode, 4 displayOption, 8 currentTime, 16 duration, 32 a
     // full rebind.
     private long dirtyFlags = -1L;
 
@@ -88,7 +88,7 @@ public class FullScreenBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 37:
-                setIsPaused((Boolean) variable);
+                setIsPlaying((Boolean) variable);
                 return true;
             case 29:
                 setHifiMode((Boolean) variable);
@@ -107,8 +107,8 @@ public class FullScreenBinding extends ViewDataBinding {
         }
     }
 
-    public void setIsPaused(boolean isPaused) {
-        this.isPaused = isPaused;
+    public void setIsPlaying(boolean isPlaying) {
+        this.isPlaying = isPlaying;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -169,7 +169,7 @@ public class FullScreenBinding extends ViewDataBinding {
         }
         // The same icons the pause listener of the player window sets.
         if ((dirtyFlags & 33) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, this.isPaused ? getDrawableFromResource(this.playPauseButton, R.drawable.ic_pause_fullscreen) : getDrawableFromResource(this.playPauseButton, R.drawable.ic_play_fullscreen));
+            ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, this.isPlaying ? getDrawableFromResource(this.playPauseButton, R.drawable.ic_pause_fullscreen) : getDrawableFromResource(this.playPauseButton, R.drawable.ic_play_fullscreen));
         }
         if ((dirtyFlags & 34) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.hifiButton, this.hifiMode ? getDrawableFromResource(this.hifiButton, R.drawable.hifi_sign) : getDrawableFromResource(this.hifiButton, R.drawable.hifi_sign_normal));

@@ -123,8 +123,7 @@ public class NowPlayingActivity extends LBEActivity implements View.OnClickListe
 			int padding = (int) (getResources().getDisplayMetrics().widthPixels * 0.067);
 			binding.playlistControl.setPadding(padding, 0, padding, 0);
 
-			boolean isPaused = playbackManager.isPlaying();
-			binding.setPlaying(isPaused);
+			binding.setPlaying(playbackManager.isPlaying());
 
 			if (null != playbackManager.getCurrentTrack())
 				updateFavoriteStatus2(playbackManager.getCurrentTrack().getVid());

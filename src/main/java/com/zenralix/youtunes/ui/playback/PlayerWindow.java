@@ -447,7 +447,7 @@ public class PlayerWindow extends BaseFloatWindow
             mFullScreenBinding.exitFullScreenButton.setOnClickListener(this);
             mFullScreenBinding.progressSeekBar.setOnSeekBarChangeListener(this);
             mFullScreenBinding.hifiButton.setOnClickListener(this);
-            mFullScreenBinding.setIsPaused(PlaybackController.getInstance().isPlaying());
+            mFullScreenBinding.setIsPlaying(PlaybackController.getInstance().isPlaying());
             mFullScreenBinding.setHifiMode(ConfigPreferences.getInstance().getBoolean("open_hifi_mode", true));
             mFullScreenBinding.setDisplayOption(CollectionUtils.getDisplayOption());
         }
