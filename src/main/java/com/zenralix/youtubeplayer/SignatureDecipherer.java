@@ -3,14 +3,11 @@ package com.zenralix.youtubeplayer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -79,26 +76,7 @@ public class SignatureDecipherer {
 	}
 	
 	private String fetchScript(String url, Map<String, String> headers) throws IOException {
-		URL src = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) src.openConnection();
-		if (headers != null) for (Map.Entry<String, String> hdr : headers.entrySet())
-			conn.setRequestProperty(hdr.getKey(), hdr.getValue());
-		conn.setRequestProperty("User-Agent", player.userAgent);
-
-		ByteArrayOutputStream dest = new ByteArrayOutputStream();
-		try {
-			InputStream is = conn.getInputStream();
-			try {
-				byte[] buffer = new byte[4096];
-				for (int len; (len = is.read(buffer)) > 0; ) 
-					dest.write(buffer, 0, len);
-			} finally {
-				is.close();
-			}
-		} finally {
-			conn.disconnect();
-		}
-		return new String(dest.toByteArray(), "UTF-8");
+		return YoutubeRequestInterceptor.downloadText(url, headers, player.userAgent);
 	}
 	
 	// Finds the signature function and appends code exposing it as decSig after its body

@@ -150,7 +150,7 @@ public class YoutubeRequestInterceptor implements RequestInterceptor {
 		InputStream is = null;
 		
 		try {
-			String query = downloadText(url, headers);
+			String query = downloadText(url, headers, player.userAgent);
 
 			Map<String, String> params = parseQuery(query);
 
@@ -182,12 +182,12 @@ public class YoutubeRequestInterceptor implements RequestInterceptor {
 		return is;
 	}
 
-	private String downloadText(String url, Map<String, String> headers) throws IOException {
+	static String downloadText(String url, Map<String, String> headers, String userAgent) throws IOException {
 		URL src = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) src.openConnection();
 		if (headers != null) for (Map.Entry<String, String> hdr : headers.entrySet())
 			conn.setRequestProperty(hdr.getKey(), hdr.getValue());
-		conn.setRequestProperty("User-Agent", player.userAgent);
+		conn.setRequestProperty("User-Agent", userAgent);
 		ByteArrayOutputStream bufs = new ByteArrayOutputStream();
 		try {
 			InputStream jsIn = conn.getInputStream();
