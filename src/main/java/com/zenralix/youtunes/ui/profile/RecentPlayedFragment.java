@@ -188,7 +188,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     }
 
     @SuppressWarnings("WeakerAccess")
-    private Subscriber<List<PlayRecord>> historyObserver = newHistoryObserver();
+    private Subscriber<List<PlayRecord>> historyObserver;
 
     private Subscriber<List<PlayRecord>> newHistoryObserver() {
         return new Subscriber<List<PlayRecord>>() {
@@ -360,7 +360,7 @@ public class RecentPlayedFragment extends NetworkAwareFragment implements View.O
     }
 
     @SuppressWarnings("WeakerAccess")
-    private Subscriber<List<SelectableItem>> clearObserver = newClearObserver();
+    private Subscriber<List<SelectableItem>> clearObserver;
 
     private Subscriber<List<SelectableItem>> newClearObserver() {
         return new Subscriber<List<SelectableItem>>() {
