@@ -112,8 +112,8 @@ public class PageAdLoader {
                 .setSkippable(placementPolicy.isShowWhileLoading())
                 .setFullScreen(placementPolicy.isLoadOnStart())
                 .setDismissible(placementPolicy.isPreload())
-                .setDuration(placementPolicy.getDelayMillis())
-                .setDelay(placementPolicy.getTimeoutMillis()).build();
+                .setDuration(placementPolicy.getTimeoutMillis())
+                .setDelay(placementPolicy.getDelayMillis()).build();
     }
 
 
